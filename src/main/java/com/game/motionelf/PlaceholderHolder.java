@@ -1,0 +1,7 @@
+package com.game.motionelf;
+
+/**
+ * Has no members.
+ */
+public final class PlaceholderHolder {
+}

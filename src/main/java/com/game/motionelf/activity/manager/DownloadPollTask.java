@@ -1,0 +1,19 @@
+package com.game.motionelf.activity.manager;
+
+import java.util.TimerTask;
+
+/**
+ * @ClassName DownloadPollTask
+ */
+class DownloadPollTask extends TimerTask {
+
+    final ActivityAppDownload activity;
+
+    DownloadPollTask(ActivityAppDownload paramActivityAppDownload) {
+        this.activity = paramActivityAppDownload;
+    }
+
+    public void run() {
+        this.activity.pollHandler.sendEmptyMessage(0);
+    }
+}

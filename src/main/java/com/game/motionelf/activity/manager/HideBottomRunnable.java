@@ -1,0 +1,25 @@
+package com.game.motionelf.activity.manager;
+
+import android.view.View;
+
+/**
+ * @ClassName HideBottomRunnable
+ */
+class HideBottomRunnable implements Runnable {
+
+    final SyncJsBridge bridge;
+
+    /**
+     * Instantiates a new Hide bottom runnable.
+     *
+     * @param paramSyncJsBridge the param sync js bridge
+     */
+    HideBottomRunnable(SyncJsBridge paramSyncJsBridge) {
+        this.bridge = paramSyncJsBridge;
+    }
+
+    public void run() {
+        this.bridge.activity.bottomLayout.setVisibility(View.GONE);
+        bridge.activity.startHandler.postDelayed(new HideBottomResetRunnable(this), 500L);
+    }
+}

@@ -1,0 +1,18 @@
+package com.game.motionelf.activity.manager;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+class SkillResponseListener implements Response.Listener<JSONObject> {
+	final ActivityGameSkill activity;
+
+	SkillResponseListener(ActivityGameSkill activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(JSONObject resp) {
+		activity.handleSkillResponse(resp);
+	}
+}

@@ -1,0 +1,33 @@
+package com.game.motionelf.activity.manager;
+
+import android.view.View;
+
+import com.community.launcher.CommunityLauncher;
+import com.game.motionelf.config.AppConfig;
+
+/**
+ * @ClassName UserClickListener
+ */
+class UserClickListener implements View.OnClickListener {
+
+    final ActivityUser activity;
+
+    /**
+     * Instantiates a new User click listener.
+     *
+     * @param paramActivityUser the param activity user
+     */
+    UserClickListener(ActivityUser paramActivityUser) {
+        this.activity = paramActivityUser;
+    }
+
+    public void onClick(View view) {
+        if (view == activity.shortMsgButton) {
+            CommunityLauncher.openShortMessages(activity);
+            AppConfig.unreadMessageCount = 0;
+            this.activity.updateMessageCount();
+        } else if (view == activity.forumButton) {
+            CommunityLauncher.openForum(activity);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.game.motionelf.activity.manager;
+
+import android.view.View;
+
+/**
+ * @ClassName X5ClickListener
+ */
+class X5ClickListener implements View.OnClickListener {
+
+    final ActivityX5WebView activity;
+
+    X5ClickListener(ActivityX5WebView paramActivityX5WebView) {
+        this.activity = paramActivityX5WebView;
+    }
+
+    public void onClick(View view) {
+        if (view == activity.closeButton) {
+            activity.closeActivity();
+        } else if (view == activity.refreshButton) {
+            activity.reloadPage();
+        } else if (view == activity.shareButton) {
+            activity.onShareClicked();
+        } else if (view == activity.leftButton) {
+            activity.goBackPage();
+        } else if (view == activity.rightButton) {
+            activity.goForwardPage();
+        }
+    }
+}

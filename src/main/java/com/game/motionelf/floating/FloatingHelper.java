@@ -1,0 +1,4 @@
+package com.game.motionelf.floating;
+
+public class FloatingHelper {
+}

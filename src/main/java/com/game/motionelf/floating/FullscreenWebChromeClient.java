@@ -1,0 +1,47 @@
+package com.game.motionelf.floating;
+
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+class FullscreenWebChromeClient extends WebChromeClient {
+    final FullscreenWebViewWindow owner;
+
+    FullscreenWebChromeClient(FullscreenWebViewWindow owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return super.onJsAlert((WebView) null, url, message, result);
+    }
+
+    @Override
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        return super.onJsConfirm(view, url, message, result);
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int progress) {
+        this.owner.progressBar.setVisibility(0);
+        this.owner.progressBar.setProgress(progress);
+        if (progress == 100) {
+            this.owner.progressBar.setVisibility(4);
+            this.owner.updateNavButtons();
+        }
+
+        super.onProgressChanged(view, progress);
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        if (title != null && !title.equals("")) {
+            this.owner.title = title;
+        } else {
+            this.owner.title = "星跃，从不止于此";
+        }
+
+        super.onReceivedTitle(view, title);
+    }
+}

@@ -1,0 +1,18 @@
+package com.game.motionelf.floating;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RefreshHandler2 extends Handler {
+   final FloatingWindow window;
+
+   RefreshHandler2(FloatingWindow window) {
+      this.window = window;
+   }
+
+   @Override
+   public void handleMessage(Message msg) {
+      // Dismisses the input popup for any message.
+      this.window.dismissInputPopup();
+   }
+}

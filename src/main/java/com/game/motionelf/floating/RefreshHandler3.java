@@ -1,0 +1,23 @@
+package com.game.motionelf.floating;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every message, whatever its what, just triggers a tick on the window.
+ */
+class RefreshHandler3 extends Handler
+{
+	final FloatingWindow window;
+	
+	RefreshHandler3(FloatingWindow window)
+	{
+		this.window = window;
+	}
+	
+	@Override
+	public void handleMessage(Message msg)  
+	{
+		window.onTick();
+	}
+}

@@ -1,0 +1,23 @@
+package com.game.motionelf.floating;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message releases the key mapper.
+ */
+class UpdateHandler2 extends Handler
+{
+	final FloatingWindow window;
+	
+	UpdateHandler2(FloatingWindow window)
+	{
+		this.window = window;
+	}
+	
+	@Override
+	public void handleMessage(Message msg)  
+	{
+		window.stopKeyMapper(); //release key mapper
+	}
+}

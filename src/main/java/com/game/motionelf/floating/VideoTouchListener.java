@@ -1,0 +1,24 @@
+package com.game.motionelf.floating;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Sends the video link message on press via onViewTouched.
+ */
+class VideoTouchListener implements View.OnTouchListener {
+   final FakeConnectionWindow owner;
+
+   VideoTouchListener(FakeConnectionWindow owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public boolean onTouch(View view, MotionEvent event) {
+      if (event.getAction() == 0) {
+         this.owner.onViewTouched(view);
+      }
+
+      return false;
+   }
+}

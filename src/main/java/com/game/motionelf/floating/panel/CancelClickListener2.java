@@ -1,0 +1,20 @@
+package com.game.motionelf.floating.panel;
+
+import android.view.View;
+
+/**
+ * The cancel button reports message 0 and closes the dialog.
+ */
+class CancelClickListener2 implements View.OnClickListener {
+    final ConfirmDialog owner;
+
+    CancelClickListener2(ConfirmDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.owner.notifyCancel();
+        this.owner.dismiss();
+    }
+}

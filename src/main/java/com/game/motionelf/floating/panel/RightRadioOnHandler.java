@@ -1,0 +1,28 @@
+package com.game.motionelf.floating.panel;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RightRadioOnHandler extends Handler {
+
+    final X9KeyConfigOverlay owner;
+
+    RightRadioOnHandler(X9KeyConfigOverlay owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 1:
+                this.owner.rightRadioState = true;
+                this.owner.setRadioState(owner.imageRight, owner.rightRadioState);
+                break;
+            case 2:
+                this.owner.dismissSecondaryPanel();
+                break;
+            default:
+                break;
+        }
+    }
+}

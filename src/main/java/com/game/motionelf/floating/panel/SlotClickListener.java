@@ -1,0 +1,46 @@
+package com.game.motionelf.floating.panel;
+
+import android.view.View;
+
+import com.game.motionelf.R;
+
+/**
+ * Exactly one of the three buttons gets the selected label and red text, the other two the
+ * inactive label in white; index i maps to items index i.
+ */
+class SlotClickListener implements View.OnClickListener
+{
+
+	SlotClickListener(SaveAsDialog saveAsDialog)
+	{
+		this.dialog = saveAsDialog;
+	}
+
+	final SaveAsDialog dialog;
+
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+		case R.id.btn_save1:
+			this.dialog.selectedIndex = 0;
+			this.dialog.setSlotLabelSelected(this.dialog.slot1Button, 0);
+			this.dialog.setSlotLabelInactive(this.dialog.slot2Button, 1);
+			this.dialog.setSlotLabelInactive(this.dialog.slot3Button, 2);
+			break;
+		case R.id.btn_save2:
+			this.dialog.selectedIndex = 1;
+			this.dialog.setSlotLabelInactive(this.dialog.slot1Button, 0);
+			this.dialog.setSlotLabelSelected(this.dialog.slot2Button, 1);
+			this.dialog.setSlotLabelInactive(this.dialog.slot3Button, 2);
+			break;
+		case R.id.btn_save3:
+			this.dialog.selectedIndex = 2;
+			this.dialog.setSlotLabelInactive(this.dialog.slot1Button, 0);
+			this.dialog.setSlotLabelInactive(this.dialog.slot2Button, 1);
+			this.dialog.setSlotLabelSelected(this.dialog.slot3Button, 2);
+			break;
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.game.motionelf.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.game.motionelf.model.TaskResult;
+
+class GMInstallHandler extends Handler
+{
+
+    final FragmentGMInstall installFragment;
+
+    GMInstallHandler(FragmentGMInstall fragmentgminstall)
+    {
+        super();
+        installFragment = fragmentgminstall;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        switch (message.what)
+        {
+        // Message 10 carries a TaskResult. Lists are reloaded only for a storage or local-games
+        // action with code 0 while the fragment is visible.
+        case 10:
+            if (!(message.obj instanceof TaskResult))
+            {
+                return;
+            }
+            TaskResult result = (TaskResult) message.obj;
+            if (("get_local_storage".equals(result.getAction()) || "get_local_games".equals(result.getAction())) && installFragment.isVisible() && result.getCode() == 0)
+            {
+                installFragment.setLoading(true);
+                installFragment.loadGames();
+                installFragment.updateViews();
+                return;
+            }
+            break;
+        case 100:
+            // Message 100 focuses the game list and sets paused, but only when games exist.
+            // Otherwise it falls back to message 0.
+            if (installFragment.gameCount > 0)
+            {
+                installFragment.paused = true;
+                installFragment.focusGameList();
+                return;
+            }
+            installFragment.handler.sendEmptyMessage(0);
+            return;
+        default:
+            return;
+        }
+    }
+}

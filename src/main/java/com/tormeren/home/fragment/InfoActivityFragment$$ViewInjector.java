@@ -1,0 +1,21 @@
+package com.tormeren.home.fragment;
+
+import c.c_2;
+
+import com.tormeren.home.view.XListView;
+import com.game.motionelf.R;
+
+/**
+ * Binds and clears the list view field of InfoActivityFragment.
+ */
+public class InfoActivityFragment$$ViewInjector {
+  public static void inject(c_2 finder, final InfoActivityFragment target, Object source) {
+    // Looks up the list by its id inside source and casts it to XListView.
+    target.mListView = (XListView) finder.a(source, R.id.info_activity_list, "field 'mListView'");
+  }
+
+  public static void reset(InfoActivityFragment target) {
+    // Clears the reference so the view is not held after reset.
+    target.mListView = null;
+  }
+}
