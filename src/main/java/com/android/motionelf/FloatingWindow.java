@@ -72,7 +72,7 @@ public class FloatingWindow extends Service {
     /**
      * Same package as last time: restart the window and send message 4 instead of 10 or 11.
      */
-    private void switchPackage(String pkg) {
+    void switchPackage(String pkg) {
         if (AppState.lastPackage.equals(pkg)) {
             AppState.currentPackage = pkg;
             startFloatingWindow(0);
@@ -555,6 +555,7 @@ public class FloatingWindow extends Service {
         }
         DeviceState.driver = 0;
         initializeService();
+        heartbeatHandler.postDelayed(new HeartBeatCheckRunnable(this), 500L);
         startOverlayTest();
         DataReporter.getInstance().report("com.android.motionelf", "StartGame");
     }
@@ -562,6 +563,10 @@ public class FloatingWindow extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        heartbeatHandler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -478,6 +478,30 @@ public class AppHelper {
 
 	
 
+	// 大厅内完成过悬浮窗权限检查
+	private static boolean floatingCheckInHall = false;
+
+	public static void markFloatingCheckInHall(Context context) {
+		floatingCheckInHall = true;
+	}
+
+	public static boolean isFloatingCheckInHall() {
+		return floatingCheckInHall;
+	}
+
+	// Android 6.0 起悬浮窗需要用户授权
+	public static boolean needsFloatingPermission() {
+		return Build.VERSION.SDK_INT >= 23;
+	}
+
+	// 重置按键映射服务: 清除记录的版本号, 下次启动重新安装服务端
+	public static void onServerReset(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		Editor edit = sp.edit();
+		edit.putString("LAST_APP_VERSIONCODE", "");
+		edit.commit();
+	}
+
 	public static void openDeveloperSettings(Context context) {
 		try {
 			Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);

@@ -9,12 +9,15 @@ import android.view.WindowManager;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.c.a.b.g_2;
-import com.c.a.b.j;
-import com.c.a.c.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tormeren.appmanage.AppUtils;
 import com.tormeren.common.DisplayUtil;
-import com.tormeren.layout.ScreenScale;
+import com.tormeren.common.ScreenConfig;
 import com.game.motionelf.net.VolleyCore;
 import com.tencent.smtt.sdk.QbSdk;
 
@@ -58,15 +61,15 @@ public class ApplicationApp extends Application {
 		// Set before the configuration is built, so it reads true even if the steps below throw.
 		imageCacheReady = true;
 
-		File cacheDir = h.a(context, "tormeren/Cache");
+		File cacheDir = StorageUtils.getOwnCacheDirectory(context, "tormeren/Cache");
 		Log.i("cacheDir", cacheDir.getPath());
 
-		com.c.a.b.h config = new j(context)
-				.a(3).b(3).a().a(
-						new com.c.a.a.a.b.c_2()).a(com.c.a.b.a.h.LIFO)
-				.a(new com.c.a.a.a.a.b_2(cacheDir))
-				.b();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(
+						new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
     /**
@@ -92,7 +95,7 @@ public class ApplicationApp extends Application {
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getMetrics(metrics);
 
-        ScreenScale.updateScale(metrics);
+        ScreenConfig.init(metrics);
         DisplayUtil.setMetrics(metrics);
     }
 
@@ -146,6 +149,8 @@ public class ApplicationApp extends Application {
         // Set after the display and flag setup and before the background copy, which reaches the
         // app through its own reference.
         instance = this;
+        com.game.motionelf.data.AppConfig.iconDir = getFilesDir().getAbsolutePath() + "/";
+        com.game.motionelf.data.AppConfig.iconPath = com.game.motionelf.data.AppConfig.iconDir;
 
         copyConfigInBackground();
         initX5Environment();

@@ -16,7 +16,7 @@ class AnimationSwitchListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		deviceManager.tipContentsView.setText(deviceManager.tipText);
-		deviceManager.tipBubble.startAnimation(deviceManager.scaleInAnimation);
+		deviceManager.tipsAnimationLayout.startAnimation(deviceManager.scaleInAnimation);
 		deviceManager.monsterHandImage.startAnimation(deviceManager.rotateInAnimation);
 	}
 

@@ -1,5 +1,7 @@
 package com.mobile.activity;
 
+import android.view.View;
+
 /**
  * Resets blinkCount. It then reveals the tip once if pendingReveal is set, or otherwise scales the
  * bubble out.
@@ -18,13 +20,14 @@ class BlinkTask implements Runnable {
 
 		if (deviceManager.pendingReveal) {
 			deviceManager.pendingReveal = false;
+			deviceManager.tipsAnimationLayout.setVisibility(View.VISIBLE);
 			deviceManager.tipContentsView.setText(deviceManager.tipText);
-			deviceManager.tipBubble.startAnimation(deviceManager.scaleInAnimation);
+			deviceManager.tipsAnimationLayout.startAnimation(deviceManager.scaleInAnimation);
 			// This leaves blinkCount at 1 after a reveal.
 			deviceManager.blinkCount        += 1;
 			deviceManager.monsterHandImage.startAnimation(deviceManager.rotateInAnimation);
 		} else {
-			deviceManager.tipBubble.startAnimation(deviceManager.scaleOutAnimation);
+			deviceManager.tipsAnimationLayout.startAnimation(deviceManager.scaleOutAnimation);
 		}
 	}
 }

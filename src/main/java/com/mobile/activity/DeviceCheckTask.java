@@ -12,6 +12,6 @@ class DeviceCheckTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.deviceManager.checkDevice();
+        this.deviceManager.checkDeviceStateOnResume();
     }
 }

@@ -30,14 +30,14 @@ class DeviceClickListener implements View.OnClickListener {
 					// also blocked while the X9 guide case applies, which is x9 1 with x9Ty 0.
 					if ((RuntimeState.driver > 0) && (RuntimeState.connected == false) &&!((RuntimeState.x9 == 1)
 							&& (RuntimeState.x9Ty == 0))) {
-						deviceManager.startKeymappingTest();
+						deviceManager.startKeymappingActivity();
 					} else {
-						deviceManager.showKeymappingNotReady();
+						deviceManager.showConnectBeforeTestTip();
 					}
 				} else if (RuntimeState.driver < 0) {
 					deviceManager.tutorialPending = true;
-					deviceManager.startKeymappingActivation();
-					AppUtils.reportEvent("开启映射老用户");
+					deviceManager.launchKeymappingApp();
+					AppUtils.placeholder("开启映射老用户");
 				}
 			}
 		} else if (view == deviceManager.keyTestButton) {
@@ -46,42 +46,42 @@ class DeviceClickListener implements View.OnClickListener {
 			if (tag != null) {
 				if (tag.equals("gamepad_test")) {
 					if (deviceManager.gamepadTesting) {
-						deviceManager.stopGamepadTest();
+						deviceManager.openGamepadTest();
 					} else {
-						deviceManager.startGamepadTest();
+						deviceManager.openGamepadTest();
 					}
 				} else {
-					AppUtils.reportEvent("连接手柄老用户");
-					deviceManager.startGamepadConnect();
+					AppUtils.placeholder("连接手柄老用户");
+					deviceManager.onConnectGamepadClick();
 				}
 			}
 		} else if (view == deviceManager.goPlayGamesButton) {
-			deviceManager.openGoPlayGames();
+			deviceManager.handleGoPlayGames();
 		} else {
-			if (view == deviceManager.connectGamepadButton) {
-				AppUtils.reportEvent("连接手柄");
+			if (view == deviceManager.keyTestTutorialButton) {
+				AppUtils.placeholder("连接手柄");
 				deviceManager.startGamepadConnectFlow();
 			} else if (view == deviceManager.keymappingStartTutorialButton) {
-				AppUtils.reportEvent("开启映射");
-				deviceManager.startKeymappingFlow();
+				AppUtils.placeholder("开启映射");
+				deviceManager.openKeymappingModeDialog();
 			} else if (view == deviceManager.keymappingTestTutorialButton) {
 				AppHelper.setKmTutorialTest(deviceManager, 1);
-				deviceManager.showKeymappingNotReady();
-				deviceManager.dismissTutorial();
+				deviceManager.showConnectBeforeTestTip();
+				deviceManager.hideTutorialLayout();
 			} else if ((view != deviceManager.FloatingWindow2) && (view != deviceManager.tipContentsView)) {
 				if (view == deviceManager.skipTutorialButton) {
-					if (deviceManager.connectCheckView.getVisibility() == View.VISIBLE) {
-						AppUtils.reportEvent("连接手柄-跳过");
+					if (deviceManager.gamepadTutorialStepLayout.getVisibility() == View.VISIBLE) {
+						AppUtils.placeholder("连接手柄-跳过");
 						ApplicationApp.markMappingGuideOver();
 					} else {
-						AppUtils.reportEvent("开启映射-跳过");
+						AppUtils.placeholder("开启映射-跳过");
 						ApplicationApp.markMappingGuideOver();
 					}
 
-					deviceManager.finishTutorialStep();
+					deviceManager.dismissTutorialAndMark();
 				}
 			} else {
-				deviceManager.dismissFloatingWindow();
+				deviceManager.openTipLink();
 			}
 		}
 	}

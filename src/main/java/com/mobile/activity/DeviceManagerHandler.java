@@ -25,7 +25,7 @@ class DeviceManagerHandler extends Handler {
 			deviceManager.applyX9Mode();
 		}
 
-		if (deviceManager.isDeviceReady() == true) {
+		if (deviceManager.hasDriverStateChanged() == true) {
 			// Refreshes the gamepad version only once tutorial step 200 is reached. It also
 			// requires the version to be unchanged from the last one seen, or still empty.
 			if ((AppHelper.getDmTutorialStep(deviceManager) >= 200)
@@ -37,12 +37,12 @@ class DeviceManagerHandler extends Handler {
 			// A negative driver value means no driver and 0 means pending. Only the negative and
 			// positive cases clear tutorialPending.
 			if (RuntimeState.driver < 0) {
-				deviceManager.showNoDriverState();
+				deviceManager.resetKeymappingState();
 				deviceManager.tutorialPending = false;
 			} else if (RuntimeState.driver == 0) {
-				deviceManager.showDriverPending();
+				deviceManager.showKeymappingActivating();
 			} else {
-				deviceManager.showDriverState();
+				deviceManager.showKeymappingActive();
 				deviceManager.tutorialPending = false;
 				deviceManager.resetTutorialView();
 			}
@@ -50,16 +50,16 @@ class DeviceManagerHandler extends Handler {
 			if (RuntimeState.driver > 0) {
 				// The X9 guide wins over the remote guide when x9 is 1 and x9Ty is 0.
 				if ((RuntimeState.x9 == 1) && (RuntimeState.x9Ty == 0)) {
-					deviceManager.showX9Guide();
+					deviceManager.updateGamepadConnected();
 				} else if (RuntimeState.connected) {
-					deviceManager.showRemoteGuide();
+					deviceManager.showGamepadConnected();
 				} else {
-					deviceManager.showDefaultGuide();
+					deviceManager.showGamepadDisconnected();
 				}
 			} else if (RuntimeState.connected) {
-				deviceManager.showRemoteGuide();
+				deviceManager.showGamepadConnected();
 			} else {
-				deviceManager.showDefaultGuide();
+				deviceManager.showGamepadDisconnected();
 			}
 
 			deviceManager.updateButtons();

@@ -1,7 +1,8 @@
 package com.mobile.activity;
 
 /**
- * Runnable that refreshes the device list on the manager.
+ * Runnable posted three seconds after the "paired" tip: refreshes the device state on the manager
+ * and runs its pending check.
  */
 class DeviceRefreshTask implements Runnable {
     final mobile_activity_device_manager deviceManager;
@@ -13,5 +14,6 @@ class DeviceRefreshTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.deviceManager.refreshDevice();
+        this.deviceManager.runPendingCheck();
     }
 }

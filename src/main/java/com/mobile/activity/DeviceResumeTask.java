@@ -12,6 +12,6 @@ class DeviceResumeTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.deviceManager.resumeDevice();
+        this.deviceManager.refreshDevice();
     }
 }

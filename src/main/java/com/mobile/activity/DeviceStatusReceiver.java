@@ -32,31 +32,31 @@ class DeviceStatusReceiver extends BroadcastReceiver {
 			// then cleared.
 			if (bleEvent == 4) {
 				intent.getStringExtra("name_extra");
-			} else if (deviceManager.bleEventPending) {
-				deviceManager.bleEventPending = false;
-				deviceManager.handleBleEvent(bleEvent);
+			} else if (deviceManager.scanningFlag) {
+				deviceManager.scanningFlag = false;
+				deviceManager.dispatchDeviceAction(bleEvent);
 			}
 		} else if (action.equals("rec_new_msg")) {
-			AppConfig.newMessagePackage     = intent.getIntExtra("pkg_name_extra", 0);
-			deviceManager.refreshGameList();
+			AppConfig.unreadMessageCount     = intent.getIntExtra("pkg_name_extra", 0);
+			deviceManager.refreshDevice();
 		} else if (action.equals("all")) {
 			ConfigLoader.loadFromIntent(intent);
 			// Loads the whole config, then sends a sync to DeviceManagerHandler.
-			deviceManager.syncHandler.sendEmptyMessage(0);
+			deviceManager.uiHandler.sendEmptyMessage(0);
 		} else if (action.equals("mi_usb_security_err")) {
 			if (AppHelper.isXiaomi()) {
-				deviceManager.showMiUsbSecurityDialog();
+				deviceManager.openMiSecuritySetting();
 			} else {
-				deviceManager.showMiSecurityError();
+				deviceManager.showActiveDriverErrorDialog();
 			}
 		} else if (action.equals("comminitfailed_err")) {
 			// Waits 2 seconds after a comm init failure before refreshing.
-			deviceManager.syncHandler.postDelayed(new ReconnectTask(this), 2000L);
+			deviceManager.uiHandler.postDelayed(new ReconnectTask(this), 2000L);
 		} else if (action.equals("keymapping_killed")) {
 			AppUtils.reportKeyMappingKilled(deviceManager);
 
 			if (AppUtils.isHuaweiAndroid8()) {
-				deviceManager.showKeymappingKilledTip();
+				deviceManager.openHuaweiAndroid8Tips();
 			}
 		}
 	}

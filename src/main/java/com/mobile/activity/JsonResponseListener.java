@@ -16,7 +16,7 @@ class JsonResponseListener implements Response.Listener<JSONObject> {
 	}
 
 	public void handleResponse(JSONObject response) {
-		mobile_activity_device_manager.handleJsonResponse(deviceManager, response);
+		deviceManager.handleTipsResponse(response);
 	}
 
 	@Override

@@ -13,6 +13,6 @@ class ReloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		deviceManager.startKeymappingActivation();
+		deviceManager.launchKeymappingApp();
 	}
 }

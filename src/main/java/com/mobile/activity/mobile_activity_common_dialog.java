@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.app.util.FocusHelper;
-import com.tormeren.common.ScreenUtil;
+import com.common.util.ViewFocusHelper;
+import com.tormeren.common.ScreenConfig;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
@@ -39,7 +39,7 @@ public class mobile_activity_common_dialog extends ActivityBase {
     private void initMetrics() {
         final DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        ScreenUtil.setMetrics(metrics);
+        ScreenConfig.init(metrics);
     }
     //倒计时用的Handler对象
     public Handler handler = new Handler();
@@ -120,7 +120,7 @@ public class mobile_activity_common_dialog extends ActivityBase {
         else {
             confirmButton.setVisibility(View.GONE);//设置确定键不可见
             okButton.setVisibility(View.VISIBLE);//使OK键可视
-            FocusHelper.requestFocus(okButton);
+            ViewFocusHelper.requestFocus(okButton);
 
             if (confirm != null && !confirm.equals("")) {
                 okButton.setText(confirm);
@@ -160,11 +160,11 @@ public class mobile_activity_common_dialog extends ActivityBase {
         // Values other than 0 and 1 leave focus where it was.
         switch (focus) {
             case 0:
-                FocusHelper.requestFocus(cancelButton);
+                ViewFocusHelper.requestFocus(cancelButton);
                 break;
 
             case 1:
-                FocusHelper.requestFocus(confirmButton);
+                ViewFocusHelper.requestFocus(confirmButton);
                 break;
         }
     }

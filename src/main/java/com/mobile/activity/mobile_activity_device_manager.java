@@ -121,9 +121,9 @@ public class mobile_activity_device_manager extends FragmentActivity {
 		keymappingTestButton.setOnClickListener(clickListener);
 		keyTestButton.setOnClickListener(clickListener);
 		goPlayGamesButton.setOnClickListener(clickListener);
-		String sysVersion = AppUtils.getSystemVersion();
-		String appVer = AppUtils.getAppVersion(this);
-		String macAddr = AppUtils.getMacAddress(ApplicationApp.getInstance() , RuntimeState.deviceMac);
+		String sysVersion = AppUtils.getAndroidVersion();
+		String appVer = AppUtils.getAppVersionName(this);
+		String macAddr = AppUtils.getMacOrFallback(ApplicationApp.getInstance() , RuntimeState.deviceMac);
 		hallVersionView.setText(String.format("星云游戏厅 %s" ,  "V"+appVer));
 		tipDeviceTitleView.setText(String.format("手机型号：%s" ,  Build.MODEL));
 		sysVersionView.setText(String.format("系统版本：Android %s" ,  sysVersion));
@@ -199,7 +199,7 @@ public class mobile_activity_device_manager extends FragmentActivity {
 		if(tipsPending && RuntimeState.driver > 0)
 		{
 			tipsPending = false;
-			VolleyCore.getInstance().getOauthedFavoriteStatus(UserInfo.getInstance().getType(), Build.MANUFACTURER, Build.MODEL, tipsHandler);
+			VolleyCore.getInstance().getFirstStartTip(UserInfo.getInstance().getType(), Build.MANUFACTURER, Build.MODEL, tipsHandler);
 		}
 	}
 
@@ -207,7 +207,7 @@ public class mobile_activity_device_manager extends FragmentActivity {
 	{
 		// The low-version dialog appears only in runMode 2 and only for an installed driver below
 		// 27024. A driver of 0 or less means none is installed and is not reported here.
-		if(!destroyed && ConfigLoader.runMode == 2 && RuntimeState.driver > 0 && RuntimeState.driver < 27024)
+		if(!destroyed && ConfigLoader.protocolVersion == 2 && RuntimeState.driver > 0 && RuntimeState.driver < 27024)
 		{
 			Intent intent = new Intent(this, mobile_activity_common_dialog.class);
 			intent.putExtra("title", getResources().getString(R.string.phone_driver_version_low_title));
@@ -322,7 +322,7 @@ public class mobile_activity_device_manager extends FragmentActivity {
 			int id = data.getIntExtra("result", 0);
 			if (id == 10 || id == 20)
 			{
-				AppHelper.setPromptEnabled(this, false);
+				AppUtils.setAppExitTip(this, false);
 			}
 		}  
 		else if(requestCode == 200)
@@ -369,11 +369,11 @@ public class mobile_activity_device_manager extends FragmentActivity {
 		    	// counted as new only once.
 		    	if(ApplicationApp.mappingGuideDone ){
 		    		// 老用户
-		    		AppUtils.onEvent("小游激活老用户");
+		    		AppUtils.placeholder("小游激活老用户");
 		    	}
 		    	else
 		    	{
-		    		AppUtils.onEvent("小游激活新用户");
+		    		AppUtils.placeholder("小游激活新用户");
 		    		ApplicationApp.markMappingGuideOver();
 		    	}
 				openXiaoyouVideo();
@@ -483,10 +483,10 @@ public class mobile_activity_device_manager extends FragmentActivity {
 		 
 		// The guide state moves from 0 to 1 only. A later stage is never pushed back by reopening
 		// the page.
-		int state = AppHelper.getGuideState(this);
+		int state = AppHelper.getDmTutorialStep(this);
 		if(state == 0)
 		{
-			AppHelper.setGuideState(this , 1);
+			AppHelper.setDmTutorialStep(this , 1);
 		}
 	
 	}
@@ -560,7 +560,7 @@ public class mobile_activity_device_manager extends FragmentActivity {
 		keymappingTestButton.setText("测试映射");
 		keymappingTestButton.setTag("keymapping_test");
 		keymappingInfoLayout.setVisibility(View.VISIBLE);
-		String version = AppHelper.formatDriverVersion(RuntimeState.driver);
+		String version = AppHelper.formatVersionCode(RuntimeState.driver);
 		keymappingVersionView.setText(version);
 		// Root 1 is shown as root mode. Anything else counts as activated, which needs
 		// re-activation after a reboot, as the tip text says.
@@ -674,7 +674,7 @@ public class mobile_activity_device_manager extends FragmentActivity {
 	
 	public void launchKeymappingApp()
 	{
-	    ConfigLoader.startTime = System.currentTimeMillis();
+	    ConfigLoader.lastTime = System.currentTimeMillis();
 	    // Setting the driver to 0 before starting activation makes the state differ from the
 	    // cached snapshot. The next refresh then repaints and the resume logic shows the tutorial
 	    // start.
@@ -711,7 +711,7 @@ public class mobile_activity_device_manager extends FragmentActivity {
 	final void openHuaweiAndroid8Tips()
 	{
 		// The flag is cleared so the Huawei tips page is shown once per process.
-		AppConfig.showHuaweiTips = false;
+		com.game.motionelf.state.AppFlags.showHuaWeiTips = false;
 		startActivity(new Intent(this, ActivityHuaWeiAndroid8Tips.class));
 	}
 
@@ -865,8 +865,8 @@ public class mobile_activity_device_manager extends FragmentActivity {
 		// instance is assigned before initBluetooth, which reads it to get the system service.
 		instance = this;
 
-	    if (ConfigLoader.startTime == 0L)
-	      ConfigLoader.startTime = System.currentTimeMillis();
+	    if (ConfigLoader.lastTime == 0L)
+	      ConfigLoader.lastTime = System.currentTimeMillis();
 	    this.featureFlag = DeviceUtils.getFeatureFlag();
 	 
 	    initDisplayMetrics();
@@ -888,7 +888,7 @@ public class mobile_activity_device_manager extends FragmentActivity {
 		// still running, so the guide logic runs instead of the full repaint.
 		if(skipResumeRefresh)
 		{
-			int state = AppHelper.getGuideState(this);
+			int state = AppHelper.getDmTutorialStep(this);
 			if(state >0 && state < 200)
 			{
 				checkDeviceStateOnResume();
@@ -1004,7 +1004,7 @@ public class mobile_activity_device_manager extends FragmentActivity {
 	}
 	
 	final void showKeymappingTutorial(){
-		AppHelper.setGuideState(this, 2);
+		AppHelper.setDmTutorialStep(this, 2);
 		tutorialLayout.setVisibility(View.VISIBLE);
 		gamepadTutorialLayout.setVisibility(View.GONE);
 		gamepadTutorialStepLayout.setVisibility(View.GONE);
@@ -1025,11 +1025,11 @@ public class mobile_activity_device_manager extends FragmentActivity {
 		keymappingTestTutorialStepLayout.setVisibility(View.VISIBLE);
 	}
 	
-	private void dismissTutorialAndMark()
+	final void dismissTutorialAndMark()
 	{
 		hideTutorialLayout();
 		// 200 表示引导已完成
-		AppHelper.setGuideState(this, 200);
+		AppHelper.setDmTutorialStep(this, 200);
 	}
 	
 	final void hideTutorialLayout(){
@@ -1231,7 +1231,7 @@ public class mobile_activity_device_manager extends FragmentActivity {
 	 * value means no driver.
 	 */
 	final void checkDeviceStateOnResume() {
-		int state = AppHelper.getGuideState(this);
+		int state = AppHelper.getDmTutorialStep(this);
 		if (state == 200)
 		{
 			cancelScanCountdown();
@@ -1358,7 +1358,7 @@ public class mobile_activity_device_manager extends FragmentActivity {
 	 * tipText to "" first when they need the tip replayed. Only the latest tip within 200 ms
 	 * survives, because the pending one is removed first.
 	 */
-	private void showTip(String tips,String url){
+	final void showTip(String tips,String url){
 		if(!tips.equals(tipText)){
 			this.tipUrl = url;
 			this.tipText= tips;
@@ -1502,20 +1502,20 @@ public class mobile_activity_device_manager extends FragmentActivity {
 				Log.e("VolleyCore.getAllGame", e.toString());
 			}
 			String api = 
-					ApiUrls.getTipsUrl()
+					ApiUrls.getAndroidTipsUrl()
 					+ URLEncoder.encode(json.toString());
 			Log.e("", "nebula tips url="+api);
 			Volley.newRequestQueue(this).add(new JsonObjectRequest(
 					0,
 					api ,
-					null,
+					(JSONObject) null,
 					new JsonResponseListener(this),
 					new ErrorResponseListener(this)));
 		}		
 	}
 
 
-	private void handleTipsResponse(JSONObject json)
+	final void handleTipsResponse(JSONObject json)
 	{
 		try {
 			if(json.getInt("err")==0){
@@ -1535,6 +1535,8 @@ public class mobile_activity_device_manager extends FragmentActivity {
 						LocalResourceManager.getInstance().connectedInactiveText = api.getString("tips_2_url");
 						LocalResourceManager.getInstance().disconnectedActiveText = api.getString("tips_3_url");
 						LocalResourceManager.getInstance().connectedActiveText = api.getString("tips_4_url");
+						// The tips arrive after the first repaint, so they are shown once loaded.
+						refreshTipsFromConfig();
 						return;
 					}
 				}
@@ -1601,4 +1603,85 @@ public class mobile_activity_device_manager extends FragmentActivity {
 		}
 	}
 
+	// ---- 辅助类(任务、处理器、监听器)调用的成员 ----
+	int blinkCount = 0;
+	boolean pendingReveal = true;
+	String lastGamepadVersion = "";
+	boolean tutorialPending = false;
+	boolean gamepadTesting = false;
+
+	final void applyX9Mode() { showKeymappingTestTutorial(); }
+
+	final void refreshGamepadVersion()
+	{
+		lastGamepadVersion = RuntimeState.gamepadVersion;
+		gamepadVersionView.setText(lastGamepadVersion.equals("") ? "" : String.format("V%s", lastGamepadVersion));
+	}
+
+	final void resetTutorialView()
+	{
+		keymappingTutorialLayout.setVisibility(View.GONE);
+		keymappingTutorialStepLayout.setVisibility(View.GONE);
+	}
+
+	final void updateButtons() { requestFavoriteStatus(); }
+
+	final void updateStatusTexts() { showKeymappingActivatedTip(); }
+
+	final void scheduleNextSync()
+	{
+		loadDriverState();
+		scheduleDelayedSync();
+	}
+
+	final void handleActionStart() { showUnpairedTip(); }
+
+	final void handleActionUpdate() { showGamepadNotFoundTip(); }
+
+	final void handleActionStop() { showPairedSuccessTip(); }
+
+	final void startDevice()
+	{
+		sendCheckBleProfile();
+		showPairedSuccessTip();
+	}
+
+	final void refreshDevice()
+	{
+		forceRefreshFlag = true;
+		uiHandler.sendEmptyMessage(0);
+	}
+
+	final void runPendingCheck()
+	{
+		if (isGamepadPending())
+		{
+			sendCheckBleProfile();
+		}
+	}
+
+	final void refreshAfterDelay()
+	{
+		showCommInitFailedDialog();
+		forceRefreshFlag = true;
+		uiHandler.sendEmptyMessage(0);
+	}
+
+	final boolean isTutorialVisible() { return tutorialLayout.getVisibility() == View.VISIBLE; }
+
+	// The scan countdown posts StatusCheckTask, so both branches re-run the guide check, which
+	// ticks the countdown again while the guide is at state 1.
+	final void showTutorialStep() { checkDeviceStateOnResume(); }
+
+	final void hideTutorialStep()
+	{
+		hideTutorialLayout();
+		checkDeviceStateOnResume();
+	}
+
+	final void startGamepadConnectFlow()
+	{
+		hideTutorialLayout();
+		onConnectGamepadClick();
+	}
 }

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import com.tormeren.common.ScreenUtil;
+import com.tormeren.common.ScreenConfig;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
@@ -35,7 +35,7 @@ public class mobile_activity_dialog extends ActivityBase {
     private void initMetrics() {
         final DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        ScreenUtil.setMetrics(metrics);
+        ScreenConfig.init(metrics);
     }
     //初始化视图
     public void setupViews() {
@@ -135,9 +135,9 @@ public class mobile_activity_dialog extends ActivityBase {
     //重写窗口返回键
     @Override
     public void onBackPressed() {
-        // The base back handling runs first, then the result is set.
-        super.onBackPressed();
+        // The result is set first, then the base back handling runs.
         finishWithResult(0);
+        super.onBackPressed();
     }
     //界面创建处理
     @Override

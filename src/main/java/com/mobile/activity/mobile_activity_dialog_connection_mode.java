@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.tormeren.common.ScreenUtil;
+import com.tormeren.common.ScreenConfig;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
@@ -26,7 +26,7 @@ public class mobile_activity_dialog_connection_mode extends ActivityBase {
     private void initMetrics() {
         final DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        ScreenUtil.setMetrics(metrics);
+        ScreenConfig.init(metrics);
     }
     //初始化视图
     public void setupViews() {

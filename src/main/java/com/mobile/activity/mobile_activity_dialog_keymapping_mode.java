@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.tormeren.common.ScreenUtil;
+import com.tormeren.common.ScreenConfig;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
@@ -23,7 +23,7 @@ public class mobile_activity_dialog_keymapping_mode extends ActivityBase {
     private void initMetrics() {
         final DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        ScreenUtil.setMetrics(metrics);
+        ScreenConfig.init(metrics);
     }
     //初始化视图
     public void setupViews() {

@@ -6,8 +6,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListView;
 
-import com.app.util.FocusHelper;
-import com.tormeren.common.ScreenUtil;
+import com.common.util.ViewFocusHelper;
+import com.tormeren.common.ScreenConfig;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
@@ -34,7 +34,7 @@ public class mobile_activity_dialog_x9_selection extends ActivityBase {
     private void initMetrics() {
         final DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        ScreenUtil.setMetrics(metrics);
+        ScreenConfig.init(metrics);
     }
 
     final void confirmSelection() {
@@ -61,7 +61,7 @@ public class mobile_activity_dialog_x9_selection extends ActivityBase {
 
         //---------------基本视图控件赋值------------
         //焦点处理
-        FocusHelper.requestFocus(okButton);
+        ViewFocusHelper.requestFocus(okButton);
 
         adapter = new X9SelectionAdapter(this, this);
 
@@ -87,10 +87,10 @@ public class mobile_activity_dialog_x9_selection extends ActivityBase {
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Back returns result 0 with the "未选择" text, so callers can tell a back press from a real
-        // choice, which returns result 1.
+        // choice, which returns result 1. The result is set before the base back handling runs.
         finishWithResult(0, "未选择");
+        super.onBackPressed();
     }
     //界面创建处理
     @Override

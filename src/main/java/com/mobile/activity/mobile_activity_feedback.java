@@ -165,14 +165,14 @@ public class mobile_activity_feedback extends FragmentActivity {
 		}
 		
 		messageBuffer.append("反馈信息：").append(content).append("\r\n");
-		String version = AppUtils.getAppVersion(this);
+		String version = AppUtils.getAppVersionName(this);
 		messageBuffer.append("大厅版本：").append(version).append("\r\n");
-		version = AppUtils.getSystemVersion();
+		version = AppUtils.getAndroidVersion();
 		messageBuffer.append("系统版本：").append(version).append("\r\n");
-		version = AppUtils.getDeviceModel();
+		version = DeviceInfo.getDeviceModel();
 		messageBuffer.append("设备型号：").append(version).append("\r\n");
 		
-		String mac = AppUtils.getMacAddress(ApplicationApp.getInstance(), RuntimeState.cachedMac);
+		String mac = AppUtils.getMacOrFallback(ApplicationApp.getInstance(), RuntimeState.deviceMac);
 		
 		messageBuffer.append("MAC地址：").append(mac).append("\r\n");
 		messageBuffer.append("手柄型号：").append(gamepadModel).append("\r\n");
@@ -194,7 +194,7 @@ public class mobile_activity_feedback extends FragmentActivity {
 			messageBuffer.append("X9：").append("否").append("\r\n");
 			messageBuffer.append("ROOT：").append("否").append("\r\n");
 		} else {
-			messageBuffer.append("驱动版本：").append(AppHelper.formatDriverVersion(RuntimeState.driver)).append("\r\n");
+			messageBuffer.append("驱动版本：").append(AppHelper.formatVersionCode(RuntimeState.driver)).append("\r\n");
 			messageBuffer.append("X9：").append((RuntimeState.x9 == 1) ? "是" : "否").append("\r\n");
 			messageBuffer.append("ROOT：").append((RuntimeState.root == 1) ? "是" : "否").append("\r\n");
 			if(!RuntimeState.deviceName.equals("")) {

@@ -175,10 +175,15 @@ public class mobile_activity_gamepad_test extends Activity
         // updateConnectionStatus().
         updateConnectionStatus();
 
-        // The posted runnable is empty, so the 2 s delay has no visible effect.
+        // After 2 s the layout is done: the sticks' resting positions become the bases their
+        // offsets are added to.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                leftStickBaseX = leftStick.getX();
+                leftStickBaseY = leftStick.getY();
+                rightStickBaseX = rightStick.getX();
+                rightStickBaseY = rightStick.getY();
             }
         }, 2000L);
 
@@ -197,6 +202,7 @@ public class mobile_activity_gamepad_test extends Activity
     public void finish() {
         super.finish();
         finished = true;
+        uiHandler.removeCallbacks(connectionStatusRunnable);
 
         // unregisterReceiver throws if the receiver is not registered. The catch keeps a second
         // finish() call, or a failed registration, from crashing the activity.
@@ -690,7 +696,7 @@ public class mobile_activity_gamepad_test extends Activity
             float rightY = ((ry - 128) / 128f);
 
             rightStickX = rightStickBaseX + ((rx - 128) / 128f) * stickRadius * DisplayUtil.scale;
-            rightStickY = leftStickBaseY + ((ry - 128) / 128f) * stickRadius * DisplayUtil.scale;
+            rightStickY = rightStickBaseY + ((ry - 128) / 128f) * stickRadius * DisplayUtil.scale;
             rightStick.setX(rightStickX);
             rightStick.setY(rightStickY);
         }
@@ -1000,17 +1006,21 @@ public class mobile_activity_gamepad_test extends Activity
     }
 
     /**
-     * Sends the update to the UI thread's queue rather than running it inline. This is also how
-     * the not-connected loop avoids recursing on the stack.
+     * Sends the update through uiHandler's queue one second later rather than running it inline.
+     * This is also how the not-connected loop avoids recursing on the stack; a pending update is
+     * replaced, so only one loop runs.
      */
     public void postConnectionStatus() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                updateConnectionStatus();
-            }
-        });
+        uiHandler.removeCallbacks(connectionStatusRunnable);
+        uiHandler.postDelayed(connectionStatusRunnable, 1000);
     }
+
+    private final Runnable connectionStatusRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateConnectionStatus();
+        }
+    };
 
     /**
      * Mapped keys are consumed (return true) on both down and up, so the framework never acts on
@@ -1048,7 +1058,7 @@ public class mobile_activity_gamepad_test extends Activity
                     setButtonPressed(5, true);
                     return true;
                 case KeyEvent.KEYCODE_BUTTON_C:
-                    setButtonPressed(41, true);
+                    setButtonPressed(37, true);
                     return true;
                 case KeyEvent.KEYCODE_BUTTON_X:
                     setButtonPressed(7, true);
@@ -1057,7 +1067,7 @@ public class mobile_activity_gamepad_test extends Activity
                     setButtonPressed(8, true);
                     return true;
                 case KeyEvent.KEYCODE_BUTTON_Z:
-                    setButtonPressed(42, true);
+                    setButtonPressed(38, true);
                     return true;
                 case KeyEvent.KEYCODE_BUTTON_L1:
                     setButtonPressed(10, true);
@@ -1128,7 +1138,7 @@ public class mobile_activity_gamepad_test extends Activity
                     setButtonPressed(5, false);
                     return true;
                 case KeyEvent.KEYCODE_BUTTON_C:
-                    setButtonPressed(41, false);
+                    setButtonPressed(37, false);
                     return true;
                 case KeyEvent.KEYCODE_BUTTON_X:
                     setButtonPressed(7, false);
@@ -1137,7 +1147,7 @@ public class mobile_activity_gamepad_test extends Activity
                     setButtonPressed(8, false);
                     return true;
                 case KeyEvent.KEYCODE_BUTTON_Z:
-                    setButtonPressed(42, false);
+                    setButtonPressed(38, false);
                     return true;
                 case KeyEvent.KEYCODE_BUTTON_L1:
                     setButtonPressed(10, false);

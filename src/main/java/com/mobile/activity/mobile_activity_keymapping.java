@@ -82,7 +82,7 @@ public class mobile_activity_keymapping extends Activity {
 	private boolean leftJsHeld = false;
 	private boolean rightJsHeld = false;
 	
-	private boolean countdownActive = false;
+	boolean countdownActive = false;
 	
 	boolean destroyed = false;
 	boolean paused = false;
@@ -117,7 +117,7 @@ public class mobile_activity_keymapping extends Activity {
 	private BroadcastReceiver testKeyReceiver = new KeyTestReceiver(this);
 	
 	private Handler hintHandler = new Handler();
-	private Handler mainHandler = new Handler();
+	Handler mainHandler = new Handler();
 	
 	int hintMoveCount = 0;
 	
@@ -129,7 +129,7 @@ public class mobile_activity_keymapping extends Activity {
 	
 	Handler eventHandler = new EventHandler(this);
 	
-	private Runnable timeoutRunnable = new KeyTestTimeoutRunnable(this);
+	Runnable timeoutRunnable = new KeyTestTimeoutRunnable(this);
 	
 	boolean threeTouchTesting = false;
 	private boolean screenshotAPressed = false;
@@ -147,7 +147,7 @@ public class mobile_activity_keymapping extends Activity {
 	private int correctionAttempts = 0;
 	
 	private boolean jsDetectFailed = false;
-	private boolean jsSampling = false;
+	boolean jsSampling = false;
 	private long sampleStartTime = 0L;
 	
 	private Runnable keyTimeoutRunnable = new Runnable() {
@@ -157,17 +157,17 @@ public class mobile_activity_keymapping extends Activity {
 		}
 	};
 	
-	private boolean initialFlag = true;
+	boolean initialFlag = true;
 	
 	ArrayList<Integer> frameRates = new ArrayList<Integer>();
 	
-	private boolean skipFirstFrame = true;
+	boolean skipFirstFrame = true;
 	private boolean leftJsMoved = false;
 	private boolean rightJsMoved = false;
 	
 	private float touchDownX = 0.0F;
 	private float touchDownY = 0.0F;
-	private boolean hintVisible = false;
+	boolean hintVisible = false;
 	
 	private Runnable hintMoveRunnable = new Runnable() {
 		@Override
@@ -257,7 +257,7 @@ public class mobile_activity_keymapping extends Activity {
 		testStep = 11;
 	}
 
-	private void startKeyTest() {
+	final void startKeyTest() {
 		jsDetectFailed = false;
 		leftJsMoved = false;
 		rightJsMoved = false;
@@ -568,7 +568,7 @@ public class mobile_activity_keymapping extends Activity {
 		}
 	}
 
-	private void openPairHelp() {
+	final void openPairHelp() {
 		Intent intent = new Intent(this, mobile_activity_help_x9_pair.class);
 		startActivity(intent);
 		scheduleNextStep();
@@ -690,7 +690,7 @@ public class mobile_activity_keymapping extends Activity {
 		}
 	}
 	
-	private void onKeyReceived(int keyCode, long eventTime) {
+	final void onKeyReceived(int keyCode, long eventTime) {
 		if (testStep == 1) {
 			// Only the first A report of an attempt counts, because initialFlag is cleared here. A
 			// one second window then opens for the matching touch; if it expires, onKeyTestResult
@@ -794,7 +794,7 @@ public class mobile_activity_keymapping extends Activity {
 	 * Despite its name, the delay is the time before the hint hides, not a delay before showing. A
 	 * value of 0 or less keeps the hint visible until the next message replaces it.
 	 */
-	private void showDialogMessage(DialogMessage value, int delayTime) {
+	final void showDialogMessage(DialogMessage value, int delayTime) {
 		Message message = new Message();
 		message.obj = value;
 		message.what = delayTime;
@@ -1245,8 +1245,9 @@ public class mobile_activity_keymapping extends Activity {
 	
 	public void applyKeyConfig() {
 		ArrayList<KeyMapping> keyMappings = new ArrayList<KeyMapping>();
-		// The mappings are copied into a new list before iterating, so that the shared list held
-		// by the data manager is not walked directly.
+		// The mappings are read from test_keymapping.x9.cfg, then copied into a new list before
+		// iterating, so that the shared list held by the data manager is not walked directly.
+		GameDataManager.getInstance().loadKeyMappingFile();
 		keyMappings.addAll(GameDataManager.getInstance().keyMappings);
 		
 		for (int i = 0; i < keyMappings.size(); i++) {

@@ -238,12 +238,12 @@ public class AppUtils {
     }
 
     public static void sendGetRequest(RequestQueue requestQueue, Context context, String url) {
-        requestQueue.add(new JsonObjectRequest(0, url, null, new GameHallSuccessListener(), new GameHallErrorListener()));
+        requestQueue.add(new JsonObjectRequest(0, url, (JSONObject) null, new GameHallSuccessListener(), new GameHallErrorListener()));
     }
 
     public static void sendGetRequestSimple(RequestQueue requestQueue, String url) {
         if (requestQueue != null) {
-            requestQueue.add(new JsonObjectRequest(0, url, null, new ResponseSuccessListener(), new ResponseErrorListener()));
+            requestQueue.add(new JsonObjectRequest(0, url, (JSONObject) null, new ResponseSuccessListener(), new ResponseErrorListener()));
         }
     }
 
@@ -445,11 +445,10 @@ public class AppUtils {
                     totalSize += tempEntry.getSize();
                 }
             }
-            // Cuts rootFolder to the part before "/Android", and the - 1 also drops the one
-            // character just before it. Example: dir "/d/" and entry "g/Android/" give
-            // "/d/g/Android/"; indexOf is 4, so the result is substring(0, 3) = "/d/".
+            // Cuts rootFolder to the part before "/Android". Example: dir "/d/" and entry
+            // "g/Android/" give "/d/g/Android/"; indexOf is 4, so the result is "/d/g".
             if (rootFolder.contains("/Android")) {
-                rootFolder = rootFolder.substring(0, rootFolder.indexOf("/Android") - 1);
+                rootFolder = rootFolder.substring(0, rootFolder.indexOf("/Android"));
             }
             // Archives of 2 GB or more are read as a stream
             if (totalSize >= 2147483648L) {
@@ -1689,7 +1688,7 @@ public class AppUtils {
     public static void sendGetRequestViaApp(Context context, String url) {
         RequestQueue requestQueue = ApplicationApp.getInstance().getRequestQueue();
         if (requestQueue != null) {
-            requestQueue.add(new JsonObjectRequest(0, url, null, new FloatingSuccessListener(), new FloatingErrorListener()));
+            requestQueue.add(new JsonObjectRequest(0, url, (JSONObject) null, new FloatingSuccessListener(), new FloatingErrorListener()));
         }
     }
 
@@ -1703,6 +1702,34 @@ public class AppUtils {
         map.put("model", Build.MODEL);
         map.put("version", getAppVersionName(context));
         MobclickAgent.onEvent(context, eventId, map);
+    }
+
+    public static void reportError(String error, Context context) {
+        MobclickAgent.reportError(context, error);
+    }
+
+    public static boolean getBluetoothPermissionFlag(Context context) {
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getBoolean("BLUETOOTH_PERMISSION_FLAG", true);
+    }
+
+    public static void setBluetoothPermissionFlag(Context context, boolean val) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 2).edit();
+        editor.putBoolean("BLUETOOTH_PERMISSION_FLAG", val);
+        editor.commit();
+    }
+
+    public static boolean getLocationPermissionFlag(Context context) {
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getBoolean("LOCATION_PERMISSION_FLAG", true);
+    }
+
+    public static void setLocationPermissionFlag(Context context, boolean val) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 2).edit();
+        editor.putBoolean("LOCATION_PERMISSION_FLAG", val);
+        editor.commit();
+    }
+
+    public static boolean getTipsPendingFlag(Context context) {
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getBoolean("TIPS_PENDING_FLAG", true);
     }
 
     public static boolean getShellRestartTip(Context context) {

@@ -13,16 +13,18 @@ public class ConfigLoader {
     public static boolean dataOn = false;
     public static boolean x9Connected = false;
 
-    public static int deviceType = -1;
+    public static int gameId = -1;
 
     public static int bondState = -1;
-    public static String connectState = "";
+    public static String pkgName = "";
 
-    public static String deviceName = "";
+    public static String action = "";
     public static int deviceMac = -1;
     public static int orientation = 0;
     public static String deviceId = "0";
     public static boolean debugMode = false;
+    // 大厅正在退出
+    public static boolean exiting = false;
     public static String lastMessage = "";
 
     public static int screenWidth = 1280;

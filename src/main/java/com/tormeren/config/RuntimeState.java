@@ -19,4 +19,10 @@ public class RuntimeState {
     public static String deviceName = "";
     public static String deviceMac = "";
     public static String gamepadVersion = "";
+    // status 广播的 ty 字段
+    public static int ty = 0;
+    public static boolean initialized = false;
+    // keypad_report 的 type: 手柄按键 (KEYCODE_BUTTON_*) / 其他按键
+    public static final int BUTTON_TYPE = 1;
+    public static final int KEY_TYPE = 2;
 }

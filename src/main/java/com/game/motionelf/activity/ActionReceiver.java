@@ -9,7 +9,8 @@ import com.tormeren.appmanage.AppUtils;
 import com.tormeren.config.ConfigLoader;
 import com.game.motionelf.activity.manager.ActivityHuaWeiAndroid8Tips;
 import com.game.motionelf.model.ActionCommand;
-import com.game.motionelf.config.AppConfig;
+import com.game.motionelf.data.AppConfig;
+import com.game.motionelf.state.AppFlags;
 
 /**
  * Dispatches on the "action" string extra; an intent without it throws a NullPointerException at
@@ -36,7 +37,7 @@ class ActionReceiver extends BroadcastReceiver {
 			this.activity.handleNetworkResult(befData);
 		} else if (action.equals("rec_new_msg")) {
 			// Defaults to 0 when the extra is absent.
-			AppConfig.newMessageExtra = intent.getIntExtra("pkg_name_extra", 0);
+			AppConfig.unreadMessageCount = intent.getIntExtra("pkg_name_extra", 0);
 		} else if (action.equals("result_ble_event")) {
 		} else if (action.equals("answer_mi_another_model")) {
 				if (intent.getIntExtra("extra", 0) == 1) {
@@ -68,13 +69,13 @@ class ActionReceiver extends BroadcastReceiver {
 			AppUtils.reportKeyMappingKilled(this.activity);
 			// The flag stays true until the tips screen is shown; otherwise needHuaWeiTips defers
 			// it until the activity is resumed.
-			AppConfig.keyMappingKilled = true;
+			AppFlags.showHuaWeiTips = true;
 			if (AppUtils.isHuaweiAndroid8()) {
 				if (this.activity.resumed) {
 					Intent i = new Intent(this.activity,
 							ActivityHuaWeiAndroid8Tips.class);
 					this.activity.startActivity(i);
-					AppConfig.keyMappingKilled = false;
+					AppFlags.showHuaWeiTips = false;
 				} else {
 					this.activity.needHuaWeiTips = true;
 				}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.tormeren.appmanage.AppUtils;
 import com.tormeren.common.TVButton;
 import com.game.motionelf.R;
-import com.game.motionelf.bean.AppInfo;
+import com.game.motionelf.model.AppInfo;
 import com.game.motionelf.local.LocalResourceManager;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class ActivityAppAdd extends ActivityBase {
      */
     public void onAppAdded(AppInfo app) {
         if (ActivityMotionelf.getInstance() != null) {
-            AppUtils.launchApp(ActivityMotionelf.getInstance(), app.packageName);
+            AppUtils.launchApp(ActivityMotionelf.getInstance(), app._PackageName);
         }
         handler.postDelayed(new AfterLaunchRunnable(this),1000);
     }

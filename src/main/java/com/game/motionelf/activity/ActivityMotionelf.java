@@ -24,12 +24,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.motionelf.ServerInstaller;
-import com.base.util.BitmapUtils;
-import com.base.util.SystemUtils;
-import com.c.a.b.a.e_2;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.common.util.AppHelper;
+import com.common.util.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.tormeren.config.ConfigLoader;
 import com.tormeren.config.RuntimeState;
 import com.tormeren.apex.Apex_Activity_Home;
@@ -48,7 +46,7 @@ import com.game.motionelf.activity.manager.ActivitySgameStartTutorial;
 import com.game.motionelf.activity.manager.ActivityX5WebView;
 import com.game.motionelf.callback.ActionCallback;
 import com.game.motionelf.callback.MessageCallback;
-import com.game.motionelf.data.GameDataDefaults;
+import com.game.motionelf.cache.GameJsonResponses;
 import com.game.motionelf.cache.GameDataManager;
 import com.game.motionelf.downloader.DownloadTask;
 import com.game.motionelf.downloader.ServiceDownloader;
@@ -66,7 +64,7 @@ import com.game.motionelf.local.DataCleaner;
 import com.game.motionelf.local.LocalResourceManager;
 import com.game.motionelf.local.StatReporter;
 import com.game.motionelf.dialog.MessageCenter;
-import com.game.motionelf.model.GameInfo;
+import com.game.motionelf.model.GameConfig;
 import com.game.motionelf.model.GameListQuery;
 import com.game.motionelf.model.NetResult;
 import com.game.motionelf.model.PromotionInfo;
@@ -122,8 +120,8 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	public Handler mainHandler = new Handler();
 	Handler delayHandler = new Handler();
 	Runnable pendingRunnable = new SendEmptyMessageRunnable(this);
-	private d_2 imageOptions = null;
-	private g_2 imageLoader = null;
+	private DisplayImageOptions imageOptions = null;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = null;
 	private View promotionLayout = null;
 	private ImageView promotionImage = null;
 	TVButton skipButton = null;
@@ -153,13 +151,13 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	public Handler dialogHandler = new DialogHandler(this);
 	public Handler secondaryHandler = new SecondaryHandler(this);
 	private BroadcastReceiver packageReceiver = new PackageMediaReceiver(this);
-	private boolean pendingNotify = false;
+	boolean pendingNotify = false;
 	private boolean needBleDialog = true;
-	private boolean bleDialogReady = false;
+	boolean bleDialogReady = false;
 	private boolean needBluetoothEnable = true;
 	boolean bluetoothRequested = false;
 	private boolean needSystemDialog = true;
-	private boolean systemDialogReady = false;
+	boolean systemDialogReady = false;
 	private BroadcastReceiver gamepadReceiver = new ActionReceiver(this);
 	boolean needHuaWeiTips = false;
 	private BroadcastReceiver bluetoothReceiver = new BluetoothReceiver(this);
@@ -262,7 +260,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	 * Runs only on Xiaomi devices until the model check is recorded as done.
 	 */
 	private void checkXiaomiModel() {
-		if(Build.BRAND.equals("Xiaomi") && !SystemUtils.isMiAnotherModelChecked(this)) {
+		if(Build.BRAND.equals("Xiaomi") && AppHelper.isXiaomiSyEnabled(this)) {
 			Intent intent = new Intent("tormeren_floating_service_event");
 			intent.putExtra("action", "check_mi_another_model");
 			instance.sendBroadcast(intent);
@@ -280,7 +278,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		GameDataManager.getInstance();
 		LocalResourceManager.getInstance();
 		StatReporter.getInstance().init(this);
-		FloatingMessages.noPermission = !SystemUtils.hasFloatingPermission(this);
+		FloatingMessages.noPermission = !AppHelper.canShowFloatingWindow(this);
 	}
 
 	final void scheduleLaunch(int launchGameId, String launchPackage, String launchAction, long delay) {
@@ -290,12 +288,12 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	private void showPromotion(String imageUrl, String linkUrl) {
 		this.promotionImageUrl = imageUrl;
 		this.promotionUrl = linkUrl;
-		this.imageLoader.a(this.promotionImageUrl, this.promotionImage, this.imageOptions, new ImageLoadListener(this));
+		this.imageLoader.displayImage(this.promotionImageUrl, this.promotionImage, this.imageOptions, new ImageLoadListener(this));
 	}
 
 	private void stopBackgroundTasks() {
-		GameDataManager.getInstance().stop();
-		LocalResourceManager.getInstance().stop();
+		GameDataManager.getInstance().clearAll();
+		LocalResourceManager.getInstance().clearAll();
 	}
 
 	private void updateDisplayMetrics() {
@@ -316,12 +314,12 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		this.promotionImage = (ImageView)this.findViewById(R.id.img_promotion);
 		this.skipButton = (TVButton)this.findViewById(R.id.btn_promotion_skip);
 		this.goButton = (TVButton)this.findViewById(R.id.btn_promotion_go);
-		this.imageLoader = g_2.a();
+		this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		// RGB_565 uses two bytes per pixel, which halves the memory of the full-screen promotion
 		// bitmap compared with ARGB_8888.
-		this.imageOptions = (new f_2()).a(false).b(true).d(false).a(Bitmap.Config.RGB_565).a(e_2.EXACTLY_STRETCHED).a();
+		this.imageOptions = (new DisplayImageOptions.Builder()).cacheInMemory(false).cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 		// The app logo is shown until the promotion image finishes loading.
-		this.promotionImage.setImageBitmap(BitmapUtils.decodeResource(this, R.drawable.app_logo));
+		this.promotionImage.setImageBitmap(ImageLoader.loadBitmap(this, R.drawable.app_logo));
 		this.goButton.setOnClickListener(new ControlClickListener(this));
 		this.skipButton.setOnClickListener(new SkipClickListener(this));
 		// A launch with action active_driver goes straight to the content, with no promotion.
@@ -451,13 +449,13 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	private void loadCachedGameList() {
 		SharedPreferences preferences = this.getSharedPreferences("GameList", 0);
 		String allGames = preferences.getString("AllGame", "");
-		if(SystemUtils.isEmpty(allGames)) {
-			allGames = GameDataDefaults.DEFAULT_ALL_GAMES;
+		if(AppHelper.isEmpty(allGames)) {
+			allGames = GameJsonResponses.allGamesV2Json;
 		}
 
 		try {
 			JSONObject json = new JSONObject(allGames);
-			GameDataManager.getInstance().loadAllGames(json);
+			GameDataManager.getInstance().parseTvGames(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -512,10 +510,10 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		}
 
 		if(searchData.equals("")) {
-			searchData = GameDataDefaults.DEFAULT_SEARCH_DATA;
+			searchData = GameJsonResponses.allGamesJson;
 		}
 
-		GameDataManager.getInstance().parseGameList(searchData, true);
+		GameDataManager.getInstance().handleResponse(searchData, true);
 		String downloadCache = this.settingsStore.getConfig(2);
 		String downloadData = downloadCache;
 		if(downloadCache == null) {
@@ -523,10 +521,10 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		}
 
 		if(downloadData.equals("")) {
-			downloadData = GameDataDefaults.DEFAULT_DOWNLOAD_DATA;
+			downloadData = GameJsonResponses.recommendedGamesJson;
 		}
 
-		GameDataManager.getInstance().parseGameList(downloadData, true);
+		GameDataManager.getInstance().handleResponse(downloadData, true);
 		String installCache = this.settingsStore.getConfig(3);
 		String installData = installCache;
 		if(installCache == null) {
@@ -534,20 +532,20 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		}
 
 		if(installData.equals("")) {
-			installData = GameDataDefaults.DEFAULT_INSTALL_DATA;
+			installData = GameJsonResponses.categoryInfoJson;
 		}
 
-		GameDataManager.getInstance().parseGameList(installData, true);
+		GameDataManager.getInstance().handleResponse(installData, true);
 		String v2Data = this.settingsStore.getConfig(8);
 		if(v2Data == null) {
 			v2Data = "";
 		}
 
 		if(v2Data.equals("")) {
-			v2Data = GameDataDefaults.DEFAULT_V2_DATA;
+			v2Data = GameJsonResponses.tvCategoryInfoJson;
 		}
 
-		GameDataManager.getInstance().parseGameList(v2Data, true);
+		GameDataManager.getInstance().handleResponse(v2Data, true);
 		String extraCache = this.settingsStore.getConfig(9);
 		String extraData = extraCache;
 		if(extraCache == null) {
@@ -555,13 +553,13 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		}
 
 		if(!extraData.equals("")) {
-			GameDataManager.getInstance().parseGameList(extraData, true);
+			GameDataManager.getInstance().handleResponse(extraData, true);
 		}
 
 	}
 
 	/**
-	 * The array has 8 slots. Slots 4 and 7 are never filled, and every loop skips null entries.
+	 * The array has 8 slots. Slot 4 is never filled, and every loop skips null entries.
 	 * The indices are the fragment ids used by switchFragment, onResume and onActivityResult.
 	 */
 	private void initFragments() {
@@ -572,6 +570,8 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		fragments[3] = (BaseGameFragment)this.getSupportFragmentManager().findFragmentById(R.id.fragment_game_top);
 		fragments[5] = (BaseGameFragment)this.getSupportFragmentManager().findFragmentById(R.id.fragment_game_classification);
 		fragments[6] = (BaseGameFragment)this.getSupportFragmentManager().findFragmentById(R.id.fragment_game_search);
+		// Collection lists (message 7 from promotion items) open in slot 7.
+		fragments[7] = (BaseGameFragment)this.getSupportFragmentManager().findFragmentById(R.id.fragment_game_list);
 
 		for(int i = 0; i < fragments.length; ++i) {
 			if(fragments[i] != null) {
@@ -658,7 +658,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		params.put("gameName", this.currentGameName);
 		params.put("model", Build.MODEL);
 		params.put("factory", Build.MANUFACTURER);
-		params.put("driver", SystemUtils.getDriverName(RuntimeState.driver));
+		params.put("driver", AppHelper.formatVersionCode(RuntimeState.driver));
 		params.put("version", AppUtils.getAppVersionName(this));
 		MobclickAgent.onEvent(this, "GameStartTutorial", params);
 	}
@@ -695,7 +695,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		intent.putExtra("action", "reset_server");
 		this.sendBroadcast(intent);
 		ServerInstaller.deleteStaleServerBinary();
-		SystemUtils.resetServerState(this);
+		AppHelper.onServerReset(this);
 	}
 
 	/**
@@ -721,11 +721,11 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	}
 
 	/**
-	 * fragments[id] must be non-null. Slots 4 and 7 are never filled.
+	 * fragments[id] must be non-null. Slot 4 is never filled.
 	 */
 	private void selectFragment(int id) {
 		this.showFragmentWithoutData(id);
-		fragments[id].onSelected();
+		fragments[id].onShow();
 	}
 
 	/**
@@ -766,7 +766,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 			// The entry before the last becomes visible with showState 1, the last one is hidden,
 			// then popped. Example: history [0, 2, 6] shows 2, hides 6, and leaves [0, 2] with
 			// current = 2.
-			fragments[((Integer)this.fragmentHistory.get(this.fragmentHistory.size() - 2)).intValue()].showState = 1;
+			fragments[((Integer)this.fragmentHistory.get(this.fragmentHistory.size() - 2)).intValue()].pageState = 1;
 			ft.show(fragments[((Integer)this.fragmentHistory.get(this.fragmentHistory.size() - 2)).intValue()]);
 			ft.hide(fragments[((Integer)this.fragmentHistory.get(this.fragmentHistory.size() - 1)).intValue()]);
 			ft.commitAllowingStateLoss();
@@ -841,7 +841,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 			}
 		}
 
-		if(AppUtils.isNetworkConnected(this)) {
+		if(AppUtils.isNetworkAvailable(this)) {
 			networkState = 1;
 		}
 
@@ -863,7 +863,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		++this.syncCounter;
 		if(this.syncCounter >= 3) {
 			this.syncCounter = 0;
-			LocalResourceManager.getInstance().syncLocalGames();
+			LocalResourceManager.getInstance().refreshCfgGames();
 		}
 
 		this.tickHandler.sendEmptyMessage(0);
@@ -877,16 +877,16 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		if(LocalResourceManager.getInstance().activity != null) {
 			if(AppFlags.needFullRefresh) {
 				AppFlags.needFullRefresh = false;
-				LocalResourceManager.getInstance().refreshInstalledGames();
-				LocalResourceManager.getInstance().refreshDownloadList();
-				LocalResourceManager.getInstance().refreshUpdates();
+				LocalResourceManager.getInstance().refreshLocalGames();
+				LocalResourceManager.getInstance().loadDownloads();
+				LocalResourceManager.getInstance().refreshLocalApps();
 			} else if(AppFlags.needPartialRefresh) {
 				AppFlags.needPartialRefresh = false;
-				LocalResourceManager.getInstance().refreshDownloadList();
-				LocalResourceManager.getInstance().refreshUpdates();
+				LocalResourceManager.getInstance().loadDownloads();
+				LocalResourceManager.getInstance().refreshLocalApps();
 			}
 
-			LocalResourceManager.getInstance().notifyChanged();
+			LocalResourceManager.getInstance().refreshIfChanged();
 		}
 
 	}
@@ -894,9 +894,9 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	public void launchGame() {
 		this.reportGameStartTutorial();
 		AppUtils.launchApp(this, this.currentPackage);
-		GameInfo gameInfo = LocalResourceManager.getInstance().findGame(this.currentPackage);
+		GameConfig gameInfo = LocalResourceManager.getInstance().findProfileByPackage(this.currentPackage);
 		if(gameInfo != null) {
-			VolleyCore.getInstance().reportGameStart(gameInfo.getId());
+			VolleyCore.getInstance().getGameInfo(gameInfo.getId());
 		}
 
 	}
@@ -938,7 +938,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	public void registerAllReceivers() {
 		this.registerGamepadAndPackageReceivers();
 		Handler handler = new Handler();
-		handler.postDelayed(new LaunchAppRunnable(this), 1000L);
+		handler.postDelayed(new LaunchTormerenAppRunnable(this), 1000L);
 	}
 
 	/**
@@ -1021,7 +1021,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 
 	public void onFloatingResult() {
 		this.reportFloatingWindowCheck();
-		SystemUtils.markFloatingChecked(this);
+		AppHelper.markFloatingCheckInHall(this);
 	}
 
 	public void showFragmentWithoutData(int id) {
@@ -1059,10 +1059,10 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 						} else if(fragments[i] instanceof FragmentGameManager) {
 							((FragmentGameManager)fragments[i]).setData(data);
 						} else if(fragments[i] instanceof FragmentMainPage) {
-							((FragmentMainPage)fragments[i]).setData(data);
+							((FragmentMainPage)fragments[i]).onDataReceived(data);
 						}
 
-						fragments[i].showState = 2;
+						fragments[i].pageState = 2;
 						transaction.show(fragments[i]);
 					} else {
 						transaction.hide(fragments[i]);
@@ -1220,7 +1220,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 				volleyCore.getGameList(userInfo.getType(), query.categoryId, query.sortType, query.filter, query.page, query.pageSize);
 			} else if(requestAction.equals("get_tvgames_list")) {
 				query = (GameListQuery)data;
-				volleyCore.getTvGameList(userInfo.getType(), query.categoryId, query.sortType, query.filter, query.page, query.pageSize);
+				volleyCore.getGameListSorted(userInfo.getType(), query.categoryId, query.sortType, query.filter, query.page, query.pageSize);
 			} else if(requestAction.equals("get_game_detail")) {
 				int detailId = ((Integer)data).intValue();
 				volleyCore.getGameDetail(userInfo.getType(), detailId);
@@ -1229,12 +1229,12 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 			} else if(requestAction.equals("get_top_list")) {
 				volleyCore.getTopList(userInfo.getType());
 			} else if(requestAction.equals("get_search_game")) {
-				volleyCore.searchGame(userInfo.getType(), (String)data);
+				volleyCore.getSearchGame(userInfo.getType(), (String)data);
 			} else if(requestAction.equals("get_hot_search")) {
 				volleyCore.getHotSearch(userInfo.getType());
 			} else if(requestAction.equals("get_collection_info")) {
 				query = (GameListQuery)data;
-				volleyCore.getCollectionInfo(userInfo.getType(), query.categoryId, query.page, query.pageSize);
+				volleyCore.getCategoryInfo(userInfo.getType(), query.categoryId, query.page, query.pageSize);
 			}
 		}
 
@@ -1242,7 +1242,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 
 	public void onInstallClick(String installPackage, String apkPath, String gameName) {
 		StatReporter.getInstance().report("安装", gameName);
-		LocalResourceManager.getInstance().install(installPackage, apkPath);
+		LocalResourceManager.getInstance().unzipAndInstall(apkPath, installPackage);
 	}
 
 	/**
@@ -1272,7 +1272,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 			intent.putExtra("action", "stop_service");
 			this.sendBroadcast(intent);
 			if(FloatingWindow.instance != null) {
-				FloatingWindow.instance.destroy();
+				FloatingWindow.instance.shutdown();
 			}
 		}
 
@@ -1282,8 +1282,8 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	public void showOppoFloatingSetting() {
 		// The counter is raised before opening, so the setting screen is offered at most once per
 		// install.
-		if(Build.MANUFACTURER.toLowerCase().equals("oppo") && SystemUtils.getOppoPromptCount(this) < 1) {
-			SystemUtils.setOppoPromptCount(this, SystemUtils.getOppoPromptCount(this) + 1);
+		if(Build.MANUFACTURER.toLowerCase().equals("oppo") && AppHelper.getOppoFloatingStep(this) < 1) {
+			AppHelper.setOppoFloatingStep(this, AppHelper.getOppoFloatingStep(this) + 1);
 			Intent intent = new Intent(this, ActivityOPPOPFloatingSetting.class);
 			getInstance().startActivityForResult(intent, 5);
 			this.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
@@ -1291,7 +1291,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	}
 
 	public void sendSgameTutorialStart(int tutorialResult) {
-		SystemUtils.setSgameTutorialShown(this, 1);
+		AppHelper.setSmobaStartTutorialStep(this, 1);
 		Intent intent = new Intent("tormeren_floating_server_event");
 		intent.putExtra("action", "tutorial_sgame_start");
 		intent.putExtra("extra", tutorialResult);
@@ -1307,17 +1307,17 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	public void handleMessage(Message msg) {
 		Message forward;
 		if(msg.what == 1) {
-			LocalResourceManager.getInstance().onDownloadComplete((String)msg.obj);
+			LocalResourceManager.getInstance().restartDownload((String)msg.obj);
 		} else if(msg.what == 100) {
 			forward = new Message();
 			forward.obj = this.getResources().getString(R.string.str_download_hint4);
 			MessageCenter.getInstance().toastHandler.sendMessage(forward);
 		} else if(msg.what == 200) {
 			String downloadKey = (String)msg.obj;
-			DownloadTask task = LocalResourceManager.getInstance().findDownloadTask(downloadKey);
+			DownloadTask task = LocalResourceManager.getInstance().findDownloadByPackage(downloadKey);
 			String taskName = "";
 			if(task != null) {
-				taskName = task.name;
+				taskName = task._Name;
 			}
 
 			StatReporter.getInstance().reportDownloadError(downloadKey + "/200", taskName);
@@ -1333,10 +1333,10 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 			AppFlags.needFullRefresh = true;
 		} else if(msg.what == 300) {
 			String downloadKey = (String)msg.obj;
-			DownloadTask task = LocalResourceManager.getInstance().findDownloadTask(downloadKey);
+			DownloadTask task = LocalResourceManager.getInstance().findDownloadByPackage(downloadKey);
 			String taskName = "";
 			if(task != null) {
-				taskName = task.name;
+				taskName = task._Name;
 			}
 
 			StatReporter.getInstance().reportDownloadError(downloadKey + "/300", taskName);
@@ -1345,24 +1345,24 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 			MessageCenter.getInstance().toastHandler.sendMessage(forward);
 		} else if(msg.what == 400) {
 			String downloadKey = (String)msg.obj;
-			DownloadTask task = LocalResourceManager.getInstance().findDownloadTask(downloadKey);
+			DownloadTask task = LocalResourceManager.getInstance().findDownloadByPackage(downloadKey);
 			String taskName = "";
 			if(task != null) {
-				taskName = task.name;
+				taskName = task._Name;
 			}
 
 			StatReporter.getInstance().reportDownloadError(downloadKey + "/400", taskName);
-			LocalResourceManager.getInstance().removeDownload((String)msg.obj);
+			LocalResourceManager.getInstance().cancelDownload((String)msg.obj);
 		} else if(msg.what == 500) {
 			String downloadKey = (String)msg.obj;
-			DownloadTask task = LocalResourceManager.getInstance().findDownloadTask(downloadKey);
+			DownloadTask task = LocalResourceManager.getInstance().findDownloadByPackage(downloadKey);
 			String taskName = "";
 			if(task != null) {
-				taskName = task.name;
+				taskName = task._Name;
 			}
 
 			StatReporter.getInstance().reportDownloadError(downloadKey + "/500", taskName);
-			LocalResourceManager.getInstance().removeDownload((String)msg.obj);
+			LocalResourceManager.getInstance().cancelDownload((String)msg.obj);
 			Message toast = new Message();
 			toast.obj = this.getResources().getString(R.string.str_io_exception);
 			MessageCenter.getInstance().toastHandler.sendMessage(toast);
@@ -1371,10 +1371,10 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 			}
 		} else if(msg.what == 600) {
 			String downloadKey = (String)msg.obj;
-			DownloadTask task = LocalResourceManager.getInstance().findDownloadTask(downloadKey);
+			DownloadTask task = LocalResourceManager.getInstance().findDownloadByPackage(downloadKey);
 			String taskName = "";
 			if(task != null) {
-				taskName = task.name;
+				taskName = task._Name;
 			}
 
 			StatReporter.getInstance().reportDownloadError(downloadKey + "/600", taskName);
@@ -1386,14 +1386,14 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 			}
 		} else if(msg.what == 700) {
 			String downloadKey = (String)msg.obj;
-			DownloadTask task = LocalResourceManager.getInstance().findDownloadTask(downloadKey);
+			DownloadTask task = LocalResourceManager.getInstance().findDownloadByPackage(downloadKey);
 			String taskName = "";
 			if(task != null) {
-				taskName = task.name;
+				taskName = task._Name;
 			}
 
 			StatReporter.getInstance().reportDownloadError(downloadKey + "/700", taskName);
-			LocalResourceManager.getInstance().removeDownload((String)msg.obj);
+			LocalResourceManager.getInstance().cancelDownload((String)msg.obj);
 			forward = new Message();
 			forward.obj = this.getResources().getString(R.string.str_download_url_disable);
 			MessageCenter.getInstance().toastHandler.sendMessage(forward);
@@ -1435,7 +1435,8 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	public void clearDataAndRestart(boolean fullClear) {
 		DataCleaner.clear(this, fullClear);
 		Toast.makeText(this, "数据清除完成，即将重启", 1).show();
-		this.mainHandler.postDelayed(new ClearDataRestartRunnable(this), 1000L);
+		this.mainHandler.postDelayed(new LaunchStartRunnable(this), 1000L);
+		this.mainHandler.postDelayed(new KillProcessRunnable(this), 1000L);
 	}
 
 	/**
@@ -1522,10 +1523,10 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 			this.startActivity(webIntent);
 			return;
 		case 5:
-			SystemUtils.openSupport(this);
+			AppHelper.openForumThread(this);
 			return;
 		case 6:
-			SystemUtils.openAbout(this);
+			AppHelper.openPortal(this);
 			return;
 		case 7:
 			webIntent = new Intent(this, ActivityX5WebView.class);
@@ -1584,11 +1585,11 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	 */
 	public void prepareGameLaunch(String gamePackage) {
 		this.currentPackage = gamePackage;
-		this.currentGameName = LocalResourceManager.getInstance().getGameName(gamePackage);
+		this.currentGameName = LocalResourceManager.getInstance().lookupProfileName(gamePackage);
 		// The tutorial is shown once, only for packages starting with that prefix and only while
 		// both runtime flags are 1. The shown flag is set in sendSgameTutorialStart, after the
 		// tutorial returns.
-		if(RuntimeState.x9Ty == 1 && gamePackage.startsWith("com.tencent.tmgp.sgame") && SystemUtils.getSgameTutorialShown(this) == 0 && RuntimeState.x9 == 1) {
+		if(RuntimeState.x9Ty == 1 && gamePackage.startsWith("com.tencent.tmgp.sgame") && AppHelper.getSmobaStartTutorial(this) == 0 && RuntimeState.x9 == 1) {
 			this.openSgameTutorial();
 		} else {
 			this.launchGame();
@@ -1631,6 +1632,20 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		this.scheduleLaunch(this.gameId, this.packageName, this.action, 1000L);
 	}
 
+	/**
+	 * The cancel button of a download row: asks before cancelling that game's download.
+	 */
+	public void handleDownloadItem(int downloadGameId) {
+		ArrayList downloads = LocalResourceManager.getInstance().getDownloads();
+		for(int i = 0; i < downloads.size(); ++i) {
+			DownloadTask task = (DownloadTask)downloads.get(i);
+			if(task.gameId == downloadGameId) {
+				this.showCancelDownloadDialog(task._PackageName);
+				return;
+			}
+		}
+	}
+
 	public void showCancelDownloadDialog(String bundleData) {
 		Resources resources = this.getResources();
 		Message message = new Message();
@@ -1669,12 +1684,12 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		if(!this.skipCleanup) {
 			this.unregisterPackageReceivers();
 			if(this.controller != null) {
-				this.controller.quit();
+				this.controller.stopThread();
 				this.controller = null;
 			}
 
 			if(this.fragmentLoader != null) {
-				this.fragmentLoader.stopAll();
+				this.fragmentLoader.stopAllTimers();
 				this.fragmentLoader = null;
 			}
 
@@ -1688,7 +1703,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		// instance is cleared before the delayed cleanup runs. Code reached through getInstance()
 		// after this point sees null.
 		instance = null;
-		this.mainHandler.postDelayed(new FinishCleanupRunnable(this), 1000L);
+		this.mainHandler.postDelayed(new KillProcessRunnable(this), 1000L);
 	}
 
 	/**
@@ -1741,7 +1756,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	 * The start-image request is sent on every call, whether or not a promotion is shown now.
 	 */
 	public void refreshGameAndPromotion() {
-		VolleyCore.getInstance().requestStartImage(UserInfo.getInstance().getType());
+		VolleyCore.getInstance().getStartImage(UserInfo.getInstance().getType());
 		if(!this.showPromotionIfNeeded()) {
 			this.promotionLayout.setVisibility(8);
 		}
@@ -1772,10 +1787,10 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 					if(exitResult == 1) {
 						this.stopFloatingAndFinish(true);
 					} else if(exitResult == 10) {
-						AppUtils.setServiceEnabled(this, false);
+						AppUtils.setAppExitTip(this, false);
 						this.stopFloatingAndFinish(true);
 					} else if(exitResult == 20) {
-						AppUtils.setServiceEnabled(this, false);
+						AppUtils.setAppExitTip(this, false);
 					}
 				}
 			} else if(requestCode == 5) {
@@ -1804,7 +1819,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 				// Any other request code opens About when its result extra is 0. A missing extra
 				// defaults to 1, so nothing opens.
 				if(data.getIntExtra("result", 1) == 0) {
-					SystemUtils.openAbout(this);
+					AppHelper.openPortal(this);
 				}
 			}
 		}
@@ -1958,7 +1973,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 			} else if(this.currentFragmentId == 2) {
 				((FragmentGameDetail)fragments[this.currentFragmentId]).refreshDetail();
 			} else if(this.currentFragmentId == 3) {
-				((FragmentGameTop)fragments[this.currentFragmentId]).refreshLater();
+				((FragmentGameTop)fragments[this.currentFragmentId]).scheduleRefresh();
 			} else if(this.currentFragmentId != 4) {
 				if(this.currentFragmentId == 5) {
 					((FragmentGameClassification)fragments[this.currentFragmentId]).refreshList();
@@ -2021,7 +2036,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	 * posted after 2 seconds. The request timer starts in both cases.
 	 */
 	public void checkDeviceState() {
-		ConfigLoader.lastRootIndex = AppUtils.isNetworkConnected(this) ? 1 : -1;
+		ConfigLoader.lastRootIndex = AppUtils.isNetworkAvailable(this) ? 1 : -1;
 		if(ConfigLoader.lastRootIndex == -1) {
 			Handler handler = new Handler();
 			handler.postDelayed(new SendMessageRunnable(this), 2000L);

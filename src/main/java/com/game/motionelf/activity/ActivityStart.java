@@ -194,9 +194,9 @@ public class ActivityStart extends Activity {
 
     public void openTutorial() {
         if (MotionelfUtil.isExtendedMode()) {
-            ConfigLoader.runMode = 3;
+            ConfigLoader.protocolVersion = 3;
         } else {
-            ConfigLoader.runMode = 2;
+            ConfigLoader.protocolVersion = 2;
         }
         if (Build.BRAND.equals("Xiaomi") && Build.MODEL.contains("HM 2")) {
             AppHelper.saveOtgFunction(this, true);
@@ -206,7 +206,7 @@ public class ActivityStart extends Activity {
         ConfigLoader.gameId = intent.getIntExtra("gameid", -1);
         ConfigLoader.pkgName = intent.getStringExtra("pkgname");
         ConfigLoader.action = intent.getStringExtra("action");
-        AppUtils.recordModule("悬浮窗模块");
+        AppUtils.placeholder("悬浮窗模块");
         Intent newIntent = new Intent(this, ActivityTutorialStep1.class);
         startActivity(newIntent);
         finish();

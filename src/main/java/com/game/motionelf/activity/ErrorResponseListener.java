@@ -15,6 +15,6 @@ class ErrorResponseListener implements Response.ErrorListener {
 
   @Override
   public void onErrorResponse(VolleyError error) {
-    motionelf.scheduleNextRefresh();
+    motionelf.schedulePromotionRefresh();
   }
 }

@@ -7,7 +7,7 @@ import android.view.View;
  * Shows the skip button and starts the countdown only once the promotion image has loaded. A
  * failure or cancellation hides the promotion.
  */
-class ImageLoadListener implements com.c.a.b.f.a_2 {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
   final ActivityMotionelf motionelf;
 
   ImageLoadListener(ActivityMotionelf motionelf) {
@@ -15,22 +15,22 @@ class ImageLoadListener implements com.c.a.b.f.a_2 {
   }
 
   @Override
-  public void a(String imageUri, View view) {
+  public void onLoadingStarted(String imageUri, View view) {
   }
 
   @Override
-  public void a(String imageUri, View view, Bitmap loadedImage) {
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     motionelf.skipButton.setVisibility(View.VISIBLE);
     motionelf.schedulePromotionHide();
   }
 
   @Override
-  public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+  public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     motionelf.hidePromotion();
   }
 
   @Override
-  public void b(String imageUri, View view) {
+  public void onLoadingCancelled(String imageUri, View view) {
     motionelf.hidePromotion();
   }
 }

@@ -20,7 +20,7 @@ class JsonResponseListener implements Response.Listener {
    * The status is set to 2 before the check, so a reply of any other kind still counts as done.
    */
   public void handleResponse(JSONObject response) {
-    LoadState.status = 2;
+    LoadStatus.gameListReloadState = 2;
     if (motionelf.isAllGamesAction(response)) {
       motionelf.saveAllGames(response);
       GameDataManager.getInstance().parseTvGames(response);

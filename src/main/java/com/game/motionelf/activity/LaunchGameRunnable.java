@@ -33,7 +33,7 @@ class LaunchGameRunnable implements Runnable {
 	public void run() {
 		// While the activity is not resumed, the same request is rescheduled with the same delay
 		// instead of being dropped.
-		if (this.activity.isResumed()) {
+		if (this.activity.isActivityResumed()) {
 			if (this.gameId > 0) {
 				// Fragment 2 is switched to fragment 0 first so the what=2 game message reaches
 				// the main fragment.
@@ -69,7 +69,7 @@ class LaunchGameRunnable implements Runnable {
 				if (this.action.equals("manager")) {
 					Message message = new Message();
 					message.what = 1003;
-					this.activity.controller.handleFragmentMessage(message);
+					this.activity.controller.postToHandler(message);
 				} else if (this.action.equals("active_driver")) {
 					// The device-manager screen opens half a second later on the promotion
 					// handler.

@@ -106,8 +106,8 @@ public class OtherAppAdapter extends BaseAdapter {
 			// 第 0 项被连续刷新过多时，跳过本次绑定
 		} else {
 			if (info != null) {
-				holder.nameView.setText(info.name);
-				Drawable icon = info.icon;
+				holder.nameView.setText(info._Name);
+				Drawable icon = info._Icon;
 				// The icon is set as the background, not the image content.
 				holder.icon.setBackgroundDrawable(icon);
 			} else {

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
 
-import com.game.motionelf.config.AppConfig;
+import com.game.motionelf.state.AppFlags;
 import com.game.motionelf.local.LocalResourceManager;
 
 /**
- * Sets AppConfig change flags for package and storage broadcasts and forwards media paths to the
+ * Sets AppFlags change flags for package and storage broadcasts and forwards media paths to the
  * activity's secondary handler.
  */
 class PackageMediaReceiver extends BroadcastReceiver {
@@ -32,7 +32,7 @@ class PackageMediaReceiver extends BroadcastReceiver {
 					+ intent.getDataString() + "====",
 					intent.getDataString().substring(8));
 			// Removal only raises the flag; unlike the added branch, no stored apk is deleted.
-			AppConfig.appListChanged = true;
+			AppFlags.needFullRefresh = true;
 		} else if (intent.getAction().equals(
 				Intent.ACTION_PACKAGE_ADDED)) {
 			String pkgName = intent.getDataString()
@@ -41,12 +41,12 @@ class PackageMediaReceiver extends BroadcastReceiver {
 					pkgName);
 			LocalResourceManager.getInstance()
 					.deleteInstalledApk(pkgName);
-			AppConfig.appListChanged = true;
+			AppFlags.needFullRefresh = true;
 		} else if (intent.getAction().equals(
 				Intent.ACTION_MEDIA_MOUNTED)
 				|| intent.getAction().equals(
 						Intent.ACTION_MEDIA_CHECKING)) {
-			AppConfig.storageChanged = true;
+			AppFlags.needPartialRefresh = true;
 			String mediaPath = intent
 					.getDataString();
 			Message msg = new Message();
@@ -64,7 +64,7 @@ class PackageMediaReceiver extends BroadcastReceiver {
 				|| intent
 						.getAction()
 						.equals(Intent.ACTION_MEDIA_EJECT)) {
-			AppConfig.storageChanged = true;
+			AppFlags.needPartialRefresh = true;
 			String mediaPath = intent
 					.getDataString();
 			Message msg = new Message();

@@ -12,6 +12,6 @@ class ResetStateRunnable implements Runnable {
 
   @Override
   public void run() {
-    LoadState.status = 0;
+    LoadStatus.gameListReloadState = 0;
   }
 }

@@ -20,31 +20,31 @@ class WorkerMessageHandler extends Handler {
   public void handleMessage(Message message) {
     switch (message.what) {
       case 1:
-        manager.motionelf.settingsStore.handleResult(1, (String) message.obj);
+        manager.motionelf.settingsStore.saveConfig(1, (String) message.obj);
         return;
       case 2:
-        manager.motionelf.settingsStore.handleResult(2, (String) message.obj);
+        manager.motionelf.settingsStore.saveConfig(2, (String) message.obj);
         return;
       case 3:
-        manager.motionelf.settingsStore.handleResult(3, (String) message.obj);
+        manager.motionelf.settingsStore.saveConfig(3, (String) message.obj);
         return;
       case 4:
-        manager.motionelf.settingsStore.handleResult(4, (String) message.obj);
+        manager.motionelf.settingsStore.saveConfig(4, (String) message.obj);
         return;
       case 5:
-        manager.motionelf.settingsStore.handleResult(5, (String) message.obj);
+        manager.motionelf.settingsStore.saveConfig(5, (String) message.obj);
         return;
       case 6:
-        manager.motionelf.settingsStore.handleResult(6, (String) message.obj);
+        manager.motionelf.settingsStore.saveConfig(6, (String) message.obj);
         return;
       case 7:
-        manager.motionelf.settingsStore.handleResult(7, (String) message.obj);
+        manager.motionelf.settingsStore.saveConfig(7, (String) message.obj);
         return;
       case 8:
-        manager.motionelf.settingsStore.handleResult(8, (String) message.obj);
+        manager.motionelf.settingsStore.saveConfig(8, (String) message.obj);
         return;
       case 9:
-        manager.motionelf.settingsStore.handleResult(9, (String) message.obj);
+        manager.motionelf.settingsStore.saveConfig(9, (String) message.obj);
         return;
       default:
     }

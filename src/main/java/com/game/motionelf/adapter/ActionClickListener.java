@@ -20,11 +20,11 @@ class ActionClickListener implements View.OnClickListener {
             holder.setButtonState(0);
 
             // Installed games launch directly; otherwise the main screen handles installation.
-            if (holder.getGame().installed) {
-                LocalResourceManager.getInstance().launchGame(holder.getGame().packageName, holder.getGame().name, false);
+            if (holder.getGame()._IsInstalled) {
+                LocalResourceManager.getInstance().launchGame(holder.getGame()._PackageName, holder.getGame()._Name, false);
             } else {
                 // 未安装时交给主界面处理安装
-                ActivityMotionelf.getInstance().onInstallClick(holder.getGame().packageName, holder.getGame().apkFileName, holder.getGame().name);
+                ActivityMotionelf.getInstance().onInstallClick(holder.getGame()._PackageName, holder.getGame()._Path, holder.getGame()._Name);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.game.motionelf.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.common.util.d_2;
+import com.common.util.ViewFocusHelper;
 import com.tormeren.common.TVItemContainer;
 import com.game.motionelf.R;
 
@@ -90,13 +90,13 @@ public class DetailButtonsAdapter {
      */
     public void selectItem(int index) {
         if (index == 0) {
-            d_2.a((TVItemContainer) items.get(0), true);
+            ViewFocusHelper.requestFocus((TVItemContainer) items.get(0), true);
             selectedIndex = 0;
         } else if (index == 1) {
-            d_2.a((TVItemContainer) items.get(1), true);
+            ViewFocusHelper.requestFocus((TVItemContainer) items.get(1), true);
             selectedIndex = 1;
         } else if (index == 2) {
-            d_2.a((TVItemContainer) items.get(2), true);
+            ViewFocusHelper.requestFocus((TVItemContainer) items.get(2), true);
             selectedIndex = 2;
         }
     }

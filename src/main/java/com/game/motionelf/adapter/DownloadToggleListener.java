@@ -25,12 +25,12 @@ class DownloadToggleListener implements View.OnClickListener {
 
             // Start is checked before downloading, so an item that reports both is treated as a
             // start.
-            if (owner.appInfo.canStartDownload()) {
+            if (owner.appInfo.isPaused()) {
                 Toast.makeText(owner.itemHolder.context, "游戏已开始下载", Toast.LENGTH_LONG).show();
-                LocalResourceManager.getInstance().continueDownload(owner.appInfo.filePath);
+                LocalResourceManager.getInstance().continueDownload(owner.appInfo._PackageName);
             } else if (owner.appInfo.isDownloading()) {
                 Toast.makeText(owner.itemHolder.context, "游戏已暂停下载", Toast.LENGTH_LONG).show();
-                LocalResourceManager.getInstance().stopDownload(owner.appInfo.filePath);
+                LocalResourceManager.getInstance().stopDownload(owner.appInfo._PackageName);
             }
         }
     }

@@ -8,12 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.common.util.d_2;
+import com.common.util.ViewFocusHelper;
 import com.tormeren.appmanage.AppUtils;
 import com.tormeren.common.TVItemContainer;
 import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
-import com.game.motionelf.bean.AppInfo;
+import com.game.motionelf.model.AppInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,15 +97,15 @@ public class GameListAdapter {
             view.setVisibility(View.VISIBLE);
             holder.topLayout.setVisibility(View.VISIBLE);
 
-            if (game.icon != null) {
-                holder.iconView.setBackgroundDrawable(game.icon);
+            if (game._Icon != null) {
+                holder.iconView.setBackgroundDrawable(game._Icon);
             } else {
-                // With no icon, the image is decoded from game.filePath; if that file is missing,
+                // With no icon, the image is decoded from game._IconPath; if that file is missing,
                 // a placeholder is used.
-                File imgFile = new File(game.filePath);
+                File imgFile = new File(game._IconPath);
                 if (imgFile.exists()) {
                     // 读取图片转化为Bitmap
-                    Bitmap myBitmap = BitmapFactory.decodeFile(game.filePath);
+                    Bitmap myBitmap = BitmapFactory.decodeFile(game._IconPath);
                     Drawable dra = new BitmapDrawable(myBitmap);
                     // 设置Image
                     holder.iconView.setBackgroundDrawable(dra);
@@ -114,13 +114,13 @@ public class GameListAdapter {
                 }
             }
 
-            holder.nameView.setText(game.name);
+            holder.nameView.setText(game._Name);
 
-            String label2 = game.label;
+            String label2 = game._From;
             // The game's label goes into label1, and label2 shows the formatted size.
             holder.label1View.setText(label2);
 
-            String size = AppUtils.formatSize(game.size);
+            String size = AppUtils.formatSize(game._Size);
             holder.label2View.setText(size);
 
             holder.setGame(game);
@@ -176,7 +176,7 @@ public class GameListAdapter {
      */
     public void focusCurrent() {
         TVItemContainer view = (TVItemContainer) views.get(focusedPosition);
-        d_2.a(view, true);
+        ViewFocusHelper.requestFocus(view, true);
     }
 
     public void disableFocus() {

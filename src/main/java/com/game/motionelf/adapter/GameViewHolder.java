@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
-import com.game.motionelf.bean.AppInfo;
+import com.game.motionelf.model.AppInfo;
 
 public class GameViewHolder {
 
@@ -103,7 +103,7 @@ public class GameViewHolder {
 
     /**
      * Shows both buttons with install highlighted and labels it launch or install depending on
-     * game.installed.
+     * game._IsInstalled.
      */
     public void applyDefaultState() {
         setButtonState(0);
@@ -113,7 +113,7 @@ public class GameViewHolder {
     public void updateInstallLabel(int state) {
         if (state == 0) {
             if (game != null) {
-                if (game.installed) {
+                if (game._IsInstalled) {
                     installButton.setText("启动");
                 } else {
                     installButton.setText("安装");

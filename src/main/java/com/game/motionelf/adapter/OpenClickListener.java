@@ -19,7 +19,7 @@ class OpenClickListener implements View.OnClickListener {
             // Highlights the uninstall button before the dialog opens.
             holder.setButtonState(1);
             // Needs ActivityMotionelf to have a live instance.
-            ActivityMotionelf.getInstance().showDeleteApkDialog(holder.getGame().apkFileName);
+            ActivityMotionelf.getInstance().showDeleteApkDialog(holder.getGame()._Path);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.tormeren.config.ConfigLoader;
+import com.game.motionelf.ApplicationApp;
 import com.game.motionelf.R;
 import com.game.motionelf.activity.ActivityMotionelf;
 import com.game.motionelf.model.KeyMapping;
@@ -14,7 +15,7 @@ import com.game.motionelf.model.PromoInfo;
 import com.game.motionelf.model.VideoItem;
 import com.game.motionelf.model.GameListPage;
 import com.game.motionelf.model.GameListItem;
-import com.game.motionelf.model.NewStartImage;
+import com.game.motionelf.model.PromotionInfo;
 import com.game.motionelf.model.TopLists;
 import com.game.motionelf.model.TopListGroup;
 import com.game.motionelf.model.TopListItem;
@@ -33,7 +34,7 @@ import com.game.motionelf.model.CollectionPage;
 import com.game.motionelf.model.CollectionEntry;
 import com.game.motionelf.model.GameConfig;
 import com.game.motionelf.model.GameBrief;
-import com.game.motionelf.model.GameCfg;
+import com.game.motionelf.bean.GameCfg;
 import com.game.motionelf.model.GameDetail;
 import com.game.motionelf.model.GamePic;
 import com.game.motionelf.model.RelatedGame;
@@ -93,7 +94,7 @@ public class GameDataManager {
     private HashMap bigPics = new HashMap();
     private HashMap pendingGames = new HashMap();
     private HashMap icons = new HashMap();
-    private NewStartImage newStartImage = null;
+    private PromotionInfo newStartImage = null;
     private ArrayList videos = new ArrayList();
     public String sessionToken = null;
     public String sessionKey = null;
@@ -320,7 +321,7 @@ public class GameDataManager {
         }
     }
 
-    public void setNewStartImage(NewStartImage newStartImage) {
+    public void setNewStartImage(PromotionInfo newStartImage) {
         this.newStartImage = newStartImage;
     }
 
@@ -492,9 +493,7 @@ public class GameDataManager {
                 item.setVersion(obj.getString("version"));
                 item.setHandway(obj.getInt("handway"));
                 item.setIcCfg(obj.getString("iccfg"));
-                // This overwrites the value set from "iccfg" on the previous line, so only
-                // "iccfg_m3" is kept.
-                item.setIcCfg(obj.getString("iccfg_m3"));
+                item.setIcCfgM3(obj.getString("iccfg_m3"));
                 item.setIcCfgX9(obj.getString("iccfg_x9"));
                 item.setCfgDate(obj.getString("cfgdate"));
                 item.setIcPic(obj.getString("icpic"));
@@ -764,7 +763,7 @@ public class GameDataManager {
             ex.printStackTrace();
             return result;
         } catch (JSONException ex) {
-            Log.e("", "acme TranslationRecommendGame json=" + jsonObject.toString().substring(4000));
+            Log.e("", "acme TranslationRecommendGame json=" + jsonObject.toString().substring(0, Math.min(4000, jsonObject.toString().length())));
             ex.printStackTrace();
             Log.e("", "acme TranslationRecommendGame e=" + ex.toString());
             return result;
@@ -807,7 +806,7 @@ public class GameDataManager {
             Log.e("", "acme TranslationRecommendGame e=" + ex.toString());
             return result;
         } catch (JSONException ex) {
-            Log.e("", "acme TranslationRecommendGame json=" + jsonObject.toString().substring(4000));
+            Log.e("", "acme TranslationRecommendGame json=" + jsonObject.toString().substring(0, Math.min(4000, jsonObject.toString().length())));
             ex.printStackTrace();
             Log.e("", "acme TranslationRecommendGame e=" + ex.toString());
             return result;
@@ -848,11 +847,10 @@ public class GameDataManager {
             }
 
             // The -100 id matches the remapping in parseGameList, so the latest category finds its
-            // game pages. It needs ActivityMotionelf to exist, because the label comes from its
-            // resources.
+            // game pages. The label comes from the application's resources.
             Category ex1 = new Category();
             ex1.setId(-100);
-            ex1.setName(ActivityMotionelf.getInstance().getString(R.string.new_label_gc_latest));
+            ex1.setName(ApplicationApp.getAppContext().getString(R.string.new_label_gc_latest));
             ex1.setBackground("gc_bg_latest.jpg");
             categoryList.add(ex1);
             this.setCategories(categoryList);
@@ -1349,30 +1347,30 @@ public class GameDataManager {
         boolean result = true;
 
         try {
-            NewStartImage newStartImage = new NewStartImage(jsonObject);
+            PromotionInfo newStartImage = new PromotionInfo(jsonObject);
             this.setNewStartImage(newStartImage);
             if (ActivityMotionelf.getInstance() != null) {
                 Message msg = new Message();
                 msg.what = 6;
                 // Setting 6 holds the previously stored start image as JSON text.
-                String tmpStartImage = ActivityMotionelf.getInstance().settingsStore.getValue(6);
+                String tmpStartImage = ActivityMotionelf.getInstance().settingsStore.getConfig(6);
                 if (tmpStartImage != null && !tmpStartImage.equals("")) {
                     try {
-                        NewStartImage cachedStartImage = new NewStartImage(tmpStartImage);
+                        PromotionInfo cachedStartImage = new PromotionInfo(tmpStartImage);
                         // only notify when the start image differs from the stored one
                         if (!newStartImage.getImageUrl().equals(cachedStartImage.getImageUrl())
-                                || newStartImage.getShowTime() != cachedStartImage.getShowTime()
+                                || newStartImage.getShowMode() != cachedStartImage.getShowMode()
                                 || !newStartImage.getStartTime().equals(cachedStartImage.getStartTime())
-                                || !newStartImage.getEndTime().equals(cachedStartImage.getEndTime())) {
-                            msg.obj = newStartImage.toJsonString();
+                                || !newStartImage.getEndDate().equals(cachedStartImage.getEndDate())) {
+                            msg.obj = newStartImage.toJson();
                             ActivityMotionelf.getInstance().dispatchMessage(msg);
                         }
                     } catch (JSONException var8) {
-                        msg.obj = newStartImage.toJsonString();
+                        msg.obj = newStartImage.toJson();
                         ActivityMotionelf.getInstance().dispatchMessage(msg);
                     }
                 } else {
-                    msg.obj = newStartImage.toJsonString();
+                    msg.obj = newStartImage.toJson();
                     ActivityMotionelf.getInstance().dispatchMessage(msg);
                 }
             }

@@ -3,6 +3,11 @@ package com.game.motionelf.cache;
 // Canned JSON response strings for game recommendations and category lists.
 public class GameJsonResponses {
 
+    // ─── All Games (apiv3_1 get_all_games, slot 1) and All Games v2 (apiv2 get_all_games, pref GameList/AllGame) ───
+    // No game list ships with the app: both defaults are empty lists until the server answers.
+    public static String allGamesJson = "{\"err\":0,\"action\":\"get_all_games\",\"result\":[]}";
+    public static String allGamesV2Json = "{\"err\":0,\"action\":\"get_all_games\",\"result\":[]}";
+
     // ─── Game Recommend (get_re_games) ───────────────────────────────────────────
     public static String recommendedGamesJson = "{\"err\":0,\"action\":\"get_re_games\",\"result\":{\"games\":" +
         "[{\"type\":0,\"title\":\"\u5029\u5973\u5e7d\u9b42\",\"value\":\"896\",\"pic\":\"http://www.gameportal.example/uploadfile/2016/1027/20161027032409400.jpg\",\"sign\":\"\",\"icon\":\"http://www.gameportal.example/uploadfile/2016/0927/20160927061706605.png\",\"size\":\"385\",\"desc\":\"5\u670818\u65e5\u6b63\u5f0f\u5f00\u670d\u7684\u300a\u5029\u5973\u5e7d\u9b42\u300b\u624b\u6e38\u7531\u7f51\u6613\u5dc5\u5cf0\u7384\u5e7b\u7f51\u6e38\u300a\u65b0\u5029\u5973\u5e7d\u9b42\u300b\u539f\u73ed\u4eba\u9a6c\u503e\u529b\u6253\u9020\uff0c\u662f\u4e00\u6b3e\u62e5\u6709\u7aef\u6e38\u7ea7\u552f\u7f8e\u753b\u98ce\u4e0e\u4eba\u8bbe\uff0c\u4f20\u627f\u7ecf\u5178\u73a9\u6cd5\uff0c\u5e76\u5f00\u521b\u591a\u9879\u521b\u65b0\u7684\u5373\u65f6\u5236MMORPG\u624b\u6e38\u3002\u516d\u5927\u4e2a\u6027\u804c\u4e1a\uff0c\u73a9\u6cd5\u591a\u6837\u4f53\u9a8c\u4e30\u5bcc\uff1b\u5b9e\u73b0100v100\u5e2e\u4f1a\u8054\u8d5b\uff0c\u91ce\u5916PK\u65e0\u9650\u5236\uff1b\u88c5\u5907\u516c\u5e73\u6389\u843d\uff0c\u9996\u521b\u9762\u5bf9\u9762\u81ea\u7531\u4ea4\u6613\u3002\",\"subtype\":0}," +

@@ -19,7 +19,7 @@ import com.tormeren.common.TVTextView;
 import com.tormeren.config.ConfigLoader;
 import com.game.motionelf.R;
 import com.game.motionelf.activity.ActivityMotionelf;
-import com.game.motionelf.ui.PopupHelper;
+import com.tormeren.login.popup.PopupHelper;
 import com.mobile.activity.mobile_activity_common_dialog;
 
 /**
@@ -100,8 +100,8 @@ public class ExitDialog
 		bindRootClick(contentView);
 		bindViews(contentView);
 
-		popup = new PopupHelper(context);
-		popup.setContentView(contentView, messageHandler);
+		popup = new PopupHelper(context, true);
+		popup.bind(contentView, messageHandler);
 		// The popup covers the whole display, so taps outside the card land on layout_root.
 		popup.setSize(displayWidth, displayHeight);
 	}

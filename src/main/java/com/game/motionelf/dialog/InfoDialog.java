@@ -12,7 +12,7 @@ import android.view.View.OnKeyListener;
 
 import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
-import com.game.motionelf.ui.PopupHelper;
+import com.tormeren.login.popup.PopupHelper;
 
 /**
  * Bottom-centred text popup; reports hiding as message 0 with obj "hide".
@@ -57,8 +57,8 @@ public class InfoDialog
 		contentView = inflater.inflate(R.layout.popup_dialog_info, null);
 		bindRootClick(contentView);
 		bindViews(contentView);
-		popup = new PopupHelper(context);
-		popup.setContentView(contentView, messageHandler);
+		popup = new PopupHelper(context, true);
+		popup.bind(contentView, messageHandler);
 		popup.setSize(displayWidth, displayHeight);
 	}
 

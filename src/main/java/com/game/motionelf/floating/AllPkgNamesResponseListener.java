@@ -21,9 +21,9 @@ class AllPkgNamesResponseListener implements Response.Listener
 		// Set before validation, so trainingState is 2 even when the reply is rejected.
 		window.trainingState = 2;
 
-		if (window.isActionOk(response, "get_all_pkgnames") && FloatingCfgManager.checkPkgNames(window, response))
+		if (window.isActionOk(response, "get_all_pkgnames") && FloatingCfgManager.parseGameListResponse(window, response))
 		{
-			FloatingCfgManager.savePkgNames(window, response);
+			FloatingCfgManager.saveGameList(window, response);
 			// The sync time is only stored after a successful save.
 			FloatingWindow.setGamesV2Time(window, window.lastUpdateDate);
 

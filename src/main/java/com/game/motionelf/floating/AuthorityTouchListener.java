@@ -17,7 +17,7 @@ class AuthorityTouchListener implements View.OnTouchListener {
       // 0 is ACTION_DOWN, so the action fires on press; returning false leaves the event to other
       // handlers.
       if (event.getAction() == 0) {
-         AppUtils.reportEvent("返回Acme游戏厅");
+         AppUtils.placeholder("返回Acme游戏厅");
          this.owner.onConfirmClick(view);
       }
 

@@ -14,7 +14,7 @@ class CallbackHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (this.floatingWindow.fakeTips != null) {
-            this.floatingWindow.fakeTips.hide();
+            this.floatingWindow.fakeTips.dismiss();
         }
 
         if (message.what == 0) {

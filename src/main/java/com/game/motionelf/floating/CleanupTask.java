@@ -20,7 +20,7 @@ class CleanupTask implements Runnable
 		// The monitor may still be null after refreshGameMonitor, so it is checked.
 		if (window.gameMonitor != null)
 		{
-			window.gameMonitor.refresh();
+			window.gameMonitor.resetCountdown();
 		}
 	}
 }

@@ -18,10 +18,10 @@ class CommandHandler extends Handler {
          this.window.resumeOverlay();
       } else if (msg.what == 2) {
          this.window.sendFloatingUpdate();
-         this.window.dispatchEvent(2, FloatingConfig.runMode);
+         this.window.onPackageChanged(2, FloatingConfig.runMode);
       } else if (msg.what == 3) {
          this.window.sendFloatingUpdate();
-         this.window.dispatchEvent(2, FloatingConfig.runMode);
+         this.window.onPackageChanged(2, FloatingConfig.runMode);
          // Like 2, and also hides an open floating panel one second later.
          if (this.window.floatingPanel != null && this.window.floatingPanel.isShowing()) {
             this.window.overlayHandler.postDelayed(new DelayedHideTask(this), 1000L);

@@ -140,7 +140,7 @@ public class ConfigReader {
     }
 
     public void addEntry(float centerX, float centerY, int type, int subType, int key, String label, boolean enabled, float alpha) {
-        ConfigEntry entry = new ConfigEntry();
+        FloatingSettings entry = new FloatingSettings();
         // Fields are stored crosswise: x holds type, y subtype, type holds key.
         entry.x = type;
         entry.y = subType;
@@ -212,9 +212,9 @@ public class ConfigReader {
                 String line;
 
                 int count = 0;
-                // Stops at an empty line, end of file, or maxCfgLines counted buttons; other lines
+                // Stops at an empty line, end of file, or maxConfigLines counted buttons; other lines
                 // do not raise the count.
-                while (count < AppConfig.maxCfgLines && (line = reader.readLine()) != null && !line.equals("")) {
+                while (count < AppConfig.maxConfigLines && (line = reader.readLine()) != null && !line.equals("")) {
                     // readLine already strips line ends, so this replace has no effect.
                     line = line.replace("\r\n", "");
                     String[] data = line.split(",");

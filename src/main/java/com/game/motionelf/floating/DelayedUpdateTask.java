@@ -1,7 +1,7 @@
 package com.game.motionelf.floating;
 
 /**
- * Defers FloatingWindow.runDelayedUpdate with a refresh flag fixed at construction.
+ * Defers FloatingWindow.saveGameList with a refresh flag fixed at construction.
  */
 class DelayedUpdateTask implements Runnable
 {
@@ -17,6 +17,6 @@ class DelayedUpdateTask implements Runnable
 	@Override
 	public void run()
 	{
-		FloatingWindow.runDelayedUpdate(window, refresh);
+		window.saveGameList(refresh);
 	}
 }

@@ -275,7 +275,7 @@ public class FloatingCfgManager {
 	 */
 	public static void requestGameCfg(MappingEntry cfg) {
 		if (FloatingWindow.instance != null && cfg != null) {
-			GameCfg cached = GameDataManager.getInstance().getListCache(cfg.label);
+			GameCfg cached = GameDataManager.getInstance().getGameCfg(cfg.label);
 			if (cached != null) {
 				cfg.extra = cached.getX9Cfg();
 				cfg.value = cached.getM3Cfg();
@@ -305,7 +305,7 @@ public class FloatingCfgManager {
 					if (FloatingConfig.vibrationEnabled) {
 						Log.e("gamepad", "get game cfg url:" + gameCfgUrl);
 					}
-					FloatingWindow.instance.getRequestQueue().add(new JsonObjectRequest(0, gameCfgUrl, null, new GameCfgResponseListener(), new GameCfgErrorListener()));
+					FloatingWindow.instance.getRequestQueue().add(new JsonObjectRequest(0, gameCfgUrl, (JSONObject) null, new GameCfgResponseListener(), new GameCfgErrorListener()));
 				}
 			}
 		}
@@ -353,7 +353,7 @@ public class FloatingCfgManager {
 							cacheEntry.setAdThumb(adObj.getString("thumb"));
 						} catch (Exception e) {
 						}
-						GameDataManager.getInstance().putListCache(currentGame.label, cacheEntry);
+						GameDataManager.getInstance().putGameCfg(currentGame.label, cacheEntry);
 						if (FloatingWindow.instance != null) {
 							FloatingWindow.instance.startHandler.sendEmptyMessage(6);
 						}
@@ -571,7 +571,7 @@ public class FloatingCfgManager {
 			ex = ex2;
 			try {
 				if (FloatingWindow.instance != null) {
-					UserBehaviorReporter.getInstance().reportUrlError(FloatingWindow.instance.getRequestQueue(), ex.toString(), url);
+					UserBehaviorReporter.getInstance().reportUrlError(FloatingWindow.instance.getRequestQueue(), FloatingConfig.runMode, url);
 				}
 				if (fileOutputStream != null) {
 					try {

@@ -129,10 +129,10 @@ public class FloatingHelpView
 	private void updateHelpText()
 	{
 		// An empty hint hides the help bar instead of showing blank text.
-		if (!FloatingHint.hintText.equals(""))
+		if (!FloatingMessages.tipText.equals(""))
 		{
 			helpLayout.setVisibility(View.VISIBLE);
-			toastText.setText(FloatingHint.hintText);
+			toastText.setText(FloatingMessages.tipText);
 		}
 		else
 		{
@@ -144,7 +144,7 @@ public class FloatingHelpView
 	{
 		// Nothing happens unless the current game has a cached config; then message 2000 carries
 		// the advert link.
-		GameCfg gameCfg = GameDataManager.getInstance().getListCache(FloatingConfig.runMode);
+		GameCfg gameCfg = GameDataManager.getInstance().getGameCfg(FloatingConfig.runMode);
 		if (gameCfg != null)
 		{
 			String appName = AppUtils.getAppLabelByPackage(this.context, FloatingConfig.runMode);

@@ -122,11 +122,11 @@ public class FloatingWindow extends Service {
     int trainingState = 0;
     private int timeoutCounter = 6;
     int volleyState = 0;
-    Handler loopHandler = new LoopHandler(this);
+    Handler loopHandler = new RefreshHandler3(this);
     long lastUpdateDate = 0L;
     public boolean firstRun = true;
     public Handler delayedHandler = new Handler();
-    public Handler resultHandler = new TutorialResultHandler(this);
+    public Handler resultHandler = new ActionHandler(this);
 
     public static long getGamesV2Time(Context context) {
         return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getLong("GAMES_V2_TIME", 0L);
@@ -139,7 +139,7 @@ public class FloatingWindow extends Service {
     }
 
     // reports the foreground package together with the gamepad connection state
-    private void reportEvent(boolean loaded, String pkg, int source) {
+    void reportEvent(boolean loaded, String pkg, int source) {
         boolean rootFlag = true;
         String tag;
         String appLabel;
@@ -358,7 +358,7 @@ public class FloatingWindow extends Service {
      * enabled or disabled variant. Lines whose field count is not 2, 5, 6, 8 or 9, and everything
      * after the first empty line, are dropped from the file.
      */
-    private void saveGameList(boolean enabled) {
+    void saveGameList(boolean enabled) {
         File file = ConfigReader.getConfigFile(FloatingConfig.runMode);
         if (file != null && file.exists()) {
             ArrayList lines = new ArrayList();
@@ -374,7 +374,7 @@ public class FloatingWindow extends Service {
 
                 // The loop bound never changes inside the loop, so it either runs until end of
                 // file or empty line, or not at all when maxLines <= 0.
-                while (0 < AppConfig.maxLines) {
+                while (0 < AppConfig.maxConfigLines) {
                     String line = reader.readLine();
                     if (line == null || line.equals("")) {
                         break;
@@ -583,7 +583,7 @@ public class FloatingWindow extends Service {
                 this.startFloatingPanel();
             } else if (FloatingConfig.isTestMode()) {
                 this.floatingPanel.showIfEnabled();
-            } else if (FloatingState.floatingDisabled) {
+            } else if (FloatingMessages.floatingIcon) {
                 this.floatingPanel.showIfEnabled();
             }
         }
@@ -600,7 +600,7 @@ public class FloatingWindow extends Service {
         }
 
         if (!FloatingConfig.isTestMode()) {
-            if (!FloatingState.floatingDisabled) {
+            if (!FloatingMessages.floatingIcon) {
                 this.hideFloatingPanel();
             }
         }
@@ -842,10 +842,10 @@ public class FloatingWindow extends Service {
     public void createOverlay() {
         if (this.overlay == null) {
             this.overlay = new X9KeyConfigOverlay(this, this.overlayHandler);
-            this.overlay.showOverlay();
+            this.overlay.init();
         }
 
-        this.overlay.refreshCfgList();
+        this.overlay.showCfgListFirstTab();
     }
 
     public void stopOverlay() {
@@ -943,7 +943,7 @@ public class FloatingWindow extends Service {
             case 14:
                 // A non-null extra forces the toggle even if key 14 is mapped in the config.
                 if (extra != null || !this.hasKeyCode(14)) {
-                    if (!this.isOverlayShowing() && FloatingState.floatingDisabled && this.floatingPanel != null) {
+                    if (!this.isOverlayShowing() && FloatingMessages.floatingIcon && this.floatingPanel != null) {
                         this.floatingPanel.toggle();
                     }
                 }
@@ -1198,7 +1198,7 @@ public class FloatingWindow extends Service {
     public void showOverlayMessage(String first, String second, String third) {
         if (this.overlay == null) {
             this.overlay = new X9KeyConfigOverlay(this, this.overlayHandler);
-            this.overlay.showOverlay();
+            this.overlay.init();
         }
 
         this.overlay.saveCfgItem(first, second, third);
@@ -1415,10 +1415,10 @@ public class FloatingWindow extends Service {
     public void showOverlayMode(int state) {
         if (this.overlay == null) {
             this.overlay = new X9KeyConfigOverlay(this, this.overlayHandler);
-            this.overlay.showOverlay();
+            this.overlay.init();
         }
 
-        this.overlay.setPanelState(state);
+        this.overlay.open(state);
         // floatEnabled stays false until updateOverlayState or resumeOverlay sets it, which blocks
         // auto-hide on event 6.
         this.floatEnabled = false;
@@ -1597,7 +1597,7 @@ public class FloatingWindow extends Service {
             this.requestQueue = Volley.newRequestQueue(this);
             // Read once at creation; later toggles of the floating-icon setting are not picked up
             // until the service is recreated.
-            FloatingState.floatingDisabled = !AppHelper.isFloatingIconEnabled(this);
+            FloatingMessages.floatingIcon = !AppHelper.isFloatingIconEnabled(this);
             // initApp registers the receivers and builds keyList, so those exist only on the
             // branch where this instance became the live one.
             this.initApp();

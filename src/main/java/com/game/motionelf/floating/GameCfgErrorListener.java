@@ -15,7 +15,7 @@ class GameCfgErrorListener implements Response.ErrorListener
 
 		if (FloatingCfgManager.currentGame != null)
 		{
-			FloatingCfgManager.currentGame.state = -1;
+			FloatingCfgManager.currentGame.index = -1;
 			FloatingCfgManager.currentGame = null;
 		}
  

@@ -25,7 +25,7 @@ class GameCfgResponseListener implements Response.Listener
 		if (FloatingCfgManager.currentGame != null)
 		{
 			// State -1 marks the game as handled before the reference is dropped.
-			FloatingCfgManager.currentGame.state = -1;
+			FloatingCfgManager.currentGame.index = -1;
 			FloatingCfgManager.currentGame = null;
 		}
 	}

@@ -29,7 +29,7 @@ class HelpMessageHandler extends Handler
 			{
 
 				//检查广告
-				GameCfg gameCfg = GameDataManager.getInstance().getListCache(FloatingConfig.runMode);
+				GameCfg gameCfg = GameDataManager.getInstance().getGameCfg(FloatingConfig.runMode);
 				if (gameCfg != null)
 				{
 					owner.showAdvert(gameCfg.getAdvertImage());

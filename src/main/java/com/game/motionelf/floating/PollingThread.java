@@ -25,13 +25,13 @@ class PollingThread extends Thread
 			}
 			catch (InterruptedException e) { }
 
-			window.pollHandler.sendEmptyMessage(0);
+			window.loopHandler.sendEmptyMessage(0);
 			window.reportPeriodTime();
 
 			// Monitor refresh is only sent when x9 is 1.
 			if (RuntimeState.x9 == 1 && window.gameMonitor != null)
 			{
-				window.gameMonitor.refreshHandler.sendEmptyMessage(0);
+				window.gameMonitor.helpHandler.sendEmptyMessage(0);
 			}
 		}
 	}

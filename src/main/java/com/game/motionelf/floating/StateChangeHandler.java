@@ -29,7 +29,7 @@ class StateChangeHandler extends Handler {
                this.window.sendFloatingUpdate();
             }
 
-            this.window.dispatchEvent(msg.what, this.window.pendingPkg);
+            this.window.onPackageChanged(msg.what, this.window.pendingPkg);
          } else {
             this.window.releaseFloatBall();
             this.window.updateGameMonitor();

@@ -9,7 +9,7 @@ class StatusCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.floatingWindow.overlay != null && this.floatingWindow.overlay.isShowing()) {
+        if (this.floatingWindow.overlay != null && this.floatingWindow.overlay.isConfigShowing()) {
             this.floatingWindow.updateOverlayState();
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
  * All image-load callbacks are empty; loading progress and failures are ignored and the
  * placeholders stay.
  */
-class TutorialImageListener implements com.c.a.b.f.a_2
+class TutorialImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
     TutorialWindow tutorial = null;
 
@@ -17,25 +17,25 @@ class TutorialImageListener implements com.c.a.b.f.a_2
     }
 
     @Override
-    public void a(String s, View view)
+    public void onLoadingStarted(String s, View view)
     {
 
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.b_2 failReason)
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
     {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap)
+    public void onLoadingComplete(String s, View view, Bitmap bitmap)
     {
 
     }
 
     @Override
-    public void b(String s, View view)
+    public void onLoadingCancelled(String s, View view)
     {
 
     }

@@ -174,22 +174,22 @@ public class TutorialWindow
     {
         // Memory caching is off and disk caching is on, decoded as RGB_565; transparent
         // placeholders are used while loading and on error.
-        imageLoader = com.c.a.b.g_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-        imageOptions = new com.c.a.b.f_2()
-                .a(R.color.transparent)				// 设置图片在下载期间显示的图片
-                .b(R.color.transparent)		// 设置图片Uri为空或是错误的时候显示的图片
-                .c(R.color.transparent)			// 设置图片加载/解码过程中错误时候显示的图片
-                .a(false)							// 设置下载的图片是否缓存在内存中
-                .b(true)							// 设置下载的图片是否缓存在SD卡中
-                .d(false)							// 设置是否考虑JPEG图像EXIF参数（旋转，翻转）
-                .a(Bitmap.Config.RGB_565)			// 设置图片以如何的编码方式显示
-                .a();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.color.transparent)				// 设置图片在下载期间显示的图片
+                .showImageForEmptyUri(R.color.transparent)		// 设置图片Uri为空或是错误的时候显示的图片
+                .showImageOnFail(R.color.transparent)			// 设置图片加载/解码过程中错误时候显示的图片
+                .cacheInMemory(false)							// 设置下载的图片是否缓存在内存中
+                .cacheOnDisk(true)							// 设置下载的图片是否缓存在SD卡中
+                .considerExifParams(false)							// 设置是否考虑JPEG图像EXIF参数（旋转，翻转）
+                .bitmapConfig(Bitmap.Config.RGB_565)			// 设置图片以如何的编码方式显示
+                .build();
     }
 
-    private com.c.a.b.d_2 imageOptions = null;
-    private com.c.a.b.g_2 imageLoader = null;
-    public com.c.a.b.f.a_2 imageListener = new TutorialImageListener(this);
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = null;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = null;
+    public com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new TutorialImageListener(this);
 
     Handler handler = null;
     Context context = null;
@@ -256,7 +256,7 @@ public class TutorialWindow
             }
         }
 
-        imageLoader.a(page.getImageUrl(), imageView, imageOptions, imageListener);
+        imageLoader.displayImage(page.getImageUrl(), imageView, imageOptions, imageListener);
     }
 
     private View.OnClickListener clickListener = new TutorialClickListener(this);

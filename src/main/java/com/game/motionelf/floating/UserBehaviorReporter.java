@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.motionelf.AppConfig;
-import com.base.system.SystemHelper;
+import com.common.util.AppHelper;
 import com.tormeren.config.RuntimeState;
 import com.tormeren.appmanage.AppUtils;
 import com.game.motionelf.ApplicationApp;
@@ -43,13 +43,13 @@ public class UserBehaviorReporter
 		boxId = AppUtils.getDeviceInfo();
 	}
 
-	public void reportBehavior(com.android.volley.s queue, int firmwareVersion, boolean nonRoot, String type, String value)
+	public void reportBehavior(com.android.volley.RequestQueue queue, int firmwareVersion, boolean nonRoot, String type, String value)
 	{
 		StringBuffer verInfo = new StringBuffer();
 		verInfo.append(version).append("@");
 
 		if (firmwareVersion > 0) {
-			verInfo.append(SystemHelper.getVersionName(firmwareVersion)).append("@");
+			verInfo.append(AppHelper.formatVersionCode(firmwareVersion)).append("@");
 		} else {
 			verInfo.append("V0.0.0.0").append("@");
 		}
@@ -62,7 +62,7 @@ public class UserBehaviorReporter
 		requestParams.append("&channel=").append(URLEncoder.encode(channel));
 		requestParams.append("&mac=");
 		// The mac value is appended without URL encoding.
-		requestParams.append(AppUtils.getMacAddress(ApplicationApp.getContext(), RuntimeState.deviceMac));
+		requestParams.append(AppUtils.getMacOrFallback(ApplicationApp.getAppContext(), RuntimeState.deviceMac));
 
 		requestParams.append("&box=").append(URLEncoder.encode(boxId));
 		requestParams.append("&type=").append(URLEncoder.encode(type));
@@ -74,10 +74,10 @@ public class UserBehaviorReporter
 			Log.e("user_behavior", requestUrl);
 		}
 
-		AppUtils.sendRequest(queue, requestUrl);
+		AppUtils.sendGetRequestSimple(queue, requestUrl);
 	}
 
-	public void reportUrlError(com.android.volley.s queue, String pkgName, String assetId)
+	public void reportUrlError(com.android.volley.RequestQueue queue, String pkgName, String assetId)
 	{
 		StringBuffer requestParams = new StringBuffer();
 		// pkgname is appended without encoding, unlike url.
@@ -90,6 +90,6 @@ public class UserBehaviorReporter
 			Log.e("motionelf_url_error", requestUrl);
 		}
 
-		AppUtils.sendRequest(queue, requestUrl);
+		AppUtils.sendGetRequestSimple(queue, requestUrl);
 	}
 }

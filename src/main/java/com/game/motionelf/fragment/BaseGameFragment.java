@@ -36,4 +36,11 @@ public class BaseGameFragment extends Fragment {
     public void onDataReceived(Object obj){
 
     }
+
+    /**
+     * Setup hook run by the hall once its fragments are found; subclasses override it.
+     */
+    public void init(){
+
+    }
 }

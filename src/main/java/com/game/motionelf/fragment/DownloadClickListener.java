@@ -26,15 +26,17 @@ class DownloadClickListener implements View.OnClickListener {
             if (tag != null) {
                 DownloadTask task = tag.getTask();
                 if (task != null) {
-                    // In mode 0 this only shows a toast and reports the event; a task that is
+                    // In mode 0 a paused task resumes and a downloading one pauses; a task that is
                     // neither paused nor downloading is ignored.
                     if (tag.mode == 0) {
                         if (task.isPaused()) {
                             Toast.makeText(downloadingFragment.context, "游戏已开始下载", Toast.LENGTH_LONG).show();
-                            LocalResourceManager.getInstance().reportDownloadStart(task.gameId);
+                            LocalResourceManager.getInstance().reportDownloadBegin(task.gameId, task._Name);
+                            LocalResourceManager.getInstance().continueDownload(task._PackageName);
                         } else if (task.isDownloading()) {
                             Toast.makeText(downloadingFragment.context, "游戏已暂停下载", Toast.LENGTH_LONG).show();
                             LocalResourceManager.getInstance().reportDownloadPause(task.gameId);
+                            LocalResourceManager.getInstance().stopDownload(task._PackageName);
                         }
                     } else {
                         // There is no null check on the activity here, unlike the other listeners.

@@ -41,17 +41,19 @@ class DownloadKeyListener implements View.OnKeyListener {
                 if (tag.getPosition() == 0 && downloadingFragment.currentPage == 0)
                     return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
-                // The center key repeats DownloadClickListener's logic and is consumed whenever a
-                // task exists, even when no branch acts.
+                // The center key repeats DownloadClickListener's logic (pause or resume in mode 0)
+                // and is consumed whenever a task exists, even when no branch acts.
                 DownloadTask task = tag.getTask();
                 if (task != null) {
                     if (tag.mode == 0) {
                         if (task.isPaused()) {
                             Toast.makeText(downloadingFragment.context, "游戏已开始下载", Toast.LENGTH_LONG).show();
-                            LocalResourceManager.getInstance().reportDownloadStart(task.gameId);
+                            LocalResourceManager.getInstance().reportDownloadBegin(task.gameId, task._Name);
+                            LocalResourceManager.getInstance().continueDownload(task._PackageName);
                         } else if (task.isDownloading()) {
                             Toast.makeText(downloadingFragment.context, "游戏已暂停下载", Toast.LENGTH_LONG).show();
                             LocalResourceManager.getInstance().reportDownloadPause(task.gameId);
+                            LocalResourceManager.getInstance().stopDownload(task._PackageName);
                         }
                     } else {
                         // There is no null check on the activity here.

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.android.motionelf.AppConfig;
 import com.tormeren.common.TVTextView;
@@ -16,7 +17,7 @@ import com.game.motionelf.activity.ActivityMotionelf;
 import com.game.motionelf.adapter.TopGameAdapter;
 import com.game.motionelf.cache.GameDataManager;
 import com.game.motionelf.local.LocalResourceManager;
-import com.game.motionelf.model.TopList;
+import com.game.motionelf.model.TopLists;
 import com.game.motionelf.model.TopListGroup;
 
 import java.util.ArrayList;
@@ -91,14 +92,14 @@ public class FragmentGameTop extends BaseGameFragment {
         if(loadState!=0){
             return;
         }
-        TopListGroup topLists = GameDataManager.getInstance().getTopLists();
+        TopLists topLists = GameDataManager.getInstance().getTopLists();
         if(topLists != null){
             // Only lists 0 and 1 are used; any further lists are skipped. Their games are merged
             // in order, first list first.
             ArrayList l = topLists.getLists();
             ArrayList arrayList = new ArrayList();
             for(int i = 0; i < l.size(); i++){
-                TopList r = (TopList) l.get(i);
+                TopListGroup r = (TopListGroup) l.get(i);
                 if(i == 0){
                     // Titles may hold a literal backslash-n sequence. It is turned into a real
                     // line break before display.
@@ -141,6 +142,12 @@ public class FragmentGameTop extends BaseGameFragment {
         // of inflating again.
         if(this.rootView == null){
             this.rootView = inflater.inflate(R.layout.fragment_game_top, container, false);
+            this.firstTitle = (TVTextView) this.rootView.findViewById(R.id.tv_top_title_1);
+            this.secondTitle = (TVTextView) this.rootView.findViewById(R.id.tv_top_title_2);
+            this.loadingView = this.rootView.findViewById(R.id.iv_loading);
+            this.contentView = this.rootView.findViewById(R.id.gv_top);
+            this.adapter = new TopGameAdapter(this.context, this.clickListener);
+            ((GridView) this.contentView).setAdapter(this.adapter);
         }
         return this.rootView;
     }

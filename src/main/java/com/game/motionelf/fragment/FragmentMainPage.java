@@ -137,7 +137,7 @@ public class FragmentMainPage extends BaseGameFragment
 		viewPager = (ViewPager)view.findViewById(R.id.vp_main_page);
 		contentLayout = (TVRelativeLayout)view.findViewById(R.id.layout_content);
 		promotionButton = (TVButton)view.findViewById(R.id.btn_main_page_promotion);
-		promotionButton.setOnKeyListener(new PromotionKeyListener(this));
+		promotionButton.setOnKeyListener(new MainPageKeyListener(this));
 
 		promotionButton.requestFocus();
 		myButton = (TVButton)view.findViewById(R.id.btn_main_page_my);
@@ -229,7 +229,7 @@ public class FragmentMainPage extends BaseGameFragment
 		pageFragments.add(managerFragment);
 		managerFragment.setHandler(eventHandler);
 		managerFragment.setTabButton(managerButton);
-		MainPagerAdapter mFragmentPagerAdapter = new MainPagerAdapter(getChildFragmentManager(), pageFragments);
+		MainPagerAdapter mFragmentPagerAdapter = new MainPagerAdapter(getFragmentManager(), pageFragments);
 		viewPager.setAdapter(mFragmentPagerAdapter);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		// A limit of 4 is above the three pages, so all pages stay alive and keep their state when
@@ -284,20 +284,20 @@ public class FragmentMainPage extends BaseGameFragment
 	}
 
 	/**
-	 * Note the mapping: argument 1 selects page 1 with myButton, and 0 selects page 0 with
-	 * promotionButton. This differs from selectTab and from selectMyPage.
+	 * Same mapping as selectTab: 0 my games, 1 promotion, 2 manager; the tab button is remembered
+	 * for the return from a sub page.
 	 */
 	public void selectPage(int i)
 	{
 		if (i == 1)
 		{
 			setPageNoAnim(1);
-			setCustomView(myButton);
+			setCustomView(promotionButton);
 		} else
 		if (i == 0)
 		{
 			setPageNoAnim(0);
-			setCustomView(promotionButton);
+			setCustomView(myButton);
 		} else
 		if (i == 2)
 		{
@@ -431,6 +431,15 @@ public class FragmentMainPage extends BaseGameFragment
 
 	public void hideTutorial()
 	{
+		tutorialLayout.setVisibility(View.GONE);
+		focusCurrentTab();
+	}
+
+	/**
+	 * Message 200: puts focus back on the current tab.
+	 */
+	public void collapseMenu()
+	{
 		focusCurrentTab();
 	}
 
@@ -503,14 +512,14 @@ public class FragmentMainPage extends BaseGameFragment
 		try
 		{
 			// Clears the support Fragment's private child manager field by reflection, so a later
-			// re-attach gets a new child manager. A library without this field makes detach throw.
+			// re-attach gets a new child manager. support-v4 r7 has no such field (the pages live in
+			// the activity's manager), so there is nothing to clear.
 			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 		}
 		catch (NoSuchFieldException e)
 		{
-			throw new RuntimeException(e);
 		}
 		catch (IllegalAccessException e)
 		{
@@ -669,7 +678,7 @@ public class FragmentMainPage extends BaseGameFragment
 
 			// Connected needs a positive driver and connectState 1. Any other combination shows
 			// disconnected.
-			if(RuntimeState.driver > 0 && RuntimeState.connectState==1){
+			if(RuntimeState.driver > 0 && RuntimeState.connected){
 				if(this.firstLaunch && canShowApexTutorial()){
 					this.firstLaunch = false;
 					AppHelper.setFirstApexConnection(this.context, 1);
@@ -723,6 +732,6 @@ public class FragmentMainPage extends BaseGameFragment
 		this.context.sendBroadcast(intent);
 		ServerInstaller.deleteStaleServerBinary();
 		Toast.makeText(this.context, "即将退出按键映射服务和大厅", Toast.LENGTH_LONG).show();
-		this.delayHandler.postDelayed(new ResetServerTask(this), 1000L);
+		this.delayHandler.postDelayed(new MainPageMenuTask(this), 1000L);
 	}
 }

@@ -3,7 +3,7 @@ package com.game.motionelf.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.game.motionelf.model.TaskResult;
+import com.game.motionelf.model.ActionCommand;
 
 class GMInstallHandler extends Handler
 {
@@ -21,15 +21,15 @@ class GMInstallHandler extends Handler
     {
         switch (message.what)
         {
-        // Message 10 carries a TaskResult. Lists are reloaded only for a storage or local-games
+        // Message 10 carries an ActionCommand. Lists are reloaded only for a storage or local-games
         // action with code 0 while the fragment is visible.
         case 10:
-            if (!(message.obj instanceof TaskResult))
+            if (!(message.obj instanceof ActionCommand))
             {
                 return;
             }
-            TaskResult result = (TaskResult) message.obj;
-            if (("get_local_storage".equals(result.getAction()) || "get_local_games".equals(result.getAction())) && installFragment.isVisible() && result.getCode() == 0)
+            ActionCommand result = (ActionCommand) message.obj;
+            if (("get_local_storage".equals(result.getAction()) || "get_local_games".equals(result.getAction())) && installFragment.isVisible() && result.getErrorCode() == 0)
             {
                 installFragment.setLoading(true);
                 installFragment.loadGames();

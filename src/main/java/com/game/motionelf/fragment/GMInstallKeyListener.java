@@ -50,16 +50,16 @@ class GMInstallKeyListener implements View.OnKeyListener {
                     // install it. Any other state offers to delete the apk.
                     if (holder.focusState == 0)
                     {
-                        if (holder.getGame().installed)
+                        if (holder.getGame()._IsInstalled)
                         {
-                            LocalResourceManager.getInstance().launchGame(holder.getGame().name, holder.getGame().packageName, false);
+                            LocalResourceManager.getInstance().launchGame(holder.getGame()._PackageName, holder.getGame()._Name, false);
                         } else
                         {
-                            ActivityMotionelf.getInstance().onInstallClick(holder.getGame().name, holder.getGame().apkPath, holder.getGame().packageName);
+                            ActivityMotionelf.getInstance().onInstallClick(holder.getGame()._PackageName, holder.getGame()._Path, holder.getGame()._Name);
                         }
                     } else
                     {
-                        ActivityMotionelf.getInstance().showDeleteApkDialog(holder.getGame().apkPath);
+                        ActivityMotionelf.getInstance().showDeleteApkDialog(holder.getGame()._Path);
                     }
                     return true;
                 }

@@ -27,7 +27,7 @@ class InstallFocusListener implements View.OnFocusChangeListener {
             if (hasFocus) {
                 tag.applyDefaultState();
                 // Focus loss clears the state but leaves the last selection in place.
-                adapter.setSelectedPosition(tag.getPosition());
+                adapter.setFocusIndex(tag.getPosition());
             } else {
                 tag.clearState();
             }

@@ -32,14 +32,14 @@ class ItemClickListener implements View.OnClickListener {
             if (tag != null && tag instanceof ItemInfo) {
                 ItemInfo card = (ItemInfo) tag;
                 // The click is reported before dispatch, even for categories that are not handled.
-                LocalResourceManager.getInstance().reportItemClick(card.label);
+                LocalResourceManager.getInstance().reportRecommendClick(card.name);
 
                 Bundle data = new Bundle();
                 Message msg = new Message();
-                switch (card.category) {
+                switch (card.type) {
                     // Categories 0 and 1 send the same message 5 and differ only in "maintype".
                     case 0:
-                        data.putInt("type", card.targetId);
+                        data.putInt("type", card.id);
                         data.putInt("maintype", 0);
                         msg.what = 5;
                         msg.obj = data;
@@ -48,7 +48,7 @@ class ItemClickListener implements View.OnClickListener {
                         }
                         break;
                     case 1:
-                        data.putInt("type", card.targetId);
+                        data.putInt("type", card.id);
                         data.putInt("maintype", 1);
                         msg.what = 5;
                         msg.obj = data;
@@ -58,7 +58,7 @@ class ItemClickListener implements View.OnClickListener {
                         break;
                     case 2:
                         // Open the game detail page
-                        data.putInt("gameid", card.targetId);
+                        data.putInt("gameid", card.id);
                         msg.what = 2;
                         msg.obj = data;
                         if (ActivityMotionelf.getInstance() != null) {

@@ -14,6 +14,7 @@ import com.tormeren.common.TVItemContainer;
 import com.tormeren.common.TVTextView;
 import com.tormeren.login.support.AccountSession;
 import com.game.motionelf.R;
+import com.game.motionelf.activity.ActivityMotionelf;
 import com.game.motionelf.data.AppConfig;
 import com.game.motionelf.local.LocalResourceManager;
 
@@ -188,11 +189,30 @@ public class MainManagerFragment extends BaseGameFragment {
 		lastClickedView = null;
 		// The start call uses "管理" and this end call uses "manager", so the start and end page
 		// names differ.
-		LocalResourceManager.getInstance().onPageEnd("manager");
+		LocalResourceManager.getInstance().noop("manager");
 	}
 
 	public void setFocusAnchor(View v) {
 		this.focusAnchorView = v;
+	}
+
+	/** 记住本页的 tab 按钮，作为向上移动焦点的锚点 */
+	public void setTabButton(View v) {
+		setFocusAnchor(v);
+	}
+
+	/** tab 被选中时焦点落在 tab 按钮上 */
+	public void onTabSelected() {
+		if (focusAnchorView != null) {
+			ViewFocusHelper.requestFocus(focusAnchorView);
+		}
+	}
+
+	/** 打开设备管理 */
+	public void showDeviceManager() {
+		if (ActivityMotionelf.getInstance() != null) {
+			ActivityMotionelf.getInstance().handleMenuAction(1);
+		}
 	}
 
 	/**
@@ -212,9 +232,9 @@ public class MainManagerFragment extends BaseGameFragment {
 	public void updateMessageCount() {
 		if(msgCountText != null) {
 			if (AccountSession.getInstance().isLoggedIn()) {
-				if (AppConfig.messageCount > 0) {
+				if (AppConfig.unreadMessageCount > 0) {
 					msgCountText.setVisibility(View.VISIBLE);
-					msgCountText.setText(String.valueOf(AppConfig.messageCount));
+					msgCountText.setText(String.valueOf(AppConfig.unreadMessageCount));
 				} else {
 					msgCountText.setVisibility(View.GONE);
 				}

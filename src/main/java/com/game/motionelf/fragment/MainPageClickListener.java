@@ -41,9 +41,9 @@ class MainPageClickListener implements View.OnClickListener {
 				// The event is chosen by matching the visible status text, so changing that text
 				// changes which event is reported.
 				if (owner.gamepadStatusText.getText().equals("手柄未连接"))
-					AppUtils.reportUserEvent("手柄未连接老用户", "主页");
+					AppUtils.placeholder("手柄未连接老用户", "主页");
 				else if (owner.gamepadStatusText.getText().equals("映射未开启"))
-					AppUtils.reportUserEvent("映射未开启老用户", "主页");
+					AppUtils.placeholder("映射未开启老用户", "主页");
 			if (ActivityMotionelf.getInstance() != null) {
 				ActivityMotionelf.getInstance().handleMenuAction(1);
 			}
@@ -55,7 +55,7 @@ class MainPageClickListener implements View.OnClickListener {
     			// The layout is hidden one second later, while the device manager opens right
     			// away.
     			if (owner.tutorialStatusText.getText().equals("映射未开启"))
-    				AppUtils.reportEvent("映射未开启");
+    				AppUtils.placeholder("映射未开启");
     		// 延时隐藏引导布局
     		owner.eventHandler.postDelayed(new MainPageHideHintTask(this), 1000L);
     		
@@ -67,7 +67,7 @@ class MainPageClickListener implements View.OnClickListener {
 				ActivityMotionelf.getInstance().openDeviceManager();
 			}
     	} else if (v == owner.skipTutorialButton) {
-    		AppUtils.reportEvent("映射未开启-跳过");
+    		AppUtils.placeholder("映射未开启-跳过");
     		ApplicationApp.markMappingGuideOver();
 			// Unlike the branch above, there is no null check on the activity instance here.
 			AppHelper.setFirstLaunchStep(ActivityMotionelf.getInstance(), 1);

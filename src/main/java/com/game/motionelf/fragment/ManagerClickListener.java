@@ -32,9 +32,9 @@ class ManagerClickListener implements View.OnClickListener {
 				// An event is reported only when the driver value is not positive, or x9 is not 1;
 				// the device menu opens in every case.
 				if (RuntimeState.driver <= 0){
-					AppUtils.reportUserEvent("映射未开启老用户", "管理");
+					AppUtils.placeholder("映射未开启老用户", "管理");
 				}else if (RuntimeState.x9 != 1){
-						AppUtils.reportUserEvent("手柄未连接老用户", "管理");
+						AppUtils.placeholder("手柄未连接老用户", "管理");
 				}
 				ActivityMotionelf.getInstance().handleMenuAction(1);
 			

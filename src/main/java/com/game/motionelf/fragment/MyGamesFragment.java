@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -24,10 +25,11 @@ import com.game.motionelf.activity.ActivityAppAdd;
 import com.game.motionelf.activity.ActivityMotionelf;
 import com.game.motionelf.activity.manager.ActivityMiAnotherModel;
 import com.game.motionelf.adapter.GameGridAdapter;
-import com.game.motionelf.bean.AppInfo;
+import com.game.motionelf.model.AppInfo;
 import com.game.motionelf.local.LocalResourceManager;
 import com.mobile.activity.mobile_activity_common_dialog;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -153,9 +155,9 @@ public class MyGamesFragment extends BaseGameFragment {
 		/** 把添加按钮 添加到 列表末尾 */
 		AppInfo addItem = new AppInfo();
 		// The long-click listener matches this package name to tell the add item apart from games.
-		addItem.packageName = "click_add_game";
-		addItem.icon = context.getResources().getDrawable(R.drawable.main_icon_add);
-		addItem.label = context.getResources().getString(R.string.str_main_add);
+		addItem._PackageName = "click_add_game";
+		addItem._Icon = context.getResources().getDrawable(R.drawable.main_icon_add);
+		addItem._From = context.getResources().getString(R.string.str_main_add);
 		// The add item is always appended, so gameCount is at least 1 and the empty branch below
 		// never runs.
 		items.add(addItem);
@@ -192,9 +194,9 @@ public class MyGamesFragment extends BaseGameFragment {
 
 		/** 把添加按钮 添加到 列表末尾 */
 		AppInfo addItem = new AppInfo();
-		addItem.packageName = "click_add_game";
-		addItem.icon = context.getResources().getDrawable(R.drawable.main_icon_add);
-		addItem.label = context.getResources().getString(R.string.str_main_add);
+		addItem._PackageName = "click_add_game";
+		addItem._Icon = context.getResources().getDrawable(R.drawable.main_icon_add);
+		addItem._From = context.getResources().getString(R.string.str_main_add);
 		items.add(addItem);
 		
 		int gameCount = items.size();
@@ -236,6 +238,38 @@ public class MyGamesFragment extends BaseGameFragment {
 
 	public void setFocusAnchor(View v) {
 		focusAnchorView = v;
+	}
+
+	/** 记住本页的 tab 按钮，作为向上移动焦点的锚点 */
+	public void setTabButton(View v) {
+		setFocusAnchor(v);
+	}
+
+	/** tab 被选中时焦点落在 tab 按钮上 */
+	public void onTabSelected() {
+		if (focusAnchorView != null) {
+			ViewFocusHelper.requestFocus(focusAnchorView);
+		}
+	}
+
+	/**
+	 * 删除确认后：删除所选游戏的全部自定义按键配置（cfg 目录下 <pkg>.*.x9.cfg），再由消息 101 刷新列表
+	 */
+	public void reloadGames() {
+		if (!selectedGameId.equals("")) {
+			File cfgDir = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.android.motionelf/cfg/");
+			File[] files = cfgDir.listFiles();
+			if (files != null) {
+				for (File file : files) {
+					String name = file.getName();
+					if (name.startsWith(selectedGameId + ".") && name.endsWith(".x9.cfg")) {
+						file.delete();
+					}
+				}
+			}
+			selectedGameId = "";
+		}
+		messageHandler.sendEmptyMessage(101);
 	}
 
 	/** 当切换到其他tab 执行相关操作 */
@@ -345,9 +379,11 @@ public class MyGamesFragment extends BaseGameFragment {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		if (isVisibleToUser)
-			onShow();
-		else
+		// The pager sets the hint before the page's views exist; onShow needs them.
+		if (isVisibleToUser) {
+			if (null != rootView)
+				onShow();
+		} else
 			onHide();
 		super.setUserVisibleHint(isVisibleToUser);
 	}

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.game.motionelf.adapter.GameItemHolder;
-import com.game.motionelf.bean.AppInfo;
+import com.game.motionelf.model.AppInfo;
 
 class MyGamesLongClickListener implements AdapterView.OnItemLongClickListener {
 	final MyGamesFragment owner;
@@ -21,11 +21,11 @@ class MyGamesLongClickListener implements AdapterView.OnItemLongClickListener {
 				AppInfo game = holder.getAppInfo();
 				if (game != null){
 					// The add item can't be deleted; a hint is shown instead.
-					if(game.packageName.equals("click_add_game")) {
+					if(game._PackageName.equals("click_add_game")) {
 						Toast.makeText(owner.context, "请单击添加其他游戏", Toast.LENGTH_SHORT).show();
 					}
 					else {
-						owner.selectedGameId = game.packageName;
+						owner.selectedGameId = game._PackageName;
 						owner.showDeleteConfirm();
 						}
 				}

@@ -3,7 +3,7 @@ package com.game.motionelf.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.game.motionelf.bean.ActionCommand;
+import com.game.motionelf.model.ActionCommand;
 
 class MyGamesMessageHandler extends Handler {
 	final MyGamesFragment owner;
@@ -22,12 +22,12 @@ class MyGamesMessageHandler extends Handler {
 			if (msg.obj instanceof ActionCommand) {
 				ActionCommand ac = (ActionCommand) msg.obj;		
 				/** 正在加载本地游戏 */
-				if("get_local_games".equals(ac.getCommandName()) 
+				if("get_local_games".equals(ac.getAction()) 
 						||
 					/** 正在加载老用户的游戏 */
-					"get_extra_games".equals(ac.getCommandName())) {
+					"get_extra_games".equals(ac.getAction())) {
 					if (owner.isVisible()) {
-						if (ac.getResultCode() == 0) {
+						if (ac.getErrorCode() == 0) {
 							owner.scheduleReload();
 						} else {
 							owner.onLoadFailed();

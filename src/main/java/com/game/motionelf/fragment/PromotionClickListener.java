@@ -39,7 +39,7 @@ class PromotionClickListener implements View.OnClickListener {
                 PromoInfo promo = tag.getPromo();
                 if (promo != null) {
                     // Reported before the type switch, so unknown types are still counted.
-                    LocalResourceManager.getInstance().reportPromotionClick(promo.getTitle());
+                    LocalResourceManager.getInstance().reportRecomClick(promo.getTitle());
                     Intent intent;
                     Bundle data = new Bundle();
                     Message msg = new Message();
@@ -55,7 +55,7 @@ class PromotionClickListener implements View.OnClickListener {
                             }
                             // The game open is reported even when no activity received the
                             // message.
-                            LocalResourceManager.getInstance().reportGameOpen(Integer.valueOf(promo.getTarget()), promo.getTitle(),
+                            LocalResourceManager.getInstance().reportGameDetail(Integer.valueOf(promo.getTarget()), promo.getTitle(),
                                     "promotion");
                             break;
                         case 1:
@@ -65,7 +65,7 @@ class PromotionClickListener implements View.OnClickListener {
                                 intent = new Intent(fragment.getActivity(), HomeActivity.class);
                                 fragment.startActivity(intent);
                             } else {
-                                AppUtils.open(fragment.context, promo.getTarget());
+                                AppUtils.openWebView(fragment.context, promo.getTarget());
                             }
                             break;
                         case 2:
@@ -77,7 +77,7 @@ class PromotionClickListener implements View.OnClickListener {
                             }
                             break;
                         case 3:
-                            AppUtils.open(fragment.context, promo.getTarget());
+                            AppUtils.openWebView(fragment.context, promo.getTarget());
                             break;
                         case 4:
                             intent = new Intent(fragment.getActivity(), HomeActivity.class);

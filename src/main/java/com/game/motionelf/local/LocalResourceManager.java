@@ -451,7 +451,7 @@ public class LocalResourceManager
                 }
 
                 // 上报事件
-                FloatingState.getInstance().reportEvent("下载位置", lStorage._Name);
+                StatReporter.getInstance().report("下载位置", lStorage._Name);
             }
         }
 
@@ -494,7 +494,7 @@ public class LocalResourceManager
     public void startDownloadCheck(int pAction, int pGameVersion, Double pSize, DownloadInfo pInfo)
     {
         // 上报事件
-        FloatingState.getInstance().reportEvent("下载", pInfo.getName());
+        StatReporter.getInstance().report("下载", pInfo.getName());
 
         String lIsMoblieCondition = "";
         String lIsOkApkCondition = "";
@@ -574,7 +574,7 @@ public class LocalResourceManager
     public void checkLaunch(int pOperation, int pPluginVersionCode, String pPackage, String pName, boolean pIsMoveTask)
     {
         // 发送统计事件
-        FloatingState.getInstance().reportEvent("启动", pName);
+        StatReporter.getInstance().report("启动", pName);
 
         ApkPrompt lPrompt = new ApkPrompt(pPackage);
 
@@ -623,6 +623,31 @@ public class LocalResourceManager
         {
             Log.e("DownloadBegin", pGameName);
         }
+    }
+
+    public void reportDownloadPause(int pGameId)
+    {
+        for (int i = 0; i < downloads.size(); ++i)
+        {
+            DownloadTask lTask = (DownloadTask)downloads.get(i);
+            if (lTask.gameId == pGameId)
+            {
+                HashMap<String, String> map = new HashMap<String, String>();
+
+                map.put("GameName", lTask._Name);
+
+                MobclickAgent.onEvent(activity, "DownloadPause", map);
+                return;
+            }
+        }
+    }
+
+    // Apex 入口的新内容提示，进入 Apex 主页后清零
+    public int apexNotice = 1;
+
+    public void setApexNotice(int pValue)
+    {
+        apexNotice = pValue;
     }
 
     public void reportGameDetail(int pGameId, String pGameName, String from)
@@ -811,9 +836,9 @@ public class LocalResourceManager
             for (int i = 0; i < localApps.size(); ++i)
             {
                 AppInfo lApp = (AppInfo)localApps.get(i);
-                if (lApp._Path.equals(pPackageName))
+                if (lApp._PackageName.equals(pPackageName))
                 {
-                    FloatingState.getInstance().reportEvent("删除", lApp._Name);
+                    StatReporter.getInstance().report("删除", lApp._Name);
 
                     localApps.remove(lApp);
 
@@ -1046,7 +1071,7 @@ public class LocalResourceManager
 
         if (lBrief == null)
         {
-            FloatingState.getInstance().reportEvent("启动", pTitle);
+            StatReporter.getInstance().report("启动", pTitle);
             handleDeletePrompt(lPrompt);
         }
         else
@@ -1059,7 +1084,7 @@ public class LocalResourceManager
     public void onPageStart(String pFrom, String... pArgs)
     {
         currentPage = pFrom;
-        FloatingState.getInstance().reportEvent("跳转", currentPage);
+        StatReporter.getInstance().report("跳转", currentPage);
 
         if (AppConfig.debugMode)
         {
@@ -1407,7 +1432,7 @@ public class LocalResourceManager
         String lPackage = "";
 
         ArrayList lList = new ArrayList();
-        lList.addAll(GameDataManager.getInstance().getCollectionItems());
+        lList.addAll(GameDataManager.getInstance().getGameConfigs());
 
         for (int i = 0; i < lList.size(); ++i)
         {
@@ -1531,7 +1556,7 @@ public class LocalResourceManager
         GameConfig lProfile = null;
 
         ArrayList lList = new ArrayList();
-        lList.addAll(GameDataManager.getInstance().getCollectionItems());
+        lList.addAll(GameDataManager.getInstance().getGameConfigs());
 
         for (int i = 0; i < lList.size(); ++i)
         {
@@ -1916,7 +1941,7 @@ public class LocalResourceManager
     public String lookupProfileName(String pPackage)
     {
         ArrayList lList = new ArrayList();
-        lList.addAll(GameDataManager.getInstance().getCollectionItems());
+        lList.addAll(GameDataManager.getInstance().getGameConfigs());
         GameConfig lConfig = null;
         if (lList != null)
         {
@@ -2201,7 +2226,7 @@ public class LocalResourceManager
         zStore.addAll(GameDataManager.getInstance().getTvGames());
 
         ArrayList lCollections = new ArrayList();
-        lCollections.addAll(GameDataManager.getInstance().getCollectionItems());
+        lCollections.addAll(GameDataManager.getInstance().getGameConfigs());
 
         if (zStore.size() > 0)
         {
@@ -2369,7 +2394,7 @@ public class LocalResourceManager
         File lRootF = new File(Environment.getExternalStorageDirectory(), "/");
         String rootPath = lRootF.getPath();
 
-        File lDataFile = new File(Environment.getExternalStorageDirectory(), "/Android/data/" + "com.game.motionelf" + "/");
+        File lDataFile = new File(Environment.getExternalStorageDirectory(), "/Android/data/" + "com.android.motionelf" + "/");
         String dataPath = lDataFile.getPath();
 
         // 获取内部存储器
@@ -2522,7 +2547,7 @@ public class LocalResourceManager
                 DownloadTask task = (DownloadTask)downloads.get(i);
                 if (AppUtils.isSameOrChildPackage(pPackage, task._PackageName))
                 {
-                    FloatingState.getInstance().reportEvent("自动取消", task._Name);
+                    StatReporter.getInstance().report("自动取消", task._Name);
                     task.cancel();
                     downloads.remove(task);
 
@@ -2583,7 +2608,7 @@ public class LocalResourceManager
                 DownloadTask task = (DownloadTask)downloads.get(i);
                 if (AppUtils.isSameOrChildPackage(pPackage, task._PackageName))
                 {
-                    FloatingState.getInstance().reportEvent("暂停", task._Name);
+                    StatReporter.getInstance().report("暂停", task._Name);
                     task.pause();
 
                     if (AppConfig.debugMode)
@@ -2634,7 +2659,7 @@ public class LocalResourceManager
                 DownloadTask task = (DownloadTask)downloads.get(i);
                 if (AppUtils.isSameOrChildPackage(pPackage, task._PackageName))
                 {
-                    FloatingState.getInstance().reportEvent("取消", task._Name);
+                    StatReporter.getInstance().report("取消", task._Name);
                     task.cancel();
                     downloads.remove(task);
                     break;
@@ -2670,7 +2695,7 @@ public class LocalResourceManager
                 DownloadTask task = (DownloadTask)downloads.get(i);
                 if (AppUtils.isSameOrChildPackage(pPackage, task._PackageName))
                 {
-                    FloatingState.getInstance().reportEvent("继续", task._Name);
+                    StatReporter.getInstance().report("继续", task._Name);
                     task.resume();
 
                     if (AppConfig.debugMode)
@@ -2728,7 +2753,7 @@ public class LocalResourceManager
     public GameConfig findProfileByName(String pPackage)
     {
         ArrayList lList = new ArrayList();
-        lList.addAll(GameDataManager.getInstance().getCollectionItems());
+        lList.addAll(GameDataManager.getInstance().getGameConfigs());
 
         for (int i = 0; i < lList.size(); ++i)
         {

@@ -1,5 +1,6 @@
 package com.game.motionelf.net;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -13,7 +14,7 @@ import com.android.volley.toolbox.Volley;
 import com.tormeren.config.ConfigLoader;
 import com.common.util.ApiUrls;
 import com.game.motionelf.ApplicationApp;
-import com.game.motionelf.model.GameCfg;
+import com.game.motionelf.bean.GameCfg;
 import com.game.motionelf.cache.GameDataManager;
 
 import java.net.URLEncoder;
@@ -68,6 +69,17 @@ public class VolleyCore {
 		}
 	}
 	
+	/**
+	 * Called once the hall sees the network up: sets up the queue when an offline start left it
+	 * unset, and probes the servers when no probe has finished yet.
+	 */
+	public void onNetworkReady(Activity activity) {
+		initQueue(activity);
+		if (!loaded) {
+			checkServers();
+		}
+	}
+
 	// 检查服务器是否可用
 	public void checkServers() {
 		// Startup probe: success with err 0 keeps the current host, anything else switches
@@ -231,7 +243,7 @@ public class VolleyCore {
 			queue = Volley.newRequestQueue(context); // only allow singleton one reqeust queue.
 		}
 		
-		JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null,
+		JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
 				responseLister, errorListener);
 		queue.add(req);
 	}
@@ -245,9 +257,8 @@ public class VolleyCore {
 		}
 		String params = paramObject.toString();
 		
-		// Cancels with the search URL as tag, while sendGetRequest tags searches with
-		// "get_search_game"; the two strings only match if the URL equals that tag.
-		cancelRequests(ApiUrls.getSearchGameUrl());
+		// Drops a stale search: sendGetRequest tags searches with "get_search_game".
+		cancelRequests("get_search_game");
 		String url = ApiUrls.getSearchGameUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
 	}
@@ -460,7 +471,7 @@ public class VolleyCore {
 	
 	public void fetchGameCfg(Handler handler, String pkgname) {
 		// check in memory cache.
-		if (GameDataManager.getInstance().getListCache(pkgname) != null) {
+		if (GameDataManager.getInstance().getGameCfg(pkgname) != null) {
 			handler.sendEmptyMessage(1);
 		} else {
 			JSONObject paramObject = new JSONObject();
@@ -492,8 +503,8 @@ public class VolleyCore {
 						GameCfg cfg = new GameCfg();
 						
 						JSONObject jsonCfg = jsonObject.getJSONObject("cfg");
-						cfg.setX9(jsonCfg.getString("x9"));
-						cfg.setM3(jsonCfg.getString("m3"));
+						cfg.setX9Cfg(jsonCfg.getString("x9"));
+						cfg.setM3Cfg(jsonCfg.getString("m3"));
 
 						// 广告信息
 						try {
@@ -509,7 +520,7 @@ public class VolleyCore {
 							// do nothing.
 						}
 
-						GameDataManager.getInstance().putListCache(pkgname, cfg);
+						GameDataManager.getInstance().putGameCfg(pkgname, cfg);
 
 						// Message 1 is sent only after the config is cached; a failed err, action
 						// or pkgname check sends nothing.

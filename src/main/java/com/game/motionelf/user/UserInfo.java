@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class UserInfo {
 	/**
 	 * Fields start as empty strings or fixed codes so toJson never sees null before load runs;
-	 * device and type are never reassigned here.
+	 * device and type (the user type sent by toJson) are never reassigned here.
 	 */
 	private String mac = "";				// 设备mac地址
 	private String version = "";			// 版本信息
@@ -26,6 +26,8 @@ public class UserInfo {
 	private boolean loaded = false;
 	private String extra = "";
 	private int status = 0;
+	private String updateTime = "";		// 服务器内容更新时间
+	private boolean isNew = false;		// 有新内容
 	
 	static private UserInfo instance = null;
 	/**
@@ -65,8 +67,27 @@ public class UserInfo {
 		return this.extra;
 	}
 	
+	/**
+	 * The channel every hall request sends; 0 until the post_userinfo reply sets it.
+	 */
 	public int getType() {
-		return this.type;
+		return this.channel;
+	}
+
+	public String getUpdateTime() {
+		return this.updateTime;
+	}
+
+	public void setUpdateTime(String updateTime) {
+		this.updateTime = updateTime;
+	}
+
+	public void setNew(boolean isNew) {
+		this.isNew = isNew;
+	}
+
+	public boolean isNew() {
+		return this.isNew;
 	}
 	
 	public String toJson() {

@@ -142,11 +142,11 @@ public class ActivityTutorialFloatingWindowS extends ActivityBase {
     }
 
     public void launchMotionelf() {
-        AppUtils.isAppInstalled(this, ConfigLoader.protocolVersion);
+        AppUtils.setDeviceTypeDetect(this, ConfigLoader.protocolVersion);
         Intent intent = new Intent(this, ActivityMotionelf.class);
-        intent.putExtra("gameid", ConfigLoader.deviceType);
-        intent.putExtra("pkgname", ConfigLoader.connectState);
-        intent.putExtra("action", ConfigLoader.deviceName);
+        intent.putExtra("gameid", ConfigLoader.gameId);
+        intent.putExtra("pkgname", ConfigLoader.pkgName);
+        intent.putExtra("action", ConfigLoader.action);
         startActivity(intent);
         finish();
     }

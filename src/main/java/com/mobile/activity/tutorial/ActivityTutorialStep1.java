@@ -64,13 +64,13 @@ public class ActivityTutorialStep1 extends ActivityBase {
         }
         if (requestCode == 1) {
             this.touchEnabled = true;
-            AppUtils.isAppInstalled(this, ConfigLoader.protocolVersion);
+            AppUtils.setDeviceTypeDetect(this, ConfigLoader.protocolVersion);
         } else if (requestCode == 2) {
             int result = data.getIntExtra("result", 0);
             if (result == 0) {
             } else if (result == 1) {
                 this.touchEnabled = true;
-                AppUtils.isAppInstalled(this, ConfigLoader.protocolVersion);
+                AppUtils.setDeviceTypeDetect(this, ConfigLoader.protocolVersion);
             } else if (result == 2) {
                 openAppDownload();
             }

@@ -43,7 +43,7 @@ public class ActivityTutorialStep3 extends ActivityBase {
         if (Build.MANUFACTURER.toLowerCase().equals("oppo")) {
             startActivity(new Intent(this, ActivityTutorialFloatingWindowS.class));
         } else {
-            startActivity(new Intent(this, ActivityTutorialStep5.class));
+            startActivity(new Intent(this, ActivityTutorialStep4.class));
         }
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         finish();

@@ -194,11 +194,11 @@ public class ActivityTutorialStep5 extends ActivityBase {
     }
 
     public void startMotionelfGame() {
-        AppUtils.isAppInstalled(this, ConfigLoader.protocolVersion);
+        AppUtils.setDeviceTypeDetect(this, ConfigLoader.protocolVersion);
         Intent intent = new Intent(this, ActivityMotionelf.class);
-        intent.putExtra("gameid", ConfigLoader.deviceType);
-        intent.putExtra("pkgname", ConfigLoader.connectState);
-        intent.putExtra("action", ConfigLoader.deviceName);
+        intent.putExtra("gameid", ConfigLoader.gameId);
+        intent.putExtra("pkgname", ConfigLoader.pkgName);
+        intent.putExtra("action", ConfigLoader.action);
         startActivity(intent);
         finish();
     }

@@ -29,10 +29,10 @@ class FloatingWindowClickListener implements View.OnClickListener {
                 } else {
                     AppUtils.reportEventNamed(activity, "FloatingTurnOnOK");
                 }
-                AppUtils.logButtonClick("开始体验");
+                AppUtils.placeholder("开始体验");
                 activity.finishAuthorityFlow();
             } else {
-                AppUtils.logButtonClick("开启悬浮窗");
+                AppUtils.placeholder("开启悬浮窗");
                 activity.openStartFloatingTutorial();
             }
         }

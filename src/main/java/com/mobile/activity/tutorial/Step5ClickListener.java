@@ -19,19 +19,19 @@ class Step5ClickListener implements View.OnClickListener {
         // post-countdown skip, logged as skip.
         if (activity.nextButton == v) {
             if (activity.floatingEnabled) {
-                AppUtils.logButtonClick("开启悬浮窗");
+                AppUtils.placeholder("开启悬浮窗");
                 activity.startFloatingForResult();
             } else {
-                AppUtils.logButtonClick("60秒结束自动体验");
+                AppUtils.placeholder("60秒结束自动体验");
                 AppUtils.reportEventNamed(activity, "FloatingTurnOnSkip");
                 activity.proceedAfterFloatingOn();
             }
         } else if (activity.floatingButton == v) {
-            AppUtils.logButtonClick("开始体验");
+            AppUtils.placeholder("开始体验");
             AppUtils.reportEventNamed(activity, "FloatingTurnOnOK");
             activity.proceedAfterFloatingOn();
         } else if (activity.setFloatingWindowButton == v) {
-            AppUtils.logButtonClick("开启悬浮窗");
+            AppUtils.placeholder("开启悬浮窗");
             activity.startFloatingForResult();
         }
     }

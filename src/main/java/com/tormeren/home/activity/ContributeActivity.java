@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import viewinject.ViewBinder;
+import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.tormeren.home.base.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormeren.home.misc.Utils;
 import com.game.motionelf.R;
 
@@ -53,7 +53,7 @@ public class ContributeActivity extends Activity implements View.OnClickListener
 
 		Utils.getInstance().initUtils(this);
         initWindow();
-        ViewBinder.bind(this);
+        ButterKnife.inject(this);
 		init();
 
 	}

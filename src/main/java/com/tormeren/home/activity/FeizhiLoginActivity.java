@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import viewinject.ViewBinder;
+import butterknife.ButterKnife;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.tormeren.home.base.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormeren.home.misc.Utils;
 import com.game.motionelf.R;
 
@@ -58,7 +58,7 @@ public class FeizhiLoginActivity extends Activity implements View.OnClickListene
 
         this.source = getIntent().getIntExtra("source", 0);
 
-        ViewBinder.bind(this);
+        ButterKnife.inject(this);
         initWindow();
         initView();
     }

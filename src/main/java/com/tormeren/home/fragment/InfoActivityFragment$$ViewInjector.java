@@ -1,6 +1,6 @@
 package com.tormeren.home.fragment;
 
-import c.c_2;
+import butterknife.ButterKnife;
 
 import com.tormeren.home.view.XListView;
 import com.game.motionelf.R;
@@ -8,13 +8,13 @@ import com.game.motionelf.R;
 /**
  * Binds and clears the list view field of InfoActivityFragment.
  */
-public class InfoActivityFragment$$ViewInjector {
-  public static void inject(c_2 finder, final InfoActivityFragment target, Object source) {
+public class InfoActivityFragment$$ViewInjector implements ButterKnife.Injector<InfoActivityFragment> {
+  public void inject(ButterKnife.Finder finder, final InfoActivityFragment target, Object source) {
     // Looks up the list by its id inside source and casts it to XListView.
-    target.mListView = (XListView) finder.a(source, R.id.info_activity_list, "field 'mListView'");
+    target.mListView = (XListView) finder.findRequiredView(source, R.id.info_activity_list, "field 'mListView'");
   }
 
-  public static void reset(InfoActivityFragment target) {
+  public void reset(InfoActivityFragment target) {
     // Clears the reference so the view is not held after reset.
     target.mListView = null;
   }

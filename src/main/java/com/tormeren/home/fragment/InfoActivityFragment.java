@@ -23,7 +23,6 @@ import com.tormeren.home.misc.Utils;
 import com.tormeren.home.view.XListView;
 import com.tormeren.home.view.XListView.IXListViewListener;
 import com.game.motionelf.R;
-import com.game.motionelf.cache.GameDataManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,11 +31,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import c.a_2;
+import butterknife.ButterKnife;
 
 /**
  * Paged list for one category of info items, type "1" in the request; pages come from the
- * GameDataManager cache or from a POST to the home API.
+ * home page cache (Utils) or from a POST to the home API.
  */
 public class InfoActivityFragment extends Fragment implements IXListViewListener{
 	public static final String tag = "InfoActivityFragment";
@@ -69,7 +68,7 @@ public class InfoActivityFragment extends Fragment implements IXListViewListener
 		// pages survive view recreation.
 		root = LayoutInflater.from(context).inflate(R.layout.info_activity_layout, null);
 		// Binds mListView from root; every mListView call below depends on this running first.
-		a_2.a(this, root);
+		ButterKnife.inject(this, root);
 		
 		mListView.setPullLoadEnable(true);
 		mListView.setPullRefreshEnable(false);
@@ -92,7 +91,7 @@ public class InfoActivityFragment extends Fragment implements IXListViewListener
 		// being handed back.
 		ViewGroup p = (ViewGroup) root.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(root);
 		}
 		return root;
 	}
@@ -156,7 +155,7 @@ public class InfoActivityFragment extends Fragment implements IXListViewListener
 	
 	private void requestData() {
 		// A cached page is used with no network call; a cache miss is signalled by null.
-		String response = GameDataManager.getInstance().getDescription(pn + 1);
+		String response = Utils.getInstance().getPage(1, pn + 1);
 		if(response != null) {
 			processData(response);
 		} else {
@@ -170,7 +169,7 @@ public class InfoActivityFragment extends Fragment implements IXListViewListener
 							if(response != null) {
 								// The cache key uses pn at reply time; pn only changes in
 								// processData, which runs after this put.
-								GameDataManager.getInstance().putDescription(pn + 1, response);
+								Utils.getInstance().putPage(1, pn + 1, response);
 								processData(response);
 							}
 						}

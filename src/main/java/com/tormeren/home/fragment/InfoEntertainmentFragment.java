@@ -23,7 +23,6 @@ import com.tormeren.home.misc.Utils;
 import com.tormeren.home.view.XListView;
 import com.tormeren.home.view.XListView.IXListViewListener;
 import com.game.motionelf.R;
-import com.game.motionelf.cache.GameDataManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,11 +31,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import c.a_2;
+import butterknife.ButterKnife;
 
 /**
  * Paged list for one category of info items, type "3" in the request; pages come from the
- * GameDataManager cover cache or from a POST to the home API.
+ * home page cache (Utils) or from a POST to the home API.
  */
 public class InfoEntertainmentFragment extends Fragment implements IXListViewListener {
 	public static final String tag = "InfoEntertainmentFragment";
@@ -68,7 +67,7 @@ public class InfoEntertainmentFragment extends Fragment implements IXListViewLis
 		// The root view is built once so the loaded pages outlive view recreation.
 		root = LayoutInflater.from(context).inflate(R.layout.info_entertainment_layout, null);
 		// Binds mListView; the list calls below need this done first.
-		a_2.a(this, root);
+		ButterKnife.inject(this, root);
 		
 		mListView.setPullLoadEnable(true);
 		mListView.setPullRefreshEnable(false);
@@ -90,7 +89,7 @@ public class InfoEntertainmentFragment extends Fragment implements IXListViewLis
 		// The reused root must be detached from an earlier parent before it is returned again.
 		ViewGroup p = (ViewGroup) root.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(root);
 		}
 		return root;
 	}
@@ -152,7 +151,7 @@ public class InfoEntertainmentFragment extends Fragment implements IXListViewLis
 	
 	private void requestData() {
 		// A cache hit skips the network request; null means the page is not cached.
-		String response = GameDataManager.getInstance().getCover(pn + 1);
+		String response = Utils.getInstance().getPage(3, pn + 1);
 		if(response != null) {
 			processData(response);
 		} else {
@@ -165,7 +164,7 @@ public class InfoEntertainmentFragment extends Fragment implements IXListViewLis
 						public void onResponse(String response) {
 							if(response != null) {
 								// The cache key is taken before processData increments pn.
-								GameDataManager.getInstance().putCover(pn + 1, response);
+								Utils.getInstance().putPage(3, pn + 1, response);
 								processData(response);
 							}
 						}

@@ -35,8 +35,7 @@ import com.tormeren.home.misc.Utils;
 import com.tormeren.home.view.XListView;
 import com.tormeren.home.widget.DecoratorViewPager;
 import com.game.motionelf.R;
-import com.game.motionelf.cache.GameDataManager;
-import keyTestButton.ViewBinder;
+import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,7 +162,7 @@ public class InfoNewFragment extends Fragment implements
 		mQueue = Volley.newRequestQueue(context);
 		root = LayoutInflater.from(context).inflate(R.layout.info_new_lv_layout,
 				null);
-		ViewBinder.inject(this, root);
+		ButterKnife.inject(this, root);
 		init();
 		requestData();
 		// Thread线程，隔几秒更新一次banner的位置
@@ -194,18 +193,24 @@ public class InfoNewFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		// 停止banner轮播线程
+		isStop = true;
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		ViewGroup parent = (ViewGroup) root.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(root);
 		}
 		return root;
 	}
 
 	private void loadMore() {
-		GameDataManager mag = GameDataManager.getInstance();
-		String result = mag.getTitle(pn + 1);
+		String result = Utils.getInstance().getPage(4, pn + 1);
 		if (result != null) {
 			processLoadMore(result);
 		} else {
@@ -217,9 +222,7 @@ public class InfoNewFragment extends Fragment implements
 						@Override
 						public void onResponse(String response) {
 							if (response != null) {
-								GameDataManager mag = GameDataManager
-										.getInstance();
-								mag.putTitle(pn + 1, response);
+								Utils.getInstance().putPage(4, pn + 1, response);
 								processLoadMore(response);
 							}
 						}
@@ -310,8 +313,7 @@ public class InfoNewFragment extends Fragment implements
 	}
 
 	private void requestData() {
-		GameDataManager mag = GameDataManager.getInstance();
-		String result = mag.getTitle(0);
+		String result = Utils.getInstance().getPage(4, 0);
 		if (result != null) {
 			pn++;
 			InfoNewPageEntityHandler inpeHandler = new InfoNewPageEntityHandler();
@@ -330,9 +332,7 @@ public class InfoNewFragment extends Fragment implements
 								InfoNewPageEntityHandler inpeHandler = new InfoNewPageEntityHandler();
 								mEntity = inpeHandler.getEntity(response);
 								updateUI();
-								GameDataManager mag = GameDataManager
-										.getInstance();
-								mag.putTitle(0, response);
+								Utils.getInstance().putPage(4, 0, response);
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -363,7 +363,7 @@ public class InfoNewFragment extends Fragment implements
 		for (int i = 0; i < ivBanners.size() && i < size; i++) {
 			((ImageView) ivBanners.get(i)).setTag(mEntity.getBannerList()
 					.get(i));
-			Utils.getInstance().imageLoader.a(
+			Utils.getInstance().imageLoader.displayImage(
 					((ScrollBannerEntity) mEntity.getBannerList().get(i)).getImgUrl(),
 					(ImageView) ivBanners.get(i));
 		}

@@ -1,13 +1,13 @@
 package com.tormeren.home.fragment;
 
-import viewinject.ViewFinder;
+import butterknife.ButterKnife;
 
-public class InfoStrategyFragment$$ViewInjector {
-  public static void inject(ViewFinder finder, final com.tormeren.home.fragment.InfoStrategyFragment target, Object source) {
-    target.mListView = ((com.tormeren.home.view.XListView) finder.findView(source, com.game.motionelf.R.id.info_strategy_list, "field 'mListView'"));
+public class InfoStrategyFragment$$ViewInjector implements ButterKnife.Injector<InfoStrategyFragment> {
+  public void inject(ButterKnife.Finder finder, final com.tormeren.home.fragment.InfoStrategyFragment target, Object source) {
+    target.mListView = ((com.tormeren.home.view.XListView) finder.findOptionalView(source, com.game.motionelf.R.id.info_strategy_list, "field 'mListView'"));
   }
 
-  public static void reset(com.tormeren.home.fragment.InfoStrategyFragment target) {
+  public void reset(com.tormeren.home.fragment.InfoStrategyFragment target) {
     target.mListView = null;
   }
 }

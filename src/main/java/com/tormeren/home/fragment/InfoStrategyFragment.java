@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.Toast;
 
-import viewinject.ViewBinder;
+import butterknife.ButterKnife;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
@@ -26,7 +26,6 @@ import com.tormeren.home.misc.Utils;
 import com.tormeren.home.view.XListView;
 import com.tormeren.home.view.XListView.IXListViewListener;
 import com.game.motionelf.R;
-import com.game.motionelf.cache.GameDataManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +59,7 @@ public class InfoStrategyFragment extends Fragment implements IXListViewListener
         mQueue = Volley.newRequestQueue(context);
 
         root = LayoutInflater.from(context).inflate(R.layout.info_strategy_layout, null);
-        ViewBinder.bind(this, root);
+        ButterKnife.inject(this, root);
         mListView.setPullLoadEnable(true);
         mListView.setPullRefreshEnable(false);
         mListView.setXListViewListener(this);
@@ -79,7 +78,7 @@ public class InfoStrategyFragment extends Fragment implements IXListViewListener
         ViewParent p = root.getParent();
         if (p != null) {
             ViewGroup viewGroup = (ViewGroup) p;
-            viewGroup.removeAllViewsInLayout();
+            viewGroup.removeView(root);
         }
         return root;
     }
@@ -95,7 +94,7 @@ public class InfoStrategyFragment extends Fragment implements IXListViewListener
     }
 
     private void requestData() {
-        String val = GameDataManager.getInstance().getThumb(pn+1);
+        String val = Utils.getInstance().getPage(2, pn + 1);
         if((null!=val)){
             processData(val);
         }else{
@@ -106,7 +105,7 @@ public class InfoStrategyFragment extends Fragment implements IXListViewListener
                         @Override
                         public void onResponse(String response) {
                             if (response != null) {
-                                GameDataManager.getInstance().putThumb(pn + 1, response);
+                                Utils.getInstance().putPage(2, pn + 1, response);
                                 processData(response);
                             }
                         }

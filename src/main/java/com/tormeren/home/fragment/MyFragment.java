@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import viewinject.ViewBinder;
+import butterknife.ButterKnife;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
@@ -33,7 +33,7 @@ import com.tormeren.home.misc.Utils;
 import com.tormeren.login.TormerenLogin;
 import com.tormeren.login.support.AccountSession;
 import com.game.motionelf.R;
-import com.game.motionelf.config.AppConfig;
+import com.game.motionelf.data.AppConfig;
 
 import org.json.JSONObject;
 
@@ -90,7 +90,7 @@ public class MyFragment extends Fragment implements OnClickListener {
      */
     private void initView() {
         root = LayoutInflater.from(context).inflate(R.layout.my_tab_layout, null);
-        ViewBinder.bind(this, root);
+        ButterKnife.inject(this, root);
 
         publication.setOnClickListener(this);
         service.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class MyFragment extends Fragment implements OnClickListener {
         ViewParent p = root.getParent();
         if (p != null) {
             ViewGroup viewGroup = (ViewGroup) p;
-            viewGroup.removeAllViewsInLayout();
+            viewGroup.removeView(root);
         }
         return root;
     }
@@ -135,8 +135,8 @@ public class MyFragment extends Fragment implements OnClickListener {
             case R.id.messages://消息
                 if (Utils.getInstance().isLogin()) {
                     AppHelper.openForumMessages(context);
-                    //Set gamepad state msg as 0
-                    AppConfig.gamepadStateImage = 0;
+                    //Set unread message count as 0
+                    AppConfig.unreadMessageCount = 0;
                 } else {
                     intent.setClass(context, TormerenLogin.class);
                     startActivityForResult(intent, 202);

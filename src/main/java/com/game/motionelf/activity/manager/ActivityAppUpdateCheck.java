@@ -53,8 +53,8 @@ public class ActivityAppUpdateCheck extends ActivityBase {
 	private TextView updateContentText = null;
 	Button updateOkButton = null;
 	Button updateCancelButton = null;
-	private com.c.a.b.d_2 imageOptions = null;
-	private com.c.a.b.g_2 imageLoader = null;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = null;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = null;
 
 	private View.OnClickListener clickListener = new UpdateCheckClickListener(this);
 
@@ -94,7 +94,7 @@ public class ActivityAppUpdateCheck extends ActivityBase {
 	 * field, ends in the same error state. Details are appended to the list, so a second response
 	 * would add to the earlier entries rather than replace them.
 	 */
-	private void handleUpdateResponse(JSONObject response) {
+	void handleUpdateResponse(JSONObject response) {
 		try {
 			int err = response.getInt("err");
 			if (err == 0) {
@@ -191,7 +191,7 @@ public class ActivityAppUpdateCheck extends ActivityBase {
 		Response.ErrorListener errorListener = new UpdateCheckErrorListener(this);
 		// A null request body together with GET means the parameters travel only in the URL.
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-				finalUrl, null, responseListener, errorListener);
+				finalUrl, (JSONObject) null, responseListener, errorListener);
 		requestQueue.add(jsonObjectRequest);
 
 	}

@@ -99,7 +99,7 @@ public class ActivityFunction extends ActivityBase {
 		item5.setType(2);
 		// The delete-apk row keeps its default state when no settings are loaded.
 		if (LocalResourceManager.getInstance().settings != null) {
-			item5.setState(LocalResourceManager.getInstance().settings.getState());
+			item5.setState(LocalResourceManager.getInstance().settings.getFloatingMode());
 		}
 		items.add(item5);
 

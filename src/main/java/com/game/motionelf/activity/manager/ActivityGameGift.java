@@ -54,14 +54,15 @@ public class ActivityGameGift extends ActivityBase {
     private TVTextView errorText;
   
     /**
-     * errCode 1 selects the "no gifts" text; every other code shows the generic load-failure text.
+     * errCode 2 (server err 1) selects the "no gifts" text; every other code shows the generic
+     * load-failure text.
      */
     public void showError(int errCode) {
         contentLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
         String errDesc = "获取游戏礼包失败！";
-        if(errCode == 1) errDesc = "亲，没有礼包哟!";
+        if(errCode == 2) errDesc = "亲，没有礼包哟!";
         errorText.setText(errDesc);
     }
 
@@ -123,8 +124,8 @@ public class ActivityGameGift extends ActivityBase {
     }
 
     /**
-     * The giftId argument is not used; the extra sent is the id of currentGift, so currentGift
-     * must be set before this runs or it throws. Nothing happens when the user is not logged in.
+     * The giftId argument is not used; the extra sent is the id of currentGift, which
+     * GiftClickListener sets before this runs. Nothing happens when the user is not logged in.
      */
     private void launchRedeemCode(int giftId) {
 		boolean isLogin = AccountSession.getInstance().isLoggedIn();
@@ -150,8 +151,8 @@ public class ActivityGameGift extends ActivityBase {
     }
 
     /**
-     * Read by launchRedeemCode and onActivityResult to know which gift to open after login; it
-     * stays null until something assigns it.
+     * Set by GiftClickListener from the clicked row; read by launchRedeemCode and onActivityResult
+     * to know which gift to open after login.
      */
     GiftItem currentGift = null;
     private View.OnClickListener giftClickListener = new GiftClickListener(this);
@@ -236,7 +237,7 @@ public class ActivityGameGift extends ActivityBase {
     }
     private static final int REQUEST_CODE_LOGIN = 201;
 
-	public Handler responseHandler = new GiftMessageHandler(this);
+	public Handler responseHandler = new GiftHandler(this);
 
     /**
      * Keyed by the integer game id; a game id of 0 (missing extra) is looked up like any other.
@@ -262,7 +263,7 @@ public class ActivityGameGift extends ActivityBase {
         	// value.
         	String url = ApiUrls.getGameGiftUrl() + URLEncoder.encode(data.toString());
         	Log.e("","url="+url);
-        	JsonObjectRequest request = new JsonObjectRequest(url, null, new GiftResponseListener(this), new GiftErrorListener(this));
+        	JsonObjectRequest request = new JsonObjectRequest(url, (JSONObject) null, new GiftResponseListener(this), new GiftErrorListener(this));
         	VolleyCore.getInstance().addRequest(request);
         }
     }

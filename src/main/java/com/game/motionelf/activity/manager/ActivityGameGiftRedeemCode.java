@@ -90,7 +90,7 @@ public class ActivityGameGiftRedeemCode extends ActivityBase {
         }
     }
 
-	public Handler responseHandler = new RedeemCodeMessageHandler(this);
+	public Handler responseHandler = new RedeemCodeHandler(this);
 
 	private boolean isCodeCached() {
         Map<Integer, String> map = GameDataManager.getInstance().getUpdateTimes();
@@ -112,7 +112,7 @@ public class ActivityGameGiftRedeemCode extends ActivityBase {
         	}       
         	String url = ApiUrls.getGiftKeyUrl() + URLEncoder.encode(data.toString());
         	   Log.e("","vendor="+url);
-        	JsonObjectRequest request = new JsonObjectRequest(url, null, new RedeemCodeResponseListener(this), new RedeemCodeErrorListener(this));
+        	JsonObjectRequest request = new JsonObjectRequest(url, (JSONObject) null, new RedeemCodeResponseListener(this), new RedeemCodeErrorListener(this));
         	VolleyCore.getInstance().addRequest(request);
         }
     }

@@ -23,7 +23,6 @@ import com.game.motionelf.R;
 import com.game.motionelf.activity.ActivityBase;
 import com.game.motionelf.cache.GameDataManager;
 import com.game.motionelf.model.SkillItem;
-import com.game.motionelf.local.LocalResourceManager;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -185,15 +184,15 @@ public class ActivityGameSkill extends ActivityBase {
         	queue= Volley.newRequestQueue(this);	
         }
          JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Method.GET,
-           url,null,
+           url,(JSONObject) null,
                 new SkillResponseListener(this),
                 new SkillErrorListener(this));
          queue.add(jsonObjRequest);        
     }
 
-	public Handler detailHandler = new SkillDetailHandler(this);
+	public Handler detailHandler = new SkillHandler(this);
 
-    public Handler listHandler = new SkillListHandler(this);
+    public Handler listHandler = new SkillMessageHandler(this);
 
     public void hideLoading(){
         loadingBar.setVisibility(View.GONE);
@@ -219,12 +218,10 @@ public class ActivityGameSkill extends ActivityBase {
     }
 
     /**
-     * Fallback lookup under the normalized package name; the loading bar is hidden whether or not
-     * anything is found.
+     * Shows the list cached under the package name the server replied with (the cache key set in
+     * handleSkillResponse); the loading bar is hidden whether or not anything is found.
      */
-    public void loadAlternateSkills() {
-        LocalResourceManager manager = LocalResourceManager.getInstance();
-        String otherPackage = manager.normalizePackage(packageName);
+    public void loadAlternateSkills(String otherPackage) {
         if (!otherPackage.equals("")) {
             ArrayList<SkillItem> skills = GameDataManager.getInstance().getVideoList(otherPackage);
             if (skills != null) {

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.base.util.BitmapLoader;
 import com.common.util.ViewFocusHelper;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVTextView;
@@ -56,9 +55,9 @@ public class ActivityLoadImageRemote extends ActivityBase {
     private void initImageLoader() {
         this.imageLoader = ImageLoader.getInstance();
         this.imageOptions = new DisplayImageOptions.Builder()
-            .a(false)
-            .b(true)
-            .d(false)
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
+            .considerExifParams(false)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
             .build();
@@ -66,7 +65,7 @@ public class ActivityLoadImageRemote extends ActivityBase {
 
     private void setupBackground() {
         // The local logo is shown first, so the screen is not blank while the remote image loads.
-        this.bgImage.setImageBitmap(BitmapLoader.loadBitmap(this, R.drawable.app_logo));
+        this.bgImage.setImageBitmap(com.common.util.ImageLoader.loadBitmap(this, R.drawable.app_logo));
         ViewFocusHelper.requestFocus(this.bgImage);
         this.bgImage.setOnClickListener(new SaveAndFinishClickListener(this));
         // Loading starts only after the options and loader are set in initImageLoader().
@@ -89,7 +88,9 @@ public class ActivityLoadImageRemote extends ActivityBase {
      */
     public void finish() {
         // The game id, package name and action from the launch intent are passed on unchanged; a
-        // missing game id stays -1.
+        // missing game id stays -1. A pending countdown tick is dropped so the main activity opens
+        // once.
+        this.handler.removeCallbacks(this.delayedTask);
         super.finish();
         Intent p = new Intent(this, ActivityMotionelf.class);
         p.putExtra("gameid", this.gameId);

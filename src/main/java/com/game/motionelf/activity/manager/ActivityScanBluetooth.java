@@ -50,9 +50,9 @@ public class ActivityScanBluetooth extends ActivityBase {
         if(instance == null) {
             instance = this;
         } else {
-            // The duplicate still runs the setup below, so it inflates views and starts its own
-            // thread before it closes.
+            // The duplicate closes without inflating views or starting its own thread.
             finish();
+            return;
         }
         setContentView(R.layout.activity_scan_ble);
         this.countDownText = (TVTextView)findViewById(R.id.txtCountDown);

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 
-import com.base.util.BitmapLoader;
+import com.common.util.ImageLoader;
 import com.common.util.ViewFocusHelper;
 import com.tormeren.appmanage.AppUtils;
 import com.tormeren.common.TVButton;
@@ -40,7 +40,7 @@ public class ActivitySgameStartTutorial extends ActivityBase {
 
     public void initViews() {
         TVRelativeLayout bgLayout = (TVRelativeLayout)findViewById(R.id.layout_dialog_bg);
-        Bitmap bitmap = BitmapLoader.loadBitmap(this, R.drawable.sgame_start_tutorial_13);
+        Bitmap bitmap = ImageLoader.loadBitmap(this, R.drawable.sgame_start_tutorial_13);
         BitmapDrawable d = new BitmapDrawable(bitmap);
         bgLayout.setBackgroundDrawable(d);
         this.newButton = (TVButton)findViewById(R.id.btn_new);

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
-import com.base.util.BitmapLoader;
+import com.common.util.ImageLoader;
 import com.common.util.ViewFocusHelper;
 import com.tormeren.appmanage.AppUtils;
 import com.tormeren.common.TVButton;
@@ -39,7 +39,7 @@ public class ActivitySgameStartTutorialDoubleCheck extends ActivityBase {
         this.newButton = (TVButton)findViewById(R.id.btn_new);
         this.oldButton = (TVButton)findViewById(R.id.btn_old);
         TVRelativeLayout bgLayout = (TVRelativeLayout)findViewById(R.id.layout_bg);
-        Bitmap bitmap = BitmapLoader.loadBitmap(this, R.drawable.sgame_start_tutorial_2);
+        Bitmap bitmap = ImageLoader.loadBitmap(this, R.drawable.sgame_start_tutorial_2);
         Drawable d = new BitmapDrawable(bitmap);
         bgLayout.setBackgroundDrawable(d);
         this.newButton.setOnClickListener(this.clickListener);

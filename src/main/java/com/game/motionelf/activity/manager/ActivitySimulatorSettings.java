@@ -51,6 +51,8 @@ public class ActivitySimulatorSettings extends ActivityBase {
         // Only input that passes isIpAddress gets result 1; anything else shows a toast and keeps
         // the screen open.
         if(AppUtils.isIpAddress(ip)) {
+            // Saved as X86_SIMULATOR_IP, where the emulator socket reads its address.
+            AppHelper.saveX86SimulatorIp(this, ip);
             finishWithResult(1, ip);
             return;
         } else {

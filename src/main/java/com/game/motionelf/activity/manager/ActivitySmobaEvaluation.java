@@ -513,13 +513,11 @@ public class ActivitySmobaEvaluation extends Activity {
 
     /**
      * Byte layout: 0-3 are the four stick axes, 4 and 5 are button bytes, and 8 is the third
-     * button byte. The length check only guards index 3, so an array of 4 to 8 bytes throws
-     * ArrayIndexOutOfBoundsException on the reads that follow; the input must hold at least 9
-     * bytes.
+     * button byte. Shorter inputs are ignored.
      */
     public void onDataUpdate(byte[] data) {
         Log.e("getData", "vendor updateKey");
-        if(data.length > 3)
+        if(data.length > 8)
         {
             int d4 = data[4];
             int d5 = data[5];

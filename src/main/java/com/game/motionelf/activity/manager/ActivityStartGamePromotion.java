@@ -54,15 +54,14 @@ public class ActivityStartGamePromotion extends ActivityBase {
 
     private void initImageLoader() {
         imageLoader = ImageLoader.getInstance();
-        // The single-letter builder methods are used as they stand. RGB_565 halves memory per
-        // pixel and drops alpha.
+        // RGB_565 halves memory per pixel and drops alpha.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.translucent_background)
-                .b(R.drawable.translucent_background)
-                .c(R.drawable.translucent_background)
-                .a(false).b(true)
+                .showImageOnLoading(R.drawable.translucent_background)
+                .showImageForEmptyUri(R.drawable.translucent_background)
+                .showImageOnFail(R.drawable.translucent_background)
+                .cacheInMemory(false).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-                .d(false).bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }
 
@@ -79,13 +78,11 @@ public class ActivityStartGamePromotion extends ActivityBase {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already finishes; setResult right after it may still be delivered
-        // since the activity is not yet destroyed. finish() then runs a second time.
-        super.onBackPressed();
+        // The result is set before super.onBackPressed() finishes, so it reaches the caller.
         Intent intent = new Intent();
         intent.putExtra("result", 0);
         setResult(RESULT_OK, intent);
-        finish();
+        super.onBackPressed();
     }
 
     public void onClickClose(View view) {

@@ -28,7 +28,7 @@ import com.tormeren.common.TVButton;
 import com.tormeren.common.TVTextView;
 import com.game.motionelf.ApplicationApp;
 import com.game.motionelf.R;
-import com.game.motionelf.bean.ConfigEntry;
+import com.game.motionelf.model.ConfigEntry;
 import com.tormeren.config.ConfigLoader;
 import com.common.util.ViewFocusHelper;
 
@@ -79,7 +79,7 @@ public class ActivityUpYunSync extends Activity {
 	private String appId = "";
 	private String configFileName = "";
 	
-	private void handleResult(JSONObject jsonResponse)
+	void handleResult(JSONObject jsonResponse)
 	{
 		try {
 			int errCode = jsonResponse.getInt("err");
@@ -184,7 +184,7 @@ public class ActivityUpYunSync extends Activity {
 	
 	final void refreshUi()
 	{
-		runOnUiThread(new SyncUiRunnable(this));
+		runOnUiThread(new InstalledAppCheckTask(this));
 	}
 	
 	private void applyDisplayMetrics() {
@@ -337,9 +337,9 @@ public class ActivityUpYunSync extends Activity {
 			paramsMap.put("bucket", ConfigLoader.configFileName);
 			paramsMap.put("expiration", "9990000000");
 			paramsMap.put("save-key", remotePath);
-			paramsMap.put("content-md5", com.upyun.library.d.c_2.a(file));
+			paramsMap.put("content-md5", com.upyun.library.utils.UpYunUtils.md5(file));
 			
-			com.upyun.library.a.g_2.a().a(file, paramsMap, ConfigLoader.userName, com.upyun.library.d.c_2.a(ConfigLoader.userKey), progressListener, resultListener);
+			com.upyun.library.common.UploadManager.getInstance().formUpload(file, paramsMap, ConfigLoader.userName, com.upyun.library.utils.UpYunUtils.md5(ConfigLoader.userKey), progressListener, resultListener);
 		} else {
 			Message msg = new Message();
 			msg.what = 2;
@@ -361,15 +361,15 @@ public class ActivityUpYunSync extends Activity {
 		RequestQueue requestQueue = ApplicationApp.getInstance().getRequestQueue();
 		if(requestQueue == null)
 			requestQueue = Volley.newRequestQueue(this);
-		requestQueue.add(new JsonObjectRequest( Method.GET, url, null, new UpYunSuccessListener(this), new UpYunErrorListener(this)));
+		requestQueue.add(new JsonObjectRequest( Method.GET, url, (JSONObject) null, new UpYunSuccessListener(this), new UpYunErrorListener(this)));
 	}
 
 	public void processNextSync() {
 		if (pendingSyncs.size() > 0) {
 			final ConfigEntry entry = (ConfigEntry) pendingSyncs.get(0);
 			final String filePath = entry.path;
-			final String message = entry.name;
-			final String pkg = entry.appId;
+			final String message = entry.tag;
+			final String pkg = entry.userKey;
 			
 			String userId2 = packageName;
 			if( userId2.startsWith("com.tencent.tmgp.sgame") )
@@ -383,7 +383,7 @@ public class ActivityUpYunSync extends Activity {
 		if (pendingUploads.size() > 0) {
 			final ConfigEntry entry = (ConfigEntry) pendingUploads.get(0);
 			final String entryId = entry.path;
-			final String fileName = entry.name;
+			final String fileName = entry.tag;
 
 			pendingUploads.remove(0);
 			uploadConfig(entryId, fileName);

@@ -26,9 +26,9 @@ public class ActivityUser extends ActivityBase {
 	TVButton shortMsgButton = null;
 	TVButton forumButton = null;
 
-	private com.c.a.b.d_2 displayOptions = null;
-	private com.c.a.b.g_2 imageLoader = null;
-	public com.c.a.b.f.a_2 imageLoadingListener = new UserImageLoadListener(this);
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = null;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = null;
+	public com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener = new UserImageLoadListener(this);
 
 	private View.OnClickListener clickListener = new UserClickListener(this);
 
@@ -45,11 +45,11 @@ public class ActivityUser extends ActivityBase {
 		shortMsgButton.setOnClickListener(clickListener);
 		forumButton.setOnClickListener(clickListener);
 
-		imageLoader = com.c.a.b.g_2.a();
-		displayOptions = new com.c.a.b.f_2().a(R.color.transparent)
-				.b(R.color.transparent).c(R.color.transparent).a(false)
-				.b(true).d(false).a(Bitmap.Config.RGB_565)
-				.a(com.c.a.b.a.e_2.IN_SAMPLE_INT).a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.color.transparent)
+				.showImageForEmptyUri(R.color.transparent).showImageOnFail(R.color.transparent).cacheInMemory(false)
+				.cacheOnDisk(true).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).build();
 
 		ViewFocusHelper.apply(avatarView);
 	}

@@ -29,8 +29,8 @@ import com.game.motionelf.R;
 import com.game.motionelf.model.ConfigEntry;
 import com.tencent.smtt.sdk.WebSettings;
 import com.common.util.ViewFocusHelper;
-import com.upyun.library.a.g_2;
-import com.upyun.library.d.c_2;
+import com.upyun.library.common.UploadManager;
+import com.upyun.library.utils.UpYunUtils;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -88,7 +88,7 @@ public class ActivityX5WebView extends Activity {
         resultTag = "";
     }
 
-    private void handleCloudResult(JSONObject jSONObject) {
+    void handleCloudResult(JSONObject jSONObject) {
         try {
             int errCode = jSONObject.getInt("err");
             String str = jSONObject.getString("action");
@@ -215,11 +215,11 @@ public class ActivityX5WebView extends Activity {
             UploadCompleteListener completeListener = new UploadCompleteListener(this);
             String saveKey = String.format("/%s/%s/android/%s", userKey, gameKey, remoteFileName);
             Map params = new HashMap<>();
-            params.put("bucket", ConfigLoader.bucket);
+            params.put("bucket", ConfigLoader.configFileName);
             params.put("expiration", "9990000000");
             params.put("save-key", saveKey);
-            params.put("content-md5", c_2.a(file));
-            g_2.a().a(file, params, ConfigLoader.uploadOperator, c_2.a(ConfigLoader.uploadPassword), completeListener, progressListener);
+            params.put("content-md5", UpYunUtils.md5(file));
+            UploadManager.getInstance().formUpload(file, params, ConfigLoader.userName, UpYunUtils.md5(ConfigLoader.userKey), completeListener, progressListener);
             return;
         }
         Message message = new Message();
@@ -236,7 +236,7 @@ public class ActivityX5WebView extends Activity {
             queue = Volley.newRequestQueue(this);
         }
 
-        queue.add(new JsonObjectRequest(0, url, null, new UploadSuccessListener(this), new UploadErrorListener(this)));
+        queue.add(new JsonObjectRequest(0, url, (JSONObject) null, new UploadSuccessListener(this), new UploadErrorListener(this)));
 
     }
 
@@ -271,14 +271,14 @@ public class ActivityX5WebView extends Activity {
     public void closeActivity() {
         finishWithResult(0);
         if (cloudSyncRequested) {
-            AppUtils.startApp(this, packageName);
+            AppUtils.launchApp(this, packageName);
         }
     }
 
     @Override
     public void onBackPressed() {
         if (launchFlag != null && launchFlag.equals("xiaoyou")) {
-            AppUtils.logEvent("小游激活窗口关闭");
+            AppUtils.placeholder("小游激活窗口关闭");
         }
         closeActivity();
     }
@@ -348,7 +348,7 @@ public class ActivityX5WebView extends Activity {
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         if (i == 4 && launchFlag != null && launchFlag.equals("xiaoyou")) {
-            AppUtils.logEvent("小游激活窗口关闭");
+            AppUtils.placeholder("小游激活窗口关闭");
         }
         return i == 82 || super.onKeyDown(i, keyEvent);
     }

@@ -51,6 +51,6 @@ class BrowseLocalRunnable implements Runnable {
         }
         String str1 = localJSONArray.toString();
         Log.e("", "novapad browseLocalDirectory: " + str1);
-        this.bridge.activity.webView.loadUrl("javascript:render('" + str1 + "')");
+        this.bridge.activity.webView.loadUrl("javascript:render(" + JSONObject.quote(str1) + ")");
     }
 }

@@ -20,9 +20,8 @@ class DeleteProgressHandler extends Handler {
             jsonObject.put("status", "TRUE");
             jsonObject.put("data", "");
             jsonObject.put("type", "delete");
-            // The JSON is embedded in single quotes, so a single quote in the values would break
-            // the script.
-            activity.webView.loadUrl("javascript:progress('" + jsonObject.toString() + "')");
+            // The JSON is passed as a quoted string literal, so quotes in the values are escaped.
+            activity.webView.loadUrl("javascript:progress(" + JSONObject.quote(jsonObject.toString()) + ")");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ class DeleteProgressHandler2 extends Handler {
             localJSONObject.put("status", "TRUE");
             localJSONObject.put("data", "");
             localJSONObject.put("type", "delete");
-            this.activity.webView.loadUrl("javascript:progress('" + localJSONObject.toString() + "')");
+            this.activity.webView.loadUrl("javascript:progress(" + JSONObject.quote(localJSONObject.toString()) + ")");
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
         }

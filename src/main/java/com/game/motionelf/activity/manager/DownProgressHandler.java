@@ -31,7 +31,7 @@ class DownProgressHandler extends Handler {
 
             jsonObject.put("complete", String.valueOf(complete));
             jsonObject.put("type", "down");
-            activity.webView.loadUrl("javascript:progress('" + jsonObject.toString() + "')");
+            activity.webView.loadUrl("javascript:progress(" + JSONObject.quote(jsonObject.toString()) + ")");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ class DownloadProgressHandler extends Handler {
             localJSONObject.put("complete", String.valueOf(this.activity.downloadIndex - this.activity.pendingDownloads.size() < 0 ? 0
                     : this.activity.downloadIndex - this.activity.pendingDownloads.size()));
             localJSONObject.put("type", "down");
-            this.activity.webView.loadUrl("javascript:progress('" + localJSONObject.toString() + "')");
+            this.activity.webView.loadUrl("javascript:progress(" + JSONObject.quote(localJSONObject.toString()) + ")");
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
         }

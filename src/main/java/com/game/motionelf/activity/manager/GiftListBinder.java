@@ -54,7 +54,7 @@ public class GiftListBinder {
 			convertView.setVisibility(0);
 			GiftItemHolder holder = getHolder(position, convertView);
 			holder.setGift(giftItem);
-			holder.descView.setText(giftItem.getDescription());
+			holder.descView.setText(giftItem.getTitle());
 			holder.getButton.setTag(giftItem);
 		}
 	}

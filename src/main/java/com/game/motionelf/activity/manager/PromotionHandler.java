@@ -18,11 +18,11 @@ class PromotionHandler extends Handler {
         if (msg.what == 0) {
             activity.loadImage("");
         } else if (msg.what == 1) {
-            GameCfg cfg = GameDataManager.getInstance().getListCache(activity.packageName);
+            GameCfg cfg = GameDataManager.getInstance().getGameCfg(activity.packageName);
             if (cfg != null) {
                 // The promotion URL is set before the image load starts.
-                activity.promotionUrl = cfg.getPromotionUrl();
-                activity.loadImage(cfg.getImageUrl());
+                activity.promotionUrl = cfg.getAdvertLink();
+                activity.loadImage(cfg.getAdvertImage());
             }
         }
     }

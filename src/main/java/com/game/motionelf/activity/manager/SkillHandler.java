@@ -14,7 +14,7 @@ class SkillHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			activity.loadAlternateSkills();
+			activity.loadAlternateSkills((String) msg.obj);
 		} else if (msg.what == 1) {
 			activity.hideLoading();
 			Toast.makeText(activity, "攻略加载失败", 1).show();

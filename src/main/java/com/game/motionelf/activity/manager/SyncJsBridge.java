@@ -157,7 +157,7 @@ public class SyncJsBridge {
                 try {
                     JSONObject localJSONObject = (JSONObject) localJSONArray.get(i);
                     ConfigEntry localConfigEntry = new ConfigEntry();
-                    localConfigEntry.setConfig(localJSONObject.getString("title"), localJSONObject.getString("configpath"));
+                    localConfigEntry.init(localJSONObject.getString("title"), localJSONObject.getString("configpath"));
                     File localFile = new File(localConfigEntry.path);
                     if (localFile.exists() && isLocalConfigFile(localFile)) {
                         localFile.delete();
@@ -200,7 +200,7 @@ public class SyncJsBridge {
             for (int i = 0; i < localJSONArray.length(); i++) {
                 JSONObject localJSONObject = (JSONObject) localJSONArray.get(i);
                 ConfigEntry localConfigEntry = new ConfigEntry();
-                localConfigEntry.setConfig(localJSONObject.getString("title"), localJSONObject.getString("configpath"));
+                localConfigEntry.init(localJSONObject.getString("title"), localJSONObject.getString("configpath"));
                 activity.pendingUploads.add(localConfigEntry);
             }
             activity.uploadState = activity.pendingUploads.size();
@@ -248,7 +248,7 @@ public class SyncJsBridge {
                     break label74;
                 JSONObject localJSONObject = (JSONObject) localJSONArray.get(i);
                 ConfigEntry localConfigEntry = new ConfigEntry();
-                localConfigEntry.setConfig(localJSONObject.getString("title"), localJSONObject.getString("configpath"), localJSONObject.getString("uid"));
+                localConfigEntry.init(localJSONObject.getString("title"), localJSONObject.getString("configpath"), localJSONObject.getString("uid"));
                 activity.pendingSyncs.add(localConfigEntry);
             }
             activity.syncState = activity.pendingSyncs.size();

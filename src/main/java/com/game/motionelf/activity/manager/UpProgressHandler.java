@@ -30,7 +30,7 @@ class UpProgressHandler extends Handler {
 
             jsonObject.put("complete", String.valueOf(complete));
             jsonObject.put("type", "up");
-            activity.webView.loadUrl("javascript:progress('" + jsonObject.toString() + "')");
+            activity.webView.loadUrl("javascript:progress(" + JSONObject.quote(jsonObject.toString()) + ")");
         } catch (JSONException e) {
             e.printStackTrace();
         }

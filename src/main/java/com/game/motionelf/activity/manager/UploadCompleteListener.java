@@ -5,7 +5,7 @@ import android.os.Message;
 /**
  * @ClassName UploadCompleteListener
  */
-class UploadCompleteListener implements com.upyun.library.c.a_2 {
+class UploadCompleteListener implements com.upyun.library.listener.UpCompleteListener {
 
     final ActivityX5WebView activity;
 
@@ -13,7 +13,7 @@ class UploadCompleteListener implements com.upyun.library.c.a_2 {
         this.activity = paramActivityX5WebView;
     }
 
-    public void a(boolean paramBoolean, String paramObject) {
+    public void onComplete(boolean paramBoolean, String paramObject) {
         if (paramBoolean) {
             activity.fetchRemoteConfig();
             return;

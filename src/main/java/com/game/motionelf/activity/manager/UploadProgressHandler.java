@@ -30,7 +30,7 @@ class UploadProgressHandler extends Handler {
             result.put("complete", String.valueOf(this.activity.uploadIndex - this.activity.pendingUploads.size() < 0 ? 0
                     : this.activity.uploadIndex - this.activity.pendingUploads.size()));
             result.put("type", "up");
-            this.activity.webView.loadUrl("javascript:progress('" + result.toString() + "')");
+            this.activity.webView.loadUrl("javascript:progress(" + JSONObject.quote(result.toString()) + ")");
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
         }

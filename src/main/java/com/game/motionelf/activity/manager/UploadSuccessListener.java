@@ -19,7 +19,7 @@ class UploadSuccessListener implements Response.Listener {
 
     public void handleResponse(JSONObject paramJSONObject) {
         Log.e("", "novapad callbackUpSuccess onResponse=" + paramJSONObject.toString());
-        this.activity.callbackUpSuccess(paramJSONObject);
+        this.activity.handleCloudResult(paramJSONObject);
     }
 
     public void onResponse(Object paramObject) {

@@ -3,7 +3,7 @@ package com.game.motionelf.activity.manager;
 import android.view.View;
 
 import com.community.launcher.CommunityLauncher;
-import com.game.motionelf.config.AppConfig;
+import com.game.motionelf.data.AppConfig;
 
 /**
  * @ClassName UserClickListener

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * @ClassName UserImageLoadListener
  */
-class UserImageLoadListener implements com.c.a.b.f.a_2 {
+class UserImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final ActivityUser activity;
 
@@ -14,15 +14,15 @@ class UserImageLoadListener implements com.c.a.b.f.a_2 {
         this.activity = paramActivityUser;
     }
 
-    public void a(String loadingUri, View imageView) {
+    public void onLoadingStarted(String loadingUri, View imageView) {
     }
 
-    public void a(String loadingUri, View imageView, Bitmap loadedImage) {
+    public void onLoadingComplete(String loadingUri, View imageView, Bitmap loadedImage) {
     }
 
-    public void a(String loadingUri, View imageView, com.c.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String loadingUri, View imageView, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
-    public void b(String loadingUri, View imageView) {
+    public void onLoadingCancelled(String loadingUri, View imageView) {
     }
 }

@@ -80,7 +80,7 @@ public class ConfigListAdapter extends BaseAdapter {
         if (config != null) {
             holder.nameText.setText(config.getText());
 
-            if (position == this.owner.selectedBindingIndex) {
+            if (position == this.owner.selectedIndex) {
                 holder.setSelected(true);
                 // Binding the selected row also loads it into the panel, so this runs on every
                 // redraw of that row.

@@ -29,7 +29,7 @@ class ConfigSaveHandler extends Handler {
             this.owner.applyCfgByName(fileName);
             File newFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.android.motionelf/cfg/", FloatingConfig.runMode + fileName);
 
-            this.owner.importOtherCfg(newFile);
+            this.owner.copyCfgToStorage(newFile);
         }
 
         this.owner.refreshPanel();

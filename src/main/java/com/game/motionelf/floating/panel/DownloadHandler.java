@@ -23,7 +23,7 @@ class DownloadHandler extends Handler {
             case 0:
                 this.owner.postSelectedCfg("下载成功");
                 if (info.getFile().exists()) {
-                    this.owner.postDownloadCfg(info.getFile());
+                    this.owner.saveAndReload(info.getFile());
                     if (FloatingConfig.triggerSwapped) {
                         Log.e("", "examplecorp import ok 100");
                         FloatingConfig.triggerSwapped = false;

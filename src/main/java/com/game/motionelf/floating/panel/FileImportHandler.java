@@ -21,7 +21,7 @@ class FileImportHandler extends Handler {
             case 1:
                 File savedFile = FloatingConfig.ensureForbiddenConfig(owner.context);
                 if (savedFile != null) {
-                    this.owner.importOtherCfg(savedFile);
+                    this.owner.copyCfgToStorage(savedFile);
                     this.owner.refreshPanel();
                     this.owner.notifyCfgSaved();
                 }

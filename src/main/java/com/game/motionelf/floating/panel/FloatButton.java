@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tormeren.common.TVButton;
-import com.tormeren.config.ConfigLoader;
 import com.tormeren.config.RuntimeState;
 import com.game.motionelf.floating.FloatingConfig;
 
@@ -89,21 +88,21 @@ public class FloatButton {
             origX = this.view.getX();
             origY = this.view.getY();
         }
-        left = ConfigLoader.screenWidth * alphaX;
-        top = ConfigLoader.screenHeight * alphaY;
+        left = FloatingConfig.screenWidth * alphaX;
+        top = FloatingConfig.screenHeight * alphaY;
         width = this.view.getWidth();
         height = this.view.getHeight();
         left -= (width / 2);
         top -= (height / 2);
-        if (left >= ConfigLoader.screenWidth) {
-            left = ConfigLoader.screenWidth - (width / 2);  // 右边界设置
+        if (left >= FloatingConfig.screenWidth) {
+            left = FloatingConfig.screenWidth - (width / 2);  // 右边界设置
         }
         if (left <= 0) {
             left = 0; //左边界设置
         }
 
-        if (top >= ConfigLoader.screenHeight) {
-            top = ConfigLoader.screenHeight - (height / 2);   // 下边界设置
+        if (top >= FloatingConfig.screenHeight) {
+            top = FloatingConfig.screenHeight - (height / 2);   // 下边界设置
         }
         if (top <= 0) {
             top = 0; // 上边界设置

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.tormeren.common.TVButton;
-import com.tormeren.config.ConfigLoader;
 import com.game.motionelf.floating.FloatingConfig;
 
 public class FloatImage {
@@ -82,18 +81,18 @@ public class FloatImage {
         }
         imageWidth = view.getWidth();
         imageHeight = view.getHeight();
-        left = ConfigLoader.screenWidth * alphaX;
-        top = ConfigLoader.screenHeight * alphaY;
+        left = FloatingConfig.screenWidth * alphaX;
+        top = FloatingConfig.screenHeight * alphaY;
 
-        if (left >= ConfigLoader.screenWidth) {
-            left = ConfigLoader.screenWidth - imageWidth;  // 右边界设置
+        if (left >= FloatingConfig.screenWidth) {
+            left = FloatingConfig.screenWidth - imageWidth;  // 右边界设置
         }
         if (left <= 0) {
             left = 0; //左边界设置
         }
 
-        if (top >= ConfigLoader.screenHeight) {
-            top = ConfigLoader.screenHeight - imageHeight;   // 下边界设置
+        if (top >= FloatingConfig.screenHeight) {
+            top = FloatingConfig.screenHeight - imageHeight;   // 下边界设置
         }
         if (top <= 0) {
             top = 0; // 上边界设置
@@ -129,8 +128,8 @@ public class FloatImage {
     }
 
     public void scaleTo(float scale) {
-        float num = (float) (ConfigLoader.screenHeight * scale * 2) / imageWidth;
-        scaledSize = (float) (ConfigLoader.screenHeight * scale * 2);
+        float num = (float) (FloatingConfig.screenHeight * scale * 2) / imageWidth;
+        scaledSize = (float) (FloatingConfig.screenHeight * scale * 2);
         view.setScaleX(num);
         view.setScaleY(num);
     }

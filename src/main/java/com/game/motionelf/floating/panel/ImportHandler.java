@@ -22,21 +22,21 @@ class ImportHandler extends Handler {
             Log.e("", "examplecorp import cfg=" + info.getFile().getPath());
             if (info.getFile() == null || !info.getFile().exists()) {
                 if (info.getIndex() == 1 && !info.getCfgName().equals("")) {
-                    this.owner.fileImport(info);
+                    this.owner.showCfgItem(info);
                 } else if (info.getIndex() == 2 && !info.getCfgName().equals("")) {
-                    this.owner.fileImport(info);
+                    this.owner.showCfgItem(info);
                 }
             } else {
                 AppUtils.reportImportLocalConfig(this.owner.context, FloatingConfig.runMode);
-                this.owner.importOtherCfg(info.getFile());
+                this.owner.copyCfgToStorage(info.getFile());
                 this.owner.refreshPanel();
                 this.owner.notifyCfgSaved();
                 Log.e("", "examplecorp file exist");
                 if (info.getIndex() == 2) {
-                    this.owner.showCfgName("导入成功");
+                    this.owner.showToast("导入成功");
                 }
                 if (FloatingConfig.triggerSwapped) {
-                    this.owner.showCfgName("导入成功");
+                    this.owner.showToast("导入成功");
                     Log.e("", "examplecorp import ok 100");
                     FloatingConfig.triggerSwapped = false;
                     this.owner.uiHandler.sendEmptyMessage(100);
@@ -45,7 +45,7 @@ class ImportHandler extends Handler {
         } else if (message.what == 100) {
             this.owner.openCloudSync();
         } else if (message.what == 10000) {
-            this.owner.showCfgName("请选择配置");
+            this.owner.showToast("请选择配置");
             return;
         }
 

@@ -18,12 +18,11 @@ class ItemClickListener
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    // Moving to a different row resets the profile's config values. Given that condition, this
-    // happens for almost every mode.
+    // Moving to a different row resets the profile's config values, except for modes 0, 1 and 3.
     if (position != panel.selectedIndex)
     {
       Object holder = view.getTag();
-      if ((holder != null) && (((ViewHolder)holder).getItem() != null) && ((((ViewHolder)holder).getItem().getMappingX() != 0) || ((((ViewHolder)holder).getItem().getMappingX() != 1) && (((ViewHolder)holder).getItem().getMappingX() != 3)))) {
+      if ((holder != null) && (((ViewHolder)holder).getItem() != null) && ((((ViewHolder)holder).getItem().getMappingX() != 0) && ((((ViewHolder)holder).getItem().getMappingX() != 1) && (((ViewHolder)holder).getItem().getMappingX() != 3)))) {
         panel.profile.resetConfigValue();
       }
     }

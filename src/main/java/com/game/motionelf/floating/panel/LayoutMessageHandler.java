@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.tormeren.config.ConfigLoader;
+import com.game.motionelf.floating.FloatingConfig;
 
 /**
  * Any message reloads the configuration file, regardless of msg.what, and does nothing when
@@ -21,7 +21,7 @@ class LayoutMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if(owner.cfgFile != null)
 		{
-			Log.e("", "demopad width="+ConfigLoader.screenWidth+",height="+ConfigLoader.screenHeight);					
+			Log.e("", "demopad width="+FloatingConfig.screenWidth+",height="+FloatingConfig.screenHeight);					
 			// The order matters: the file is read first, then the layer is shown, then the labels
 			// are reloaded from the new data.
 			owner.readCfgFile(owner.cfgFile);

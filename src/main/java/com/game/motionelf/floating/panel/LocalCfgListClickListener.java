@@ -14,6 +14,6 @@ class LocalCfgListClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.showCfgListWithLocal();
+		owner.showCfgList();
 	}
 }

@@ -72,6 +72,9 @@ public class SaveAsDialog
         
         this.confirmButton = (TVButton)this.view.findViewById(R.id.btn_confirm);
         this.cancelButton = (TVButton)this.view.findViewById(R.id.btn_cancel);
+        this.slot1Button = (TVButton)this.view.findViewById(R.id.btn_save1);
+        this.slot2Button = (TVButton)this.view.findViewById(R.id.btn_save2);
+        this.slot3Button = (TVButton)this.view.findViewById(R.id.btn_save3);
 
         LayoutParams params = new LayoutParams();
         if (!Build.MANUFACTURER.toLowerCase().contains("xiaomi") && android.os.Build.VERSION.SDK_INT >= 19
@@ -102,6 +105,9 @@ public class SaveAsDialog
         
         this.confirmButton.setOnClickListener(new SaveAsConfirmClickListener(this));
         this.cancelButton.setOnClickListener(new SaveAsCancelClickListener(this));
+        this.slot1Button.setOnClickListener(this.slotClickListener);
+        this.slot2Button.setOnClickListener(this.slotClickListener);
+        this.slot3Button.setOnClickListener(this.slotClickListener);
     }
     
     public void hide()

@@ -8,7 +8,7 @@ import com.game.motionelf.floating.FloatingCfgManager;
 import java.io.File;
 
 /**
- * Copies the config into the cfg folder and reports message 0 on success, 1 on failure, with the
+ * Downloads the config from its URL into the cfg folder and reports message 0 on success, 1 on failure, with the
  * ConfigInfo as obj.
  */
 class SaveConfigRunnable implements Runnable {
@@ -24,9 +24,9 @@ class SaveConfigRunnable implements Runnable {
         String cfgRootPath = mcfgs.getPath();
         // For prefix "game" and name "a.x9.cfg" this gives "game.a.x9.cfg".
         String fname = this.owner.baseName + "." + this.owner.configFileName;
-        boolean result = FloatingCfgManager.copyConfigFile(this.owner.sourcePath, cfgRootPath, fname);
+        boolean result = FloatingCfgManager.downloadFile(this.owner.sourcePath, cfgRootPath, fname);
         // Runs even when the copy failed.
-        FloatingCfgManager.processConfigFile(cfgRootPath, fname);
+        FloatingCfgManager.rewriteCfgFile(cfgRootPath, fname);
 
         try {
             // Holds the progress view for at least one second.

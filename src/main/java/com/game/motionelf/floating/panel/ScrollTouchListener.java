@@ -28,14 +28,14 @@ class ScrollTouchListener implements View.OnTouchListener {
             // Under 10 px of movement since the anchor nothing happens and the anchor stays, so
             // slow drags still add up.
             if (Math.abs(step2) > 1.0f) {
-                if (v == this.owner.gamepadVersionView) {
+                if (v == this.owner.radiusProgressButton) {
                     if (step2 > 0.0f) {
                         // The cast drops the fraction, so a 25 px drag gives 2 steps.
                         this.owner.adjustRadius((int) Math.abs(step2), true);
                     } else {
                         this.owner.adjustRadius((int) Math.abs(step2), false);
                     }
-                } else if (v == this.owner.keymappingInfoLayout) {
+                } else if (v == this.owner.sensProgressButton) {
                     if (this.owner.currentBinding != null) {
                         // Code 27 and 27 + 256 get sensitivity instead of the general value.
                         if (this.owner.currentBinding.getCode() == 27 || this.owner.currentBinding.getCode() - 256 == 27) {

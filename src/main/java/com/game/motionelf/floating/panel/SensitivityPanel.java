@@ -624,6 +624,8 @@ public class SensitivityPanel {
 			panelView.setVisibility(View.INVISIBLE);
 			windowManager.removeView(panelView);
 			panelView = null;
+			// stops the repeat thread, as hide does
+			hidden = true;
 		}
 	}
 

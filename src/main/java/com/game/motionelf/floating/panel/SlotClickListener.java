@@ -21,26 +21,28 @@ class SlotClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		switch (v.getId())
+		// R.id values are not constants in every build, so the ids are compared one by one
+		int id = v.getId();
+		if (id == R.id.btn_save1)
 		{
-		case R.id.btn_save1:
 			this.dialog.selectedIndex = 0;
 			this.dialog.setSlotLabelSelected(this.dialog.slot1Button, 0);
 			this.dialog.setSlotLabelInactive(this.dialog.slot2Button, 1);
 			this.dialog.setSlotLabelInactive(this.dialog.slot3Button, 2);
-			break;
-		case R.id.btn_save2:
+		}
+		else if (id == R.id.btn_save2)
+		{
 			this.dialog.selectedIndex = 1;
 			this.dialog.setSlotLabelInactive(this.dialog.slot1Button, 0);
 			this.dialog.setSlotLabelSelected(this.dialog.slot2Button, 1);
 			this.dialog.setSlotLabelInactive(this.dialog.slot3Button, 2);
-			break;
-		case R.id.btn_save3:
+		}
+		else if (id == R.id.btn_save3)
+		{
 			this.dialog.selectedIndex = 2;
 			this.dialog.setSlotLabelInactive(this.dialog.slot1Button, 0);
 			this.dialog.setSlotLabelInactive(this.dialog.slot2Button, 1);
 			this.dialog.setSlotLabelSelected(this.dialog.slot3Button, 2);
-			break;
 		}
 	}
 }

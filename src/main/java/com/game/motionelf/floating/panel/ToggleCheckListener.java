@@ -27,13 +27,13 @@ class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
                 if (buttonView == this.owner.reverseCheckBox) {
                     this.owner.descText.setText(FloatingConfig.getDeviceTip(this.owner.context, 1));
                     // The second description mirrors the first so both show the same tip.
-                    this.owner.desc2Text.setText(this.owner.descText.getText());
+                    this.owner.描述文本2.setText(this.owner.descText.getText());
                 } else if (buttonView == this.owner.prohibitCheckBox) {
                     this.owner.descText.setText(FloatingConfig.getDeviceTip(this.owner.context, 2));
-                    this.owner.desc2Text.setText(this.owner.descText.getText());
+                    this.owner.描述文本2.setText(this.owner.descText.getText());
                 } else if (buttonView == this.owner.relativeCheckBox) {
                     this.owner.descText.setText(FloatingConfig.getDeviceTip(this.owner.context, 3));
-                    this.owner.desc2Text.setText(this.owner.descText.getText());
+                    this.owner.描述文本2.setText(this.owner.descText.getText());
                 } else if (buttonView == this.owner.motionCheckBox) {
                     this.owner.setShadowVisible(true);
                 }

@@ -20,8 +20,7 @@ import android.widget.ImageView;
 import com.android.motionelf.AppConfig;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.common.base.DeviceState;
-import com.common.base.ScreenInfo;
+import com.tormeren.config.RuntimeState;
 import com.common.util.ApiUrls;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVImageView;
@@ -152,42 +151,42 @@ public class X9KeyConfigOverlay {
     private ArrayList cfgLines = new ArrayList();
     private ArrayList failedLines = new ArrayList();
     private ArrayList cfgItemList = new ArrayList();
-    public Handler stateHandler = new StateHandler(this);
+    public Handler stateHandler = new ViewResetHandler(this);
     public Handler refreshHandler = new RefreshHandler(this);
     Handler delayHandler = new Handler();
-    Runnable layoutTimeout = new LayoutTimeoutRunnable(this);
-    public Handler loadCfgHandler = new LoadCfgHandler(this);
-    public Handler resultHandler = new ResultHandler(this);
-    public Handler promptHandler = new PromptHandler(this);
-    public Handler keyHandler = new KeyEventHandler(this);
+    Runnable layoutTimeout = new PanelAutoHideRunnable(this);
+    public Handler loadCfgHandler = new LayoutMessageHandler(this);
+    public Handler resultHandler = new EmptyMessageHandler(this);
+    public Handler promptHandler = new PlaceholderMessageHandler(this);
+    public Handler keyHandler = new StateMessageHandler(this);
     FloatButton currentKey = null;
-    public Handler joystickHandler = new JoystickEventHandler(this);
+    public Handler joystickHandler = new HintMessageHandler(this);
     KeyConfigPanel keyEditor = null;
     SensitivityPanel joystickEditor = null;
-    private Handler editorMsg = new EditorMsgHandler(this);
+    private Handler editorMsg = new ControlMessageHandler(this);
     private View configLayout = null;
-    private View buttonLayout = null;
+    View buttonLayout = null;
     private TVTextView hintText = null;
     private boolean panelBusy = false;
 
     ImportDialog cfgListPanel = null;
-    public Handler cfgListDownloadHandler = new CfgListDownloadHandler(this);
+    public Handler cfgListDownloadHandler = new ConfigMatchHandler(this);
     ConfigSaveDialog cfgWindow = null;
-    private Handler cfgListMsg = new CfgListMsgHandler(this);
-    private Handler cfgWindowMsg = new CfgWindowMsgHandler(this);
+    private Handler cfgListMsg = new ImportHandler(this);
+    private Handler cfgWindowMsg = new DownloadHandler(this);
 
     private SaveAsDialog cfgImportPanel = null;
-    private Handler cfgImportMsg = new CfgImportMsgHandler(this);
+    private Handler cfgImportMsg = new ConfigResultHandler(this);
     private NameInputDialog cfgNamePanel = null;
-    private Handler cfgNameMsg = new CfgNameMsgHandler(this);
+    private Handler cfgNameMsg = new ConfigSaveHandler(this);
     ConfirmDialog secondaryPanel = null;
-    private Handler taskHandler = new TaskHandler(this);
-    private Handler statusHandler = new StatusHandler(this);
-    private Handler actionHandler = new ActionHandler(this);
-    private Handler noticeHandler = new NoticeHandler(this);
-    private Handler requestHandler = new RequestHandler(this);
-    private Handler replyHandler = new ReplyHandler(this);
-    private Handler eventHandler = new EventMsgHandler(this);
+    private Handler taskHandler = new FileImportHandler(this);
+    private Handler statusHandler = new LeftRadioOnHandler(this);
+    private Handler actionHandler = new MiddleRadioOnHandler(this);
+    private Handler noticeHandler = new MiddleRadioOffHandler(this);
+    private Handler requestHandler = new RightRadioOnHandler(this);
+    private Handler replyHandler = new RightRadioOffHandler(this);
+    private Handler eventHandler = new Handler();
     private Handler secondaryMsg = new SecondaryMsgHandler(this);
     public ToastOverlay hintPanel = null;
     private Handler hintMsg2 = new HintMsgHandler(this);
@@ -195,6 +194,11 @@ public class X9KeyConfigOverlay {
     TVImageView imageLeft;
     TVImageView imageMiddle;
     TVImageView imageRight;
+    boolean leftRadioState = false;
+    boolean middleRadioState = false;
+    boolean rightRadioState = false;
+    // the key button last touched; it keeps its enlarged scale until another one is touched
+    FloatButton keyBase = null;
 
     public X9KeyConfigOverlay(Context context, Handler uiHandler) {
         this.context = context;
@@ -217,21 +221,21 @@ public class X9KeyConfigOverlay {
         btnExpand.setBackgroundColor(Color.argb(0, 41, 42, 43));
         for (int i = 0; i < keyButtons.size(); i++) {
             FloatButton keyButton = (FloatButton) keyButtons.get(i);
-            if (!keyButton.assigned) {
+            if (!keyButton.active) {
                 // Codes 0 to 5, 7, 8 and 10 to 13 form the base layer. Unassigned buttons outside
                 // it are hidden here, while assigned buttons are always shown on either layer.
                 if (keyButton.keyCode == 4 || keyButton.keyCode == 5 || keyButton.keyCode == 7 || keyButton.keyCode == 8 || keyButton.keyCode == 0 || keyButton.keyCode == 2 || keyButton.keyCode == 3 || keyButton.keyCode == 1 || keyButton.keyCode == 10 || keyButton.keyCode == 11 || keyButton.keyCode == 12 || keyButton.keyCode == 13) {
-                    keyButton.setViewVisibility(View.VISIBLE);
+                    keyButton.setVisibility(View.VISIBLE);
                 } else {
-                    keyButton.setViewVisibility(View.INVISIBLE);
+                    keyButton.setVisibility(View.INVISIBLE);
                 }
             } else {
-                keyButton.setViewVisibility(View.VISIBLE);
+                keyButton.setVisibility(View.VISIBLE);
             }
         }
         for (int i2 = 0; i2 < this.joystickList.size(); i2++) {
             FloatImage joystick = (FloatImage) this.joystickList.get(i2);
-            joystick.setShown(true);
+            joystick.setVisible(true);
         }
         return;
     }
@@ -242,13 +246,13 @@ public class X9KeyConfigOverlay {
         btnExpand.setBackgroundColor(Color.argb(204, 41, 42, 43));
         for (int i = 0; i < keyButtons.size(); i++) {
             FloatButton keyButton = (FloatButton) keyButtons.get(i);
-            if (!keyButton.assigned) {
+            if (!keyButton.active) {
                 // The expand layer is the inverse for unassigned buttons. Assigned buttons keep
                 // whatever visibility they already had, since this loop does not touch them.
                 if (keyButton.keyCode == 4 || keyButton.keyCode == 5 || keyButton.keyCode == 7 || keyButton.keyCode == 8 || keyButton.keyCode == 0 || keyButton.keyCode == 2 || keyButton.keyCode == 3 || keyButton.keyCode == 1 || keyButton.keyCode == 10 || keyButton.keyCode == 11 || keyButton.keyCode == 12 || keyButton.keyCode == 13) {
-                    keyButton.setViewVisibility(View.INVISIBLE);
+                    keyButton.setVisibility(View.INVISIBLE);
                 } else {
-                    keyButton.setViewVisibility(View.VISIBLE);
+                    keyButton.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -256,10 +260,10 @@ public class X9KeyConfigOverlay {
             FloatImage joystick = (FloatImage) this.joystickList.get(i2);
             // On the expand layer only assigned sticks stay visible, while the base layer shows
             // both.
-            if (!joystick.assigned) {
-                joystick.setShown(false);
+            if (!joystick.shown) {
+                joystick.setVisible(false);
             } else {
-                joystick.setShown(true);
+                joystick.setVisible(true);
             }
         }
         return;
@@ -268,7 +272,7 @@ public class X9KeyConfigOverlay {
     private void showCfgListPanel() {
         if (cfgListPanel == null) {
             cfgListPanel = new ImportDialog(this.context, this.windowManager, this.cfgListMsg);
-            cfgListPanel.create();
+            cfgListPanel.show();
         }
         return;
     }
@@ -291,7 +295,7 @@ public class X9KeyConfigOverlay {
     private void showCfgWindow() {
         if (this.cfgWindow == null) {
             this.cfgWindow = new ConfigSaveDialog(this.context, this.windowManager, this.cfgWindowMsg);
-            this.cfgWindow.create();
+            this.cfgWindow.show();
         }
         return;
     }
@@ -305,7 +309,7 @@ public class X9KeyConfigOverlay {
 
     final void dismissCfgWindow() {
         if (this.cfgWindow != null) {
-            this.cfgWindow.dismiss();
+            this.cfgWindow.remove();
             this.cfgWindow = null;
         }
         return;
@@ -314,7 +318,7 @@ public class X9KeyConfigOverlay {
     private void showImportPanel() {
         if (this.cfgImportPanel == null) {
             this.cfgImportPanel = new SaveAsDialog(this.context, this.windowManager, this.cfgImportMsg);
-            this.cfgImportPanel.create();
+            this.cfgImportPanel.show();
         }
         return;
     }
@@ -340,12 +344,12 @@ public class X9KeyConfigOverlay {
      */
     final void loadCfgFromPackage() {
         ArrayList list = new ArrayList();
-        list.addAll(AppUtils.getSavedCfgList(FloatingConfig.runMode));
+        list.addAll(AppUtils.listFloatingConfigs(FloatingConfig.runMode));
         if (this.cfgImportPanel == null) {
             this.cfgImportPanel = new SaveAsDialog(this.context, this.windowManager, this.cfgImportMsg);
-            this.cfgImportPanel.create();
+            this.cfgImportPanel.show();
         }
-        this.cfgImportPanel.setData(list);
+        this.cfgImportPanel.setItems(list);
         list.clear();
         return;
     }
@@ -372,7 +376,7 @@ public class X9KeyConfigOverlay {
     }
 
     /**
-     * Uses the usable display size, not the real size used for ScreenInfo. readCfgFile passes
+     * Uses the usable display size, not the real size kept in FloatingConfig. readCfgFile passes
      * these values to the buttons.
      */
     private float getScreenWidth() {
@@ -402,24 +406,24 @@ public class X9KeyConfigOverlay {
         return sb.toString();
     }
 
-    private void showCfgItem(ConfigInfo configInfo) {
+    void showCfgItem(ConfigInfo configInfo) {
         if (this.cfgWindow == null) {
             this.cfgWindow = new ConfigSaveDialog(this.context, this.windowManager, this.cfgWindowMsg);
-            this.cfgWindow.create();
+            this.cfgWindow.show();
         }
-        this.cfgWindow.showConfig(configInfo, FloatingConfig.runMode, configInfo.getName());
+        this.cfgWindow.startSave(configInfo, FloatingConfig.runMode, configInfo.getCfgName());
         return;
     }
 
-    private void showKeyRadius(FloatButton keyButton, int angle) {
+    void showKeyRadius(FloatButton keyButton, int angle) {
         if (this.keyRadiusImage.getVisibility() != View.VISIBLE) {
             this.keyRadiusImage.setVisibility(View.VISIBLE);
         }
-        this.keyRadiusImage.setX(keyButton.getViewX());
-        this.keyRadiusImage.setY(keyButton.getViewY());
+        this.keyRadiusImage.setX(keyButton.getLeft());
+        this.keyRadiusImage.setY(keyButton.getTop());
         // Scales the radius image from an angle in degrees to screen size. For example, angle 90
         // on a 1080-high screen with scale 1.5 gives 90/360*1080*2/(45*1.5) = 8.0.
-        float scale = ((float) angle) / 360.0f * ScreenInfo.screenHeight * 2.0f / (45.0f * ScreenInfo.scale);
+        float scale = ((float) angle) / 360.0f * FloatingConfig.screenHeight * 2.0f / (45.0f * FloatingConfig.widthScale);
         this.keyRadiusImage.setScaleX(scale);
         this.keyRadiusImage.setScaleY(scale);
         return;
@@ -429,7 +433,7 @@ public class X9KeyConfigOverlay {
      * The order matters: copy first, so the panel refresh and the saved notice only happen after
      * the active file has been replaced.
      */
-    private void saveAndReload(File cfgFile) {
+    void saveAndReload(File cfgFile) {
         copyCfgToStorage(cfgFile);
         refreshPanel();
         notifyCfgSaved();
@@ -444,7 +448,7 @@ public class X9KeyConfigOverlay {
      * The destination is always the active file for the current runMode, whatever the source file
      * is called.
      */
-    private void copyCfgToStorage(File source) {
+    void copyCfgToStorage(File source) {
         File fullPathFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.android.motionelf/cfg/", FloatingConfig.runMode + ".x9.cfg");
         String fullPath = fullPathFile.getPath();
         String srcPath = source.getPath();
@@ -486,7 +490,8 @@ public class X9KeyConfigOverlay {
     public void startSecondaryPanel() {
         if (this.secondaryPanel == null) {
             this.secondaryPanel = new ConfirmDialog(this.context, this.windowManager);
-            this.secondaryPanel.create();
+            this.secondaryPanel.handler = this.refreshHandler;
+            this.secondaryPanel.show();
         }
         return;
     }
@@ -526,14 +531,14 @@ public class X9KeyConfigOverlay {
     public void startHintPanel() {
         if (this.hintPanel == null) {
             this.hintPanel = new ToastOverlay(this.context, this.hintMsg2);
-            this.hintPanel.create();
+            this.hintPanel.show();
         }
         return;
     }
 
     public void stopHintPanel() {
         if (this.hintPanel != null) {
-            this.hintPanel.hide();
+            this.hintPanel.hideView();
         }
         return;
     }
@@ -550,23 +555,23 @@ public class X9KeyConfigOverlay {
         // Stores x as a fraction of screen width. Anything past the right edge is clamped to 0.99
         // so the file never holds a value above 1. For example, x = 960 on a 1920-wide screen is
         // written as 0.5000.
-        if (x / ScreenInfo.screenWidth > 1) {
+        if (x / FloatingConfig.screenWidth > 1) {
             x = 0.99f;
         } else {
-            x = x / ScreenInfo.screenWidth;
+            x = x / FloatingConfig.screenWidth;
         }
         // Locale.US forces a dot as the decimal separator. A comma from another locale would split
         // the number into extra fields when the file is read back.
         text = text + String.format(Locale.US, "%.04f", x);
         text = text + ",";
-        if (y / ScreenInfo.screenHeight > 1) {
+        if (y / FloatingConfig.screenHeight > 1) {
             y = 0.99f;
         } else {
-            y = y / ScreenInfo.screenHeight;
+            y = y / FloatingConfig.screenHeight;
         }
         text = text + String.format(Locale.US, "%.04f", y);
         text = text + ",";
-        text += keyBinding.toCfgString();
+        text += keyBinding.serialize();
         return text;
     }
 
@@ -584,17 +589,17 @@ public class X9KeyConfigOverlay {
                 text = text + 243;
                 text = text + ",";
             }
-            if (x / ScreenInfo.screenWidth > 1) {
+            if (x / FloatingConfig.screenWidth > 1) {
                 x = 0.99f;
             } else {
-                x = x / ScreenInfo.screenWidth;
+                x = x / FloatingConfig.screenWidth;
             }
             text = text + String.format(Locale.US, "%.04f", x);
             text = text + ",";
-            if (y / ScreenInfo.screenHeight > 1) {
+            if (y / FloatingConfig.screenHeight > 1) {
                 y = 0.99f;
             } else {
-                y = y / ScreenInfo.screenHeight;
+                y = y / FloatingConfig.screenHeight;
             }
             text = text + String.format(Locale.US, "%.04f", y);
             text = text + ",";
@@ -602,7 +607,7 @@ public class X9KeyConfigOverlay {
             // written without clamping.
             text = text + String.format(Locale.US, "%.04f", size);
             String text2 = text + ",";
-            text = text2 + settings.toCfgString();
+            text = text2 + settings.toSerializedString();
         } else if (shapeType.equals("fps")) {
             if (leftStick) {
                 text = text + 242;
@@ -611,23 +616,23 @@ public class X9KeyConfigOverlay {
                 text = text + 243;
                 text = text + ",";
             }
-            if (x / ScreenInfo.screenWidth > 1) {
+            if (x / FloatingConfig.screenWidth > 1) {
                 x = 0.99f;
             } else {
-                x = x / ScreenInfo.screenWidth;
+                x = x / FloatingConfig.screenWidth;
             }
             text = text + String.format(Locale.US, "%.04f", Float.valueOf(x));
             text = text + ",";
-            if (y / ScreenInfo.screenHeight > 1) {
+            if (y / FloatingConfig.screenHeight > 1) {
                 y = 0.99f;
             } else {
-                y = y / ScreenInfo.screenHeight;
+                y = y / FloatingConfig.screenHeight;
             }
             text = text + String.format(Locale.US, "%.04f", Float.valueOf(y));
             text = text + ",";
             text = text + String.format(Locale.US, "%.04f", Float.valueOf(size));
             String text2 = text + ",";
-            text = text2 + settings.toCfgString();
+            text = text2 + settings.toSerializedString();
         }
         return text;
     }
@@ -641,7 +646,7 @@ public class X9KeyConfigOverlay {
         updateScreenMetrics();
         buildRootView();
         hidePanel();
-        if (FloatingConfig.persistent) {
+        if (FloatingConfig.gyroEnabled) {
             showAll();
         }
         return;
@@ -683,7 +688,7 @@ public class X9KeyConfigOverlay {
     public void downloadCfgList(Handler handler) {
         RequestQueue queue = FloatingWindow.instance.getRequestQueue();
         if (queue != null) {
-            queue.d().b();
+            queue.getCache().clear();
             String pkgName = FloatingCfgManager.normalizePkgName(FloatingConfig.runMode);
             JSONObject requestJson = new JSONObject();
             try {
@@ -694,7 +699,7 @@ public class X9KeyConfigOverlay {
             // The request JSON is URL-encoded and appended to the list address, and the reply is
             // handled by CfgListResponseListener.
             String url = ApiUrls.getCfgListUrl() + URLEncoder.encode(requestJson.toString());
-            queue.add(new JsonObjectRequest(0, url, null, new CfgListResponseListener(this, handler), new CfgListErrorListener(this)));
+            queue.add(new JsonObjectRequest(0, url, (JSONObject) null, new CfgListResponseListener(this, handler), new CfgListErrorListener(this)));
         } else {
             Log.e("downloadCFGList", "mRequestQueue=null");
         }
@@ -710,229 +715,229 @@ public class X9KeyConfigOverlay {
                 // The first line for a code fills the primary button and every later line for that
                 // code goes to the second button. A third line for the same code therefore
                 // overwrites the second button.
-                if (!keyUp.assigned) {
-                    keyUp.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyUp.active) {
+                    keyUp.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyUp2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyUp2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 1:
-                if (!keyRight.assigned) {
-                    keyRight.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyRight.active) {
+                    keyRight.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyRight2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyRight2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 2:
-                if (!keyDown.assigned) {
-                    keyDown.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyDown.active) {
+                    keyDown.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyDown2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyDown2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 3:
-                if (!keyLeft.assigned) {
-                    keyLeft.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyLeft.active) {
+                    keyLeft.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyLeft2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyLeft2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 4:
-                if (!keyA.assigned) {
-                    keyA.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyA.active) {
+                    keyA.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyA2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyA2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 5:
-                if (!keyB.assigned) {
-                    keyB.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyB.active) {
+                    keyB.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyB2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyB2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 6:
-                if (!keySelect.assigned) {
-                    keySelect.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keySelect.active) {
+                    keySelect.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keySelect2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keySelect2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 7:
-                if (!keyX.assigned) {
-                    keyX.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyX.active) {
+                    keyX.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyX2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyX2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 8:
-                if (!keyY.assigned) {
-                    keyY.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyY.active) {
+                    keyY.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyY2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyY2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 9:
-                if (!keyStart.assigned) {
-                    keyStart.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyStart.active) {
+                    keyStart.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyStart2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyStart2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 10:
-                if (!keyLb.assigned) {
-                    keyLb.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyLb.active) {
+                    keyLb.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyLb2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyLb2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 11:
-                if (!keyRb.assigned) {
-                    keyRb.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyRb.active) {
+                    keyRb.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyRb2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyRb2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 12:
-                if (!keyLt.assigned) {
-                    keyLt.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyLt.active) {
+                    keyLt.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyLt2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyLt2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 13:
-                if (!keyRt.assigned) {
-                    keyRt.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyRt.active) {
+                    keyRt.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyRt2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyRt2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 14:
-                if (!keyThumbL.assigned) {
-                    keyThumbL.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyThumbL.active) {
+                    keyThumbL.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyThumbL2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyThumbL2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 15:
-                if (!keyThumbR.assigned) {
-                    keyThumbR.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyThumbR.active) {
+                    keyThumbR.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyThumbR2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyThumbR2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 18:
-                if (!keyBack.assigned) {
-                    keyBack.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyBack.active) {
+                    keyBack.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyBack2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyBack2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 19:
-                if (!keyHome.assigned) {
-                    keyHome.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyHome.active) {
+                    keyHome.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyHome2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyHome2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 20:
-                if (!keyMenu.assigned) {
-                    keyMenu.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyMenu.active) {
+                    keyMenu.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyMenu2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyMenu2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 21:
-                if (!keyLta.assigned) {
-                    keyLta.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyLta.active) {
+                    keyLta.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyLta2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyLta2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 22:
-                if (!keyLtb.assigned) {
-                    keyLtb.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyLtb.active) {
+                    keyLtb.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyLtb2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyLtb2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 23:
-                if (!keyLtx.assigned) {
-                    keyLtx.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyLtx.active) {
+                    keyLtx.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyLtx2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyLtx2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 24:
-                if (!keyLty.assigned) {
-                    keyLty.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyLty.active) {
+                    keyLty.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyLty2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyLty2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 25:
-                if (!keyLtrb.assigned) {
-                    keyLtrb.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyLtrb.active) {
+                    keyLtrb.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyLtrb2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyLtrb2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 26:
-                if (!keyLtrt.assigned) {
-                    keyLtrt.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyLtrt.active) {
+                    keyLtrt.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyLtrt2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyLtrt2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 37:
-                if (!keyC.assigned) {
-                    keyC.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyC.active) {
+                    keyC.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyC2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyC2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 38:
-                if (!keyZ.assigned) {
-                    keyZ.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyZ.active) {
+                    keyZ.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyZ2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyZ2.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 39:
-                if (!keyM1.assigned) {
-                    keyM1.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyM1.active) {
+                    keyM1.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyM12.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyM12.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 40:
-                if (!keyM2.assigned) {
-                    keyM2.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyM2.active) {
+                    keyM2.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyM22.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyM22.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 41:
-                if (!keyM3.assigned) {
-                    keyM3.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyM3.active) {
+                    keyM3.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyM32.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyM32.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 42:
-                if (!keyM4.assigned) {
-                    keyM4.applyConfig(x, y, alias, screenWidth, screenHeight);
+                if (!keyM4.active) {
+                    keyM4.showAt(x, y, alias, screenWidth, screenHeight);
                 } else {
-                    keyM42.applyConfig(x, y, alias, screenWidth, screenHeight);
+                    keyM42.showAt(x, y, alias, screenWidth, screenHeight);
                 }
                 break;
             case 240:
             case 242:
-                joystickLeft.applyConfig(x, y, degree, alias, screenWidth, screenHeight);
+                joystickLeft.showAt(x, y, degree, alias, screenWidth, screenHeight);
                 break;
             case 241:
             case 243:
-                joystickRight.applyConfig(x, y, degree, alias, screenWidth, screenHeight);
+                joystickRight.showAt(x, y, degree, alias, screenWidth, screenHeight);
                 break;
             // Unknown codes return false so readCfgFile keeps the raw line in failedLines.
             default:
@@ -944,17 +949,12 @@ public class X9KeyConfigOverlay {
     }
 
     /**
-     * Codes 230 to 232 are accepted and ignored so they are not copied into failedLines. Only 233
-     * is used: it carries the configuration name.
+     * Only 233 is used: it carries the configuration name. Other codes (230 to 232 options, 234)
+     * return false, so readCfgFile keeps their lines in failedLines and they are written back on
+     * save.
      */
     public boolean parseTagLine(int keyCode, String value) {
         switch (keyCode) {
-            case 230:
-                break;
-            case 231:
-                break;
-            case 232:
-                break;
             case 233:
                 // The name is only remembered here. recordCfgName writes it back as a 233 line
                 // when the configuration is saved.
@@ -1007,7 +1007,7 @@ public class X9KeyConfigOverlay {
             float tmpWidth = getScreenWidth();
             float tmpHeight = getScreenHeight();
             while (true) {
-                if (0 >= AppConfig.readLimit) {
+                if (0 >= AppConfig.maxConfigLines) {
                     break;
                 }
                 String line = br.readLine();
@@ -1160,29 +1160,29 @@ public class X9KeyConfigOverlay {
             Point size = new Point();
             try {
                 ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getRealSize(size);
-                ScreenInfo.screenWidth = size.x;
-                ScreenInfo.screenHeight = size.y;
+                FloatingConfig.screenWidth = size.x;
+                FloatingConfig.screenHeight = size.y;
             } catch (NoSuchMethodError e) {
                 Log.i("error", "it can't work");
-                ScreenInfo.screenWidth = dm.widthPixels;
-                ScreenInfo.screenHeight = dm.heightPixels;
+                FloatingConfig.screenWidth = dm.widthPixels;
+                FloatingConfig.screenHeight = dm.heightPixels;
             }
         } else {
-            ScreenInfo.screenWidth = dm.widthPixels;
-            ScreenInfo.screenHeight = dm.heightPixels;
+            FloatingConfig.screenWidth = dm.widthPixels;
+            FloatingConfig.screenHeight = dm.heightPixels;
         }
         // Width and height are swapped when needed so that screenWidth is always the longer side.
         // Saved coordinates are then landscape fractions whatever the current orientation.
-        if (ScreenInfo.screenWidth < ScreenInfo.screenHeight) {
-            int tmp = ScreenInfo.screenWidth;
-            ScreenInfo.screenWidth = ScreenInfo.screenHeight;
-            ScreenInfo.screenHeight = tmp;
+        if (FloatingConfig.screenWidth < FloatingConfig.screenHeight) {
+            int tmp = FloatingConfig.screenWidth;
+            FloatingConfig.screenWidth = FloatingConfig.screenHeight;
+            FloatingConfig.screenHeight = tmp;
         }
-        ScreenInfo.densityDpi = dm.densityDpi;
+        FloatingConfig.screenDpi = dm.densityDpi;
         // Layout scale is relative to a 1280-pixel-wide reference screen. For example, a 1920x1080
         // screen at 480 dpi gives scale 1.5 and densityScale 160*1.5/480 = 0.5.
-        ScreenInfo.scale = (ScreenInfo.screenWidth * 1.0f) / 1280.0f;
-        ScreenInfo.densityScale = (160.0f * ScreenInfo.scale) / ((float) ScreenInfo.densityDpi);
+        FloatingConfig.widthScale = (FloatingConfig.screenWidth * 1.0f) / 1280.0f;
+        FloatingConfig.heightScale = (160.0f * FloatingConfig.widthScale) / ((float) FloatingConfig.screenDpi);
         return;
     }
 
@@ -1233,11 +1233,11 @@ public class X9KeyConfigOverlay {
     public void showJoystickEditor(Object editableObj) {
         if (this.joystickEditor == null) {
             this.joystickEditor = new SensitivityPanel(this.context, this.windowManager, this.editorMsg);
-            this.joystickEditor.create();
+            this.joystickEditor.createView();
         }
         this.joystickEditor.show();
         if (!(editableObj == null || !(editableObj instanceof FloatImage))) {
-            this.joystickEditor.bind((FloatImage) editableObj);
+            this.joystickEditor.setProfile((FloatImage) editableObj);
         }
         this.editing = true;
         return;
@@ -1275,9 +1275,9 @@ public class X9KeyConfigOverlay {
     public void showToast(String text) {
         if (this.hintPanel == null) {
             this.hintPanel = new ToastOverlay(this.context, this.hintMsg2);
-            this.hintPanel.create();
+            this.hintPanel.show();
         }
-        this.hintPanel.showText(text);
+        this.hintPanel.enqueue(text);
         return;
     }
 
@@ -1328,11 +1328,11 @@ public class X9KeyConfigOverlay {
     public void reloadKeyLabels() {
         for (int i = 0; i < this.keyButtons.size(); i++) {
             FloatButton keyButton = (FloatButton) this.keyButtons.get(i);
-            // Connect mode 0 uses the generic icon set; other modes pick icons by device name.
-            if (DeviceState.connectMode == 0) {
-                keyButton.setIcon(FloatingConfig.getKeyIconRes("", keyButton.keyCode, keyButton.assigned));
+            // Only a BLE pad (x9Ty 1) picks icons by its device name; other modes use the generic set.
+            if (RuntimeState.x9Ty != 1) {
+                keyButton.setBackgroundRes(FloatingConfig.getKeyIconRes("", keyButton.keyCode, keyButton.active));
             } else {
-                keyButton.setIcon(FloatingConfig.getKeyIconRes(DeviceState.deviceName, keyButton.keyCode, keyButton.assigned));
+                keyButton.setBackgroundRes(FloatingConfig.getKeyIconRes(RuntimeState.deviceName, keyButton.keyCode, keyButton.active));
             }
         }
         return;
@@ -1386,11 +1386,11 @@ public class X9KeyConfigOverlay {
             secondaryPanel = null;
         }
         if (cfgWindow != null) {
-            cfgWindow.dismiss();
+            cfgWindow.remove();
             cfgWindow = null;
         }
         if (cfgNamePanel != null) {
-            cfgNamePanel.dismiss();
+            cfgNamePanel.remove();
             cfgNamePanel = null;
         }
         if (cfgListPanel != null) {
@@ -1440,7 +1440,7 @@ public class X9KeyConfigOverlay {
      * everything is destroyed.
      */
     public void refreshPanel() {
-        if (FloatingConfig.persistent) {
+        if (FloatingConfig.gyroEnabled) {
             hidePanel();
         } else {
             dismissAll();
@@ -1479,21 +1479,21 @@ public class X9KeyConfigOverlay {
     public void ensureKeyEditor() {
         if (this.keyEditor == null) {
             this.keyEditor = new KeyConfigPanel(this.context, this.windowManager, this.editorMsg);
-            this.keyEditor.create();
+            this.keyEditor.show();
         }
         return;
     }
 
     public void hideKeyEditor() {
         if (this.keyEditor != null) {
-            this.keyEditor.hide();
+            this.keyEditor.hideWindow();
         }
         return;
     }
 
     public void dismissKeyEditor() {
         if (this.keyEditor != null) {
-            this.keyEditor.dismiss();
+            this.keyEditor.closeWindow();
             this.keyEditor = null;
         }
         return;
@@ -1502,7 +1502,7 @@ public class X9KeyConfigOverlay {
     public void ensureJoystickEditor() {
         if (this.joystickEditor == null) {
             this.joystickEditor = new SensitivityPanel(this.context, this.windowManager, this.editorMsg);
-            this.joystickEditor.create();
+            this.joystickEditor.createView();
         }
         return;
     }
@@ -1522,6 +1522,14 @@ public class X9KeyConfigOverlay {
         return;
     }
 
+    /**
+     * The button layout closes after the usual 8 seconds.
+     */
+    public void sendDelayedRefresh() {
+        this.delayHandler.removeCallbacks(this.layoutTimeout);
+        this.delayHandler.postDelayed(this.layoutTimeout, 8000L);
+    }
+
     public void requestReload() {
         this.uiHandler.sendEmptyMessage(500);
         return;
@@ -1534,16 +1542,16 @@ public class X9KeyConfigOverlay {
     public void showCfgList() {
         ArrayList nameList = new ArrayList();
         ArrayList<ConfigInfo> onlines = new ArrayList<ConfigInfo>();
-        nameList.addAll(AppUtils.getLocalCfgList(FloatingConfig.runMode));
+        nameList.addAll(AppUtils.listFloatingConfigEntries(FloatingConfig.runMode));
         if (this.cfgItemList != null && this.cfgItemList.size() > 0) {
             for (int i = 0; i < this.cfgItemList.size(); i++) {
                 InfoItem infoItem = (InfoItem) this.cfgItemList.get(i);
                 ConfigInfo configInfo = new ConfigInfo();
-                configInfo.setSource(1);
+                configInfo.setIndex(1);
                 configInfo.setName(infoItem.getName());
-                configInfo.setDesc(infoItem.getDesc());
-                configInfo.setUrl(infoItem.getUrl());
-                configInfo.setLocalFile(FloatingConfig.getCfgFile(FloatingConfig.runMode, infoItem.getName()));
+                configInfo.setRemark(infoItem.getDesc());
+                configInfo.setCfgName(infoItem.getUrl());
+                configInfo.setFile(FloatingConfig.getCfgFile(FloatingConfig.runMode, infoItem.getName()));
                 onlines.add(configInfo);
             }
         } else {
@@ -1552,7 +1560,7 @@ public class X9KeyConfigOverlay {
 
         if (this.cfgListPanel == null) {
             this.cfgListPanel = new ImportDialog(this.context, this.windowManager, this.cfgListMsg);
-            this.cfgListPanel.create();
+            this.cfgListPanel.show();
         }
         this.cfgListPanel.setData(nameList, onlines);
         return;
@@ -1565,23 +1573,23 @@ public class X9KeyConfigOverlay {
     public void showCfgListAll() {
         ArrayList nameList = new ArrayList();
         ArrayList<ConfigInfo> onlines = new ArrayList<ConfigInfo>();
-        nameList.addAll(AppUtils.getLocalCfgList(FloatingConfig.runMode));
+        nameList.addAll(AppUtils.listFloatingConfigEntries(FloatingConfig.runMode));
         if (this.cfgItemList != null) {
             for (int i = 0; i < this.cfgItemList.size(); i++) {
                 InfoItem infoItem = (InfoItem) this.cfgItemList.get(i);
                 ConfigInfo configInfo = new ConfigInfo();
-                configInfo.setSource(1);
+                configInfo.setIndex(1);
                 configInfo.setName(infoItem.getName());
-                configInfo.setDesc(infoItem.getDesc());
-                configInfo.setUrl(infoItem.getUrl());
-                configInfo.setLocalFile(FloatingConfig.getCfgFile(FloatingConfig.runMode, infoItem.getName()));
+                configInfo.setRemark(infoItem.getDesc());
+                configInfo.setCfgName(infoItem.getUrl());
+                configInfo.setFile(FloatingConfig.getCfgFile(FloatingConfig.runMode, infoItem.getName()));
                 onlines.add(configInfo);
             }
         }
 
         if (this.cfgListPanel == null) {
             this.cfgListPanel = new ImportDialog(this.context, this.windowManager, this.cfgListMsg);
-            this.cfgListPanel.create();
+            this.cfgListPanel.show();
         }
         this.cfgListPanel.setData(nameList, onlines);
         return;
@@ -1598,7 +1606,7 @@ public class X9KeyConfigOverlay {
     public void ensureCfgNamePanel() {
         if (this.cfgNamePanel == null) {
             this.cfgNamePanel = new NameInputDialog(this.context, this.windowManager, this.cfgNameMsg);
-            this.cfgNamePanel.create();
+            this.cfgNamePanel.show2();
         }
         return;
     }
@@ -1754,7 +1762,7 @@ public class X9KeyConfigOverlay {
         // Every button and stick shares btnPlus as the recycle target, so btnPlus must be looked
         // up before this loop.
         for (int i = 0; i < this.keyButtons.size(); i++) {
-            ((FloatButton) this.keyButtons.get(i)).attachRecycleButton(this.btnPlus);
+            ((FloatButton) this.keyButtons.get(i)).setAnchor(this.btnPlus);
         }
         // The sticks use codes 16 and 17 and report to keyHandler, while the key buttons report to
         // joystickHandler. Keep the handlers as they are wired.
@@ -1763,7 +1771,7 @@ public class X9KeyConfigOverlay {
         this.joystickList.add(this.joystickLeft);
         this.joystickList.add(this.joystickRight);
         for (int i2 = 0; i2 < this.joystickList.size(); i2++) {
-            ((FloatImage) this.joystickList.get(i2)).attachRecycleButton(this.btnPlus);
+            ((FloatImage) this.joystickList.get(i2)).setAnchor(this.btnPlus);
         }
         // rootShown is set before addView because dismissAll uses it to decide whether removeView
         // is needed.
@@ -1797,16 +1805,16 @@ public class X9KeyConfigOverlay {
 
         this.btnClose.setOnClickListener(new CloseClickListener(this));
         this.btnActiveCfg.setOnClickListener(new ActiveCfgClickListener(this));
-        this.btnBase.setOnClickListener(new BaseClickListener(this));
-        this.btnExpand.setOnClickListener(new ExpandClickListener(this));
+        this.btnBase.setOnClickListener(new BaseLayerClickListener(this));
+        this.btnExpand.setOnClickListener(new ExpandLayerClickListener(this));
         this.btnSaveAs = (TVButton) this.rootView.findViewById(R.id.btn_saveas);
-        this.btnSaveAs.setOnClickListener(new SaveAsClickListener(this));
+        this.btnSaveAs.setOnClickListener(new PackageCfgClickListener(this));
         this.btnImport = (TVButton) this.rootView.findViewById(R.id.btn_import);
-        this.btnImport.setOnClickListener(new ImportClickListener(this));
+        this.btnImport.setOnClickListener(new LocalCfgListClickListener(this));
         // The "on"/"off" tag on btnPlus mirrors whether the full panel is visible, as set in
         // setAllVisible.
         this.btnPlus.setTag("on");
-        this.btnPlus.setOnClickListener(new PlusClickListener(this));
+        this.btnPlus.setOnClickListener(new PanelToggleClickListener(this));
         this.hintText.setOnClickListener(new HintClickListener(this));
         return;
     }
@@ -1825,8 +1833,8 @@ public class X9KeyConfigOverlay {
      * file.
      */
     public void saveKeyLine(FloatButton keyButton) {
-        if (keyButton != null && keyButton.assigned) {
-            String lineStr = keyLineText(keyButton.keyCode, keyButton.getCenterX(), keyButton.getCenterY(), keyButton.binding);
+        if (keyButton != null && keyButton.active) {
+            String lineStr = keyLineText(keyButton.keyCode, keyButton.getCenterX(), keyButton.getCenterY(), keyButton.config);
             if (!(lineStr.equals("") || this.cfgLines == null)) {
                 this.cfgLines.add(lineStr);
             }
@@ -1835,11 +1843,11 @@ public class X9KeyConfigOverlay {
     }
 
     public void saveJoystickLine(FloatImage joystick, boolean leftOrRight) {
-        if (joystick != null && joystick.assigned) {
+        if (joystick != null && joystick.shown) {
             // The radius is stored relative to screen height so the stick keeps its proportion on
             // other resolutions. For example, a radius of 108 on a 1080-high screen is written as
             // 0.1000.
-            String lineStr = joystickLineText(leftOrRight, joystick.getCenterX(), joystick.getCenterY(), joystick.getRadius() / ScreenInfo.screenHeight, "joystick", joystick.settings);
+            String lineStr = joystickLineText(leftOrRight, joystick.getCenterX(), joystick.getCenterY(), joystick.getConfigOffset() / FloatingConfig.screenHeight, "joystick", joystick.config);
             if (this.cfgLines != null) {
                 this.cfgLines.add(lineStr);
             }
@@ -1853,11 +1861,11 @@ public class X9KeyConfigOverlay {
     public void showKeyEditor(Object editableObj) {
         if (this.keyEditor == null) {
             this.keyEditor = new KeyConfigPanel(this.context, this.windowManager, this.editorMsg);
-            this.keyEditor.create();
+            this.keyEditor.show();
         }
-        this.keyEditor.show();
+        this.keyEditor.refresh();
         if (!(editableObj == null || !(editableObj instanceof FloatButton))) {
-            this.keyEditor.bind((FloatButton) editableObj);
+            this.keyEditor.bindProfile((FloatButton) editableObj);
         }
         this.editing = true;
         return;
@@ -1866,7 +1874,7 @@ public class X9KeyConfigOverlay {
     public void showCfgNamePanel(String cfgName) {
         if (this.cfgNamePanel == null) {
             this.cfgNamePanel = new NameInputDialog(this.context, this.windowManager, this.cfgNameMsg);
-            this.cfgNamePanel.create();
+            this.cfgNamePanel.show2();
         }
         this.cfgNamePanel.setName(cfgName);
         return;
@@ -1967,11 +1975,11 @@ public class X9KeyConfigOverlay {
     public void saveCfgItem(String name, String fileName, String desc) {
         fileName = fileName.replace(".cfg", "");
         ConfigInfo configInfo = new ConfigInfo();
-        configInfo.setSource(1);
+        configInfo.setIndex(1);
         configInfo.setName(fileName);
-        configInfo.setDesc(desc);
-        configInfo.setUrl(name);
-        configInfo.setLocalFile(FloatingConfig.getCfgFile(FloatingConfig.runMode, fileName));
+        configInfo.setRemark(desc);
+        configInfo.setCfgName(name);
+        configInfo.setFile(FloatingConfig.getCfgFile(FloatingConfig.runMode, fileName));
         Message msg = new Message();
         msg.what = 0;
         msg.obj = configInfo;
@@ -2059,23 +2067,23 @@ public class X9KeyConfigOverlay {
                 FloatButton keyButton = (FloatButton) this.keyButtons.get(i3);
                 if (!(keyButton == null)) {
                     if (visible) {
-                        if (keyButton.assigned) {
-                            keyButton.setShown(true);
+                        if (keyButton.active) {
+                            keyButton.setVisible(true);
                         } else if (this.baseLayerShown) {
                             if (isBaseKeyCode(keyButton.keyCode)) {
-                                keyButton.setShown(true);
+                                keyButton.setVisible(true);
                             } else {
-                                keyButton.setShown(false);
+                                keyButton.setVisible(false);
                             }
                         } else if (isBaseKeyCode(keyButton.keyCode)) {
-                            keyButton.setShown(false);
+                            keyButton.setVisible(false);
                         } else {
-                            keyButton.setShown(true);
+                            keyButton.setVisible(true);
                         }
-                    } else if (keyButton.assigned) {
-                        keyButton.setShown(true);
+                    } else if (keyButton.active) {
+                        keyButton.setVisible(true);
                     } else {
-                        keyButton.setShown(false);
+                        keyButton.setVisible(false);
                     }
                 }
             }
@@ -2083,16 +2091,16 @@ public class X9KeyConfigOverlay {
                 FloatImage joystick = (FloatImage) this.joystickList.get(i3);
                 if (visible) {
                     if (this.baseLayerShown) {
-                        joystick.setShown(true);
-                    } else if (!joystick.assigned) {
-                        joystick.setShown(false);
+                        joystick.setVisible(true);
+                    } else if (!joystick.shown) {
+                        joystick.setVisible(false);
                     } else {
-                        joystick.setShown(true);
+                        joystick.setVisible(true);
                     }
-                } else if (!joystick.assigned) {
-                    joystick.setShown(false);
+                } else if (!joystick.shown) {
+                    joystick.setVisible(false);
                 } else {
-                    joystick.setShown(true);
+                    joystick.setVisible(true);
                 }
             }
         }

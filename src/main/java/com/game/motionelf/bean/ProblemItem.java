@@ -1,0 +1,25 @@
+package com.game.motionelf.bean;
+
+/**
+ * 反馈问题类型。
+ */
+public class ProblemItem {
+	private int id;
+	private String name = "";
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,26 @@
+package com.game.motionelf.dialog;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Popup events of the info dialog: the popup's close message (100) hides it and tells the owner.
+ */
+class InfoMessageHandler extends Handler
+{
+	final InfoDialog owner;
+
+	InfoMessageHandler(InfoDialog owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		if (msg.what == 100)
+		{
+			owner.hideAndNotify();
+		}
+	}
+}

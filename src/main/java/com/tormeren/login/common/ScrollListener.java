@@ -1,8 +1,0 @@
-package com.tormeren.login.common;
-
-/**
- * Receives the vertical scroll offset of a TVScrollView.
- */
-public interface ScrollListener {
-    void onScrolled(int scrollY);
-}
