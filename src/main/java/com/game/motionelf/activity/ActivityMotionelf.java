@@ -809,7 +809,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 				// Recommended games act as a gate. Until they load (state 2 or 3 counts as done),
 				// only that request is sent. A state of 4 also counts as not done and re-requests
 				// it, unless consumeReturnFlag has reset it.
-				if(LoadStatus.recommendGamesState != 0 && LoadStatus.recommendGamesState != 2 && LoadStatus.recommendGamesState != 3) {
+				if(LoadStatus.recommendGamesState == 2 || LoadStatus.recommendGamesState == 3) {
 					if(LoadStatus.recommendVideosState == 0 || LoadStatus.recommendVideosState == 2 || LoadStatus.recommendVideosState == 3) {
 						LoadStatus.recommendVideosState = 1;
 						volleyCore.getRecommendList(userInfo.getType());
@@ -831,7 +831,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 					}
 
 					this.refreshGameListIfStale();
-				} else {
+				} else if(LoadStatus.recommendGamesState != 1) {
 					LoadStatus.recommendGamesState = 1;
 					volleyCore.getRecommendGame(userInfo.getType());
 				}

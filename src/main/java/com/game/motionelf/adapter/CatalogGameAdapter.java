@@ -66,7 +66,7 @@ public class CatalogGameAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_promotion_tile, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_catalog_game, parent, false);
         }
         Object item = items.get(position);
         String title;

@@ -20,11 +20,13 @@ public class LocationAdapter extends BaseAdapter {
     private Context context;
     private ArrayList items = new ArrayList();
     private View.OnFocusChangeListener focusListener;
+    private View.OnClickListener clickListener;
     public int selection = 0;
 
-    public LocationAdapter(Context context, View.OnFocusChangeListener focusListener) {
+    public LocationAdapter(Context context, View.OnFocusChangeListener focusListener, View.OnClickListener clickListener) {
         this.context = context;
         this.focusListener = focusListener;
+        this.clickListener = clickListener;
     }
 
     public void setItems(ArrayList items) {
@@ -61,6 +63,7 @@ public class LocationAdapter extends BaseAdapter {
             holder = new LocationViewHolder(this, view);
             view.setTag(holder);
             view.setOnFocusChangeListener(focusListener);
+            view.setOnClickListener(clickListener);
         } else {
             holder = (LocationViewHolder) view.getTag();
         }

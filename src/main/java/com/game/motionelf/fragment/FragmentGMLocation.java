@@ -45,9 +45,9 @@ public class FragmentGMLocation extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_gm_location, container, false);
             ListView listView = (ListView) rootView.findViewById(R.id.lv_locations);
-            adapter = new LocationAdapter(context, new GMLocationFocusListener(this));
+            adapter = new LocationAdapter(context, new GMLocationFocusListener(this), new GMLocationClickListener(this));
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new GMLocationClickListener(this));
+            listView.setItemsCanFocus(true);
         }
         return rootView;
     }

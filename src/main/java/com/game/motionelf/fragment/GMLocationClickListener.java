@@ -1,15 +1,15 @@
 package com.game.motionelf.fragment;
 
 import android.view.View;
-import android.widget.AdapterView;
 
+import com.game.motionelf.adapter.LocationViewHolder;
 import com.game.motionelf.local.LocalResourceManager;
 import com.game.motionelf.model.StorageInfo;
 
 /**
- * The chosen storage becomes the download target.
+ * The chosen storage row becomes the download target.
  */
-class GMLocationClickListener implements AdapterView.OnItemClickListener {
+class GMLocationClickListener implements View.OnClickListener {
     final FragmentGMLocation locationFragment;
 
     GMLocationClickListener(FragmentGMLocation fragment) {
@@ -17,8 +17,9 @@ class GMLocationClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View view, int position, long id) {
-        StorageInfo storage = (StorageInfo) parent.getAdapter().getItem(position);
+    public void onClick(View v) {
+        LocationViewHolder holder = (LocationViewHolder) v.getTag();
+        StorageInfo storage = (StorageInfo) locationFragment.getAdapter().getItem(holder.getPosition());
         LocalResourceManager.getInstance().setDefaultStorage(storage._Index);
         locationFragment.refreshList();
     }
