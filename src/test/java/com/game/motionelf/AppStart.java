@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.game.motionelf.activity.ActivityMotionelf;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -72,9 +74,15 @@ public class AppStart {
 		List<Intent> pending = new ArrayList<>();
 		pending.add(main);
 		int screen = 0;
+		boolean bound = false;
 		while (!pending.isEmpty() && screen < MAX_SCREENS) {
 			Intent intent = pending.remove(0);
 			Class<?> cls = Class.forName(intent.getComponent().getClassName());
+			if (cls == ActivityMotionelf.class && !bound) {
+				// the hall binds its two services: they come to life then, as BIND_AUTO_CREATE makes them
+				StandIns.bindServices(app);
+				bound = true;
+			}
 			@SuppressWarnings("unchecked")
 			ActivityController<? extends Activity> controller =
 					Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();

@@ -1,7 +1,18 @@
 package com.game.motionelf;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
 import com.android.motionelf.stub.KeyMappingDaemon;
+import com.game.motionelf.downloader.ServiceDownloader;
+import com.game.motionelf.update.ServiceUpdate;
 import com.game.motionelf.stub.CatalogueServer;
+
+import org.robolectric.Robolectric;
 
 /**
  * Starts the stand-ins of stubs/server on 127.0.0.1 and points the app at them: the catalogue server becomes
@@ -19,6 +30,20 @@ public class StandIns {
 		s.daemon = new KeyMappingDaemon(0);
 		System.setProperty("motionelf.daemon.port", String.valueOf(s.daemon.getPort()));
 		return s;
+	}
+
+	/**
+	 * The host's part of bindService: the hall binds ServiceDownloader and ServiceUpdate; Robolectric hands a
+	 * bound connection only the binder registered for its Intent, so each service is created and its own
+	 * onBind answer registered.
+	 */
+	public static void bindServices(Application app) {
+		for (Class<? extends Service> cls : java.util.Arrays.asList(ServiceDownloader.class, ServiceUpdate.class)) {
+			Intent intent = new Intent(app, cls);
+			Service service = Robolectric.buildService(cls, intent).create().get();
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+					new ComponentName(app, cls), service.onBind(intent));
+		}
 	}
 
 	public void stop() throws Exception {
