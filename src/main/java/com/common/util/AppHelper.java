@@ -489,9 +489,9 @@ public class AppHelper {
 		return floatingCheckInHall;
 	}
 
-	// Android 6.0 起悬浮窗需要用户授权
-	public static boolean needsFloatingPermission() {
-		return Build.VERSION.SDK_INT >= 23;
+	// 悬浮窗尚未授权, 需要用户开启
+	public static boolean needsFloatingPermission(Context context) {
+		return !canShowFloatingWindow(context);
 	}
 
 	// 重置按键映射服务: 清除记录的版本号, 下次启动重新安装服务端

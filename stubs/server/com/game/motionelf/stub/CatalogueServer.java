@@ -5,6 +5,12 @@
  * Every reply is computed from catalogue.json beside this class, filtered and paged by the
  * request's data. Runs on 127.0.0.1; the code's fixed hosts reach it through the JVM proxy
  * settings (http.proxyHost / http.proxyPort), so it answers by Host header and path.
+ * Also stands in for the forum (bbs.gamepad.example/api.php), the news home API
+ * (<home hosts>/homeAPI/apiHandle), the cloud-config registry (www.acme.example/apiv3_4.php)
+ * and the vendor's usage counters (www.vendor.example/dev/da/api.php), from the same file.
+ * HTTPS: a second port takes CONNECT (https.proxyHost / https.proxyPort) and hands the tunnel
+ * to a TLS port holding catalogue.p12 (self-signed, made with keytool), which feeds the same
+ * handlers; useAsProxy also makes the JVM trust that certificate.
  * Other areas add their endpoints with addAction / addPath.
  */
 package com.game.motionelf.stub;
@@ -12,6 +18,9 @@ package com.game.motionelf.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -21,10 +30,16 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -36,6 +51,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,6 +78,8 @@ public class CatalogueServer {
 	/** One request as the handlers see it. */
 	public static class Request {
 		public String method;
+		/** came through the HTTPS tunnel */
+		public boolean https;
 		public String host;
 		public String path;
 		/** query parameters, decoded */
@@ -65,9 +89,12 @@ public class CatalogueServer {
 		/** the decoded data parameter, {} when absent */
 		public JSONObject data = new JSONObject();
 		public byte[] body = new byte[0];
+		/** the body's form fields (application/x-www-form-urlencoded), decoded */
+		public Map<String, String> form = new HashMap<String, String>();
 
 		public String toString() {
-			return method + " http://" + host + path + (action != null ? " action=" + action + " data=" + data : "");
+			return method + (https ? " https://" : " http://") + host + path + (action != null ? " action=" + action + " data=" + data : "")
+					+ (form.isEmpty() ? "" : " form=" + form);
 		}
 	}
 
@@ -106,7 +133,21 @@ public class CatalogueServer {
 	/** gift keys handed out: "gameId/giftId/userId" -> key */
 	private final Map<String, String> givenKeys = new HashMap<String, String>();
 	private final Map<String, Integer> nextKey = new HashMap<String, Integer>();
+	/** forum accounts handed out to anonymous posters: imei -> account */
+	private final Map<String, JSONObject> anonymous = new HashMap<String, JSONObject>();
+	/** vendor usage counters: action (+ pkg/event) -> count */
+	private final Map<String, Integer> counts = new HashMap<String, Integer>();
 	private HttpServer server;
+	private HttpsServer tlsServer;
+	private ServerSocket tunnel;
+	private SSLContext tls;
+	private Certificate certificate;
+	private SSLSocketFactory savedFactory;
+	private HostnameVerifier savedVerifier;
+
+	private static final String KEYSTORE = "catalogue.p12";
+	private static final char[] KEYSTORE_PASSWORD = "catalogue".toCharArray();
+	private static final String[] HOME_HOSTS = { "home.gamepad.example", "service.example", "api.example", "home.vendor.example" };
 
 	public CatalogueServer() {
 		try {
@@ -115,19 +156,57 @@ public class CatalogueServer {
 			throw new IllegalStateException("catalogue.json: " + e);
 		}
 		registerActions();
+		registerOtherHosts();
 	}
 
 	// ------------------------------------------------------------------ life cycle
 
-	/** Starts on 127.0.0.1:port (0 = any free port); returns the port. */
+	/** Starts on 127.0.0.1:port (0 = any free port), plus the HTTPS tunnel on a free port; returns the port. */
 	public int start(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", new HttpHandler() {
+		HttpHandler handler = new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				serve(exchange);
 			}
-		});
+		};
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", handler);
 		server.start();
+		try {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(openResource(KEYSTORE), KEYSTORE_PASSWORD);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, KEYSTORE_PASSWORD);
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(keys);
+			certificate = keys.getCertificate("catalogue");
+			tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		} catch (Exception e) {
+			throw new IOException("catalogue.p12: " + e, e);
+		}
+		tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+		tlsServer.createContext("/", handler);
+		tlsServer.start();
+		tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		Thread accept = new Thread(new Runnable() {
+			public void run() {
+				while (!tunnel.isClosed()) {
+					try {
+						final Socket client = tunnel.accept();
+						startDaemon(new Runnable() {
+							public void run() {
+								connect(client);
+							}
+						});
+					} catch (IOException e) {
+						// closed by stop()
+					}
+				}
+			}
+		}, "catalogue-https-proxy");
+		accept.setDaemon(true);
+		accept.start();
 		return port();
 	}
 
@@ -135,17 +214,56 @@ public class CatalogueServer {
 		return server.getAddress().getPort();
 	}
 
+	/** The CONNECT proxy port for https:// URLs. */
+	public int httpsProxyPort() {
+		return tunnel.getLocalPort();
+	}
+
+	/** Stops the server; puts back the HTTPS settings useAsProxy changed. */
 	public void stop() {
 		if (server != null) {
 			server.stop(0);
+			tlsServer.stop(0);
+			try {
+				tunnel.close();
+			} catch (IOException e) {
+				// already closed
+			}
 			server = null;
+		}
+		if (savedFactory != null) {
+			HttpsURLConnection.setDefaultSSLSocketFactory(savedFactory);
+			HttpsURLConnection.setDefaultHostnameVerifier(savedVerifier);
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+			savedFactory = null;
 		}
 	}
 
-	/** Points the JVM's plain-HTTP proxy at this server, so the code's fixed hosts reach it. */
+	/**
+	 * Points the JVM's proxies at this server, so the code's fixed hosts reach it: plain HTTP
+	 * directly, HTTPS through the CONNECT port; and makes HttpsURLConnection trust this server's
+	 * certificate (host-side setting for tests and the start; stop() undoes it).
+	 */
 	public void useAsProxy() {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(httpsProxyPort()));
+		if (savedFactory == null) {
+			savedFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+			savedVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+		}
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+			public boolean verify(String host, SSLSession session) {
+				try {
+					return session.getPeerCertificates()[0].equals(certificate);
+				} catch (Exception e) {
+					return false;
+				}
+			}
+		});
 	}
 
 	/** Marks a host as failing (FAIL_DOWN, FAIL_ERR) or healthy again (FAIL_NONE). */
@@ -201,6 +319,7 @@ public class CatalogueServer {
 	private Request parse(HttpExchange exchange) throws IOException {
 		Request r = new Request();
 		r.method = exchange.getRequestMethod();
+		r.https = exchange instanceof HttpsExchange;
 		URI uri = exchange.getRequestURI();
 		String host = exchange.getRequestHeaders().getFirst("Host");
 		if (host == null || host.length() == 0) {
@@ -209,14 +328,8 @@ public class CatalogueServer {
 		int colon = host.indexOf(':');
 		r.host = (colon >= 0 ? host.substring(0, colon) : host).toLowerCase();
 		r.path = uri.getRawPath() == null ? "/" : URLDecoder.decode(uri.getRawPath(), "UTF-8");
-		String rawQuery = uri.getRawQuery();
-		if (rawQuery != null) {
-			for (String part : rawQuery.split("&")) {
-				int eq = part.indexOf('=');
-				String key = URLDecoder.decode(eq >= 0 ? part.substring(0, eq) : part, "UTF-8");
-				String value = eq >= 0 ? URLDecoder.decode(part.substring(eq + 1), "UTF-8") : "";
-				r.query.put(key, value);
-			}
+		if (uri.getRawQuery() != null) {
+			r.query = decodeForm(uri.getRawQuery());
 		}
 		r.action = r.query.get("action");
 		String data = r.query.get("data");
@@ -228,7 +341,23 @@ public class CatalogueServer {
 			}
 		}
 		r.body = readAll(exchange.getRequestBody());
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.contains("x-www-form-urlencoded")) {
+			r.form = decodeForm(new String(r.body, Charset.forName("ISO-8859-1")));
+		}
 		return r;
+	}
+
+	private static Map<String, String> decodeForm(String raw) throws IOException {
+		Map<String, String> map = new HashMap<String, String>();
+		for (String part : raw.split("&")) {
+			if (part.length() > 0) {
+				int eq = part.indexOf('=');
+				String key = URLDecoder.decode(eq >= 0 ? part.substring(0, eq) : part, "UTF-8");
+				map.put(key, eq >= 0 ? URLDecoder.decode(part.substring(eq + 1), "UTF-8") : "");
+			}
+		}
+		return map;
 	}
 
 	private Reply dispatch(Request r) throws Exception {
@@ -717,6 +846,346 @@ public class CatalogueServer {
 		addAction("start_game", counter);
 	}
 
+	// ------------------------------------------------------------------ the other hosts
+
+	private void registerOtherHosts() {
+		addPath("bbs.gamepad.example", "/api.php", new Handler() {
+			public Reply handle(Request r) throws Exception {
+				return Reply.json(forum(r));
+			}
+		});
+		Handler home = new Handler() {
+			public Reply handle(Request r) throws Exception {
+				return Reply.json(home(r, r.form.containsKey("action") ? r.form : r.query));
+			}
+		};
+		for (String host : HOME_HOSTS) {
+			addPath(host, "/homeAPI/apiHandle", home);
+		}
+		addPath("www.acme.example", "/apiv3_4.php", new Handler() {
+			public Reply handle(Request r) throws Exception {
+				// cloud sync registers an uploaded config: uid, gid, os, fileName, fileUUID
+				if (!"createConfig".equals(r.action)) {
+					return Reply.json(err(1, r.action));
+				}
+				for (String key : new String[] { "uid", "gid", "fileName", "fileUUID" }) {
+					if (r.query.get(key) == null || r.query.get(key).length() == 0) {
+						return Reply.json(err(2, r.action));
+					}
+				}
+				return Reply.json(ok(r).put("fileUUID", r.query.get("fileUUID")));
+			}
+		});
+		addPath("www.vendor.example", "/dev/da/api.php", new Handler() {
+			public Reply handle(Request r) throws Exception {
+				// usage counters: motionelf_startgamehall (data = device JSON), motionelf_report (pkg, event)
+				if (!"motionelf_startgamehall".equals(r.action) && !"motionelf_report".equals(r.action)) {
+					return Reply.json(err(1, r.action));
+				}
+				String key = r.action + (r.query.containsKey("pkg") ? " " + r.query.get("pkg") + " " + r.query.get("event") : "");
+				synchronized (counts) {
+					counts.put(key, Integer.valueOf(count(key) + 1));
+					return Reply.json(ok(r).put("count", count(key)));
+				}
+			}
+		});
+	}
+
+	/** How often the vendor counter was hit: "motionelf_startgamehall" or "motionelf_report <pkg> <event>". */
+	public int count(String key) {
+		synchronized (counts) {
+			Integer n = counts.get(key);
+			return n == null ? 0 : n.intValue();
+		}
+	}
+
+	/** user_login (GET email, password = md5 hex), post_pm_anonymous (form message, imei), set_admin_pm (form message, username = token, password) */
+	private JSONObject forum(Request r) throws Exception {
+		String action = r.action == null ? "" : r.action;
+		if (action.equals("user_login")) {
+			JSONObject u = forumUser(r.query.get("email"));
+			if (u == null || !md5(u.getString("password")).equalsIgnoreCase(String.valueOf(r.query.get("password")))) {
+				return err(1, action).put("msg", "wrong user name or password");
+			}
+			return ok(r).put("uid", u.getInt("uid"));
+		}
+		String message = r.form.get("message");
+		if (message == null || message.trim().length() == 0) {
+			return err(1, action).put("msg", "empty message");
+		}
+		if (action.equals("post_pm_anonymous")) {
+			String imei = String.valueOf(r.form.get("imei"));
+			synchronized (anonymous) {
+				JSONObject a = anonymous.get(imei);
+				if (a == null) {
+					int uid = catalogue.getJSONObject("forum").getInt("anonymous_uid_start") + anonymous.size();
+					a = new JSONObject().put("uid", uid).put("username", "guest" + uid).put("avatar", url("/avatar/guest.png"))
+							.put("email", "guest" + uid + "@bbs.gamepad.example");
+					anonymous.put(imei, a);
+				}
+				return ok(r).put("uid", a.getInt("uid")).put("username", a.getString("username"))
+						.put("avatar", a.getString("avatar")).put("email", a.getString("email"));
+			}
+		}
+		if (action.equals("set_admin_pm")) {
+			// the sender is named by the account's key (its e-mail); a forum user also gives the password
+			String token = String.valueOf(r.form.get("username"));
+			JSONObject u = forumUser(token);
+			if (u != null) {
+				String password = String.valueOf(r.form.get("password"));
+				// the hall sends DeviceInfo.encodeUrl(password): URL-encoded AesCrypto form
+				String sent = URLDecoder.decode(password, "UTF-8");
+				if (password.equals(u.getString("password")) || sent.equals(u.getString("password"))
+						|| sent.equals(com.tormeren.login.support.AesCrypto.encrypt(u.getString("password")))) {
+					return ok(r);
+				}
+				return err(2, action).put("msg", "wrong password");
+			}
+			synchronized (anonymous) {
+				for (JSONObject a : anonymous.values()) {
+					if (a.getString("email").equals(token)) {
+						return ok(r);
+					}
+				}
+			}
+			return err(2, action).put("msg", "unknown user");
+		}
+		return err(1, action);
+	}
+
+	/** a forum user by e-mail or user name, or null */
+	private JSONObject forumUser(String name) throws JSONException {
+		JSONArray users = catalogue.getJSONObject("forum").getJSONArray("users");
+		for (int i = 0; i < users.length(); i++) {
+			JSONObject u = users.getJSONObject(i);
+			if (u.getString("email").equalsIgnoreCase(String.valueOf(name)) || u.getString("username").equals(name)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject forumUser(int uid) throws JSONException {
+		JSONArray users = catalogue.getJSONObject("forum").getJSONArray("users");
+		for (int i = 0; i < users.length(); i++) {
+			if (users.getJSONObject(i).getInt("uid") == uid) {
+				return users.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** the news home API: the form's action, uid and its own fields; pages (pn) start at 1 */
+	private JSONObject home(Request r, Map<String, String> f) throws Exception {
+		String action = String.valueOf(f.get("action"));
+		JSONObject h = catalogue.getJSONObject("home");
+		int size = h.getInt("page_size");
+		int pn = parseInt(f.get("pn"), 1);
+		int uid = parseInt(f.get("uid"), 0);
+		JSONObject reply = new JSONObject().put("err", 0);
+		List<JSONObject> news = new ArrayList<JSONObject>();
+		for (int i = 0; i < h.getJSONArray("news").length(); i++) {
+			news.add(h.getJSONArray("news").getJSONObject(i));
+		}
+		news = sortedDesc(news, "tm");
+		if (action.equals("getInfoNewData")) {
+			JSONArray banners = new JSONArray();
+			for (int i = 0; i < h.getJSONArray("banners").length(); i++) {
+				JSONObject b = h.getJSONArray("banners").getJSONObject(i);
+				banners.put(new JSONObject().put("img_url", url(b.getString("img"))).put("title", b.getString("title"))
+						.put("type", b.getInt("type")).put("content", b.getString("content")));
+			}
+			return reply.put("banner", banners).put("data", rows(page(news, 1, size)));
+		}
+		if (action.equals("getInfoData") || action.equals("searchInfo") || action.equals("getGameArticle")) {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject n : news) {
+				if (action.equals("getInfoData") ? n.getInt("type") == parseInt(f.get("type"), 0)
+						: action.equals("searchInfo") ? f.get("keyword") != null && f.get("keyword").trim().length() > 0
+								&& n.getString("title").toLowerCase().contains(f.get("keyword").trim().toLowerCase())
+						: n.getString("game").equals(f.get("game"))) {
+					found.add(n);
+				}
+			}
+			return reply.put("data", rows(page(found, pn, size)));
+		}
+		if (action.equals("getInfoDetail")) {
+			for (JSONObject n : news) {
+				if (String.valueOf(n.getInt("id")).equals(f.get("infoId"))) {
+					JSONObject d = row(n).put("digest", n.getString("digest"))
+							.put("content_url", "http://" + HOME_HOSTS[0] + "/info/" + n.getInt("id") + ".html");
+					return reply.put("data", d);
+				}
+			}
+			return reply.put("err", 1).put("msg", "no such info");
+		}
+		if (action.equals("submitFeedback") || action.equals("submitContribute")) {
+			return f.get("content") == null || f.get("content").trim().length() == 0 ? reply.put("err", 1).put("msg", "empty content") : reply;
+		}
+		JSONObject u = forumUser(uid);
+		if (u == null) {
+			return reply.put("err", 2).put("msg", "not logged in");
+		}
+		if (action.equals("getMyData")) {
+			int mine = 0;
+			for (JSONObject c : comments()) {
+				mine += c.getInt("commenter_uid") == uid ? 1 : 0;
+			}
+			return reply.put("data", new JSONObject().put("uid", uid).put("avatar", url(u.getString("avatar")))
+					.put("username", u.getString("username")).put("gender", u.getInt("gender")).put("level", u.getInt("level"))
+					.put("sign", u.getString("sign")).put("credits", u.getInt("credits")).put("gold", u.getInt("gold"))
+					.put("comments_num", mine));
+		}
+		if (action.equals("submitMyData")) {
+			synchronized (catalogue) {
+				u.put("sign", f.containsKey("sign") ? f.get("sign") : u.getString("sign"));
+				u.put("gender", parseInt(f.get("gender"), u.getInt("gender")));
+			}
+			return reply;
+		}
+		if (action.equals("getMyComments")) {
+			List<JSONObject> mine = new ArrayList<JSONObject>();
+			for (JSONObject c : sortedDesc(comments(), "comment_tm")) {
+				if (c.getInt("commenter_uid") == uid || c.getInt("commented_uid") == uid) {
+					mine.add(c);
+				}
+			}
+			JSONArray out = new JSONArray();
+			for (JSONObject c : page(mine, pn, size)) {
+				JSONObject by = forumUser(c.getInt("commenter_uid"));
+				JSONObject to = forumUser(c.getInt("commented_uid"));
+				JSONObject info = null;
+				for (JSONObject n : news) {
+					info = n.getInt("id") == c.getInt("refer_info_id") ? n : info;
+				}
+				out.put(new JSONObject().put("id", c.getInt("id")).put("commenter_uid", c.getInt("commenter_uid"))
+						.put("commenter_name", by.getString("username")).put("comment_avatar", url(by.getString("avatar")))
+						.put("commented_uid", c.getInt("commented_uid")).put("commented_name", to == null ? "" : to.getString("username"))
+						.put("comment_tm", c.getString("comment_tm")).put("content", c.getString("content"))
+						.put("refer_info_id", c.getInt("refer_info_id")).put("refer_info_title", info.getString("title")));
+			}
+			return reply.put("data", out);
+		}
+		return reply.put("err", 1).put("msg", "unknown action " + action);
+	}
+
+	private List<JSONObject> comments() throws JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		JSONArray a = catalogue.getJSONObject("home").getJSONArray("comments");
+		for (int i = 0; i < a.length(); i++) {
+			list.add(a.getJSONObject(i));
+		}
+		return list;
+	}
+
+	/** a news row as the lists send it; comment_num counts the item's comments */
+	private JSONObject row(JSONObject n) throws JSONException {
+		int comments = 0;
+		for (JSONObject c : comments()) {
+			comments += c.getInt("refer_info_id") == n.getInt("id") ? 1 : 0;
+		}
+		return new JSONObject().put("id", n.getInt("id")).put("type", n.getInt("type")).put("author", n.getString("author"))
+				.put("title", n.getString("title")).put("tm", n.getString("tm")).put("comment_num", comments)
+				.put("zan_num", n.getInt("zan_num")).put("views", n.getInt("views")).put("thumb_url", url(n.getString("thumb")));
+	}
+
+	private JSONArray rows(List<JSONObject> news) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (JSONObject n : news) {
+			out.put(row(n));
+		}
+		return out;
+	}
+
+	private static int parseInt(String s, int fallback) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (RuntimeException e) {
+			return fallback;
+		}
+	}
+
+	private static String md5(String s) throws Exception {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(Charset.forName("UTF-8")))) {
+			hex.append(String.format("%02x", b & 0xff));
+		}
+		return hex.toString();
+	}
+
+	// ------------------------------------------------------------------ the HTTPS tunnel
+
+	/** One CONNECT: answer 200, then pass the bytes both ways between the client and the TLS port. */
+	private void connect(final Socket client) {
+		try {
+			final InputStream in = client.getInputStream();
+			String first = readLine(in);
+			while (readLine(in).length() > 0) {
+				// the CONNECT request's headers
+			}
+			OutputStream out = client.getOutputStream();
+			if (!first.startsWith("CONNECT ")) {
+				out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(Charset.forName("ISO-8859-1")));
+				client.close();
+				return;
+			}
+			final Socket inner = new Socket(InetAddress.getByName("127.0.0.1"), tlsServer.getAddress().getPort());
+			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(Charset.forName("ISO-8859-1")));
+			out.flush();
+			startDaemon(new Runnable() {
+				public void run() {
+					pipe(in, inner);
+				}
+			});
+			pipe(inner.getInputStream(), client);
+		} catch (IOException e) {
+			// the client went away
+		} finally {
+			try {
+				client.close();
+			} catch (IOException e) {
+				// closed
+			}
+		}
+	}
+
+	private static void pipe(InputStream from, Socket to) {
+		try {
+			OutputStream out = to.getOutputStream();
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = from.read(buf)) > 0) {
+				out.write(buf, 0, n);
+				out.flush();
+			}
+		} catch (IOException e) {
+			// one side closed
+		} finally {
+			try {
+				to.close();
+			} catch (IOException e) {
+				// closed
+			}
+		}
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		int c;
+		while ((c = in.read()) >= 0 && c != '\n') {
+			if (c != '\r') {
+				sb.append((char) c);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static void startDaemon(Runnable r) {
+		Thread t = new Thread(r, "catalogue-https-tunnel");
+		t.setDaemon(true);
+		t.start();
+	}
+
 	// ------------------------------------------------------------------ files the replies point to
 
 	private Reply serveFile(Request r) throws Exception {
@@ -794,6 +1263,12 @@ public class CatalogueServer {
 	}
 
 	private String pageTitle(String path) throws JSONException {
+		JSONArray news = catalogue.getJSONObject("home").getJSONArray("news");
+		for (int i = 0; i < news.length(); i++) {
+			if (path.equals("/info/" + news.getJSONObject(i).getInt("id") + ".html")) {
+				return news.getJSONObject(i).getString("title");
+			}
+		}
 		for (JSONObject g : games()) {
 			if (g.has("skill")) {
 				JSONObject s = g.getJSONObject("skill");
@@ -962,14 +1437,15 @@ public class CatalogueServer {
 	/** catalogue.json from the class path, else from the source folder (run from the project root) */
 	private static String readCatalogue() {
 		try {
-			InputStream in = CatalogueServer.class.getResourceAsStream("catalogue.json");
-			if (in == null) {
-				in = new FileInputStream(new File("stubs/server/com/game/motionelf/stub/catalogue.json"));
-			}
-			return new String(readAll(in), Charset.forName("UTF-8"));
+			return new String(readAll(openResource("catalogue.json")), Charset.forName("UTF-8"));
 		} catch (IOException e) {
 			throw new IllegalStateException("catalogue.json not found: " + e);
 		}
+	}
+
+	private static InputStream openResource(String name) throws IOException {
+		InputStream in = CatalogueServer.class.getResourceAsStream(name);
+		return in != null ? in : new FileInputStream(new File("stubs/server/com/game/motionelf/stub/" + name));
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -878,11 +878,11 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 			if(AppFlags.needFullRefresh) {
 				AppFlags.needFullRefresh = false;
 				LocalResourceManager.getInstance().refreshLocalGames();
-				LocalResourceManager.getInstance().loadDownloads();
+				LocalResourceManager.getInstance().loadStorages();
 				LocalResourceManager.getInstance().refreshLocalApps();
 			} else if(AppFlags.needPartialRefresh) {
 				AppFlags.needPartialRefresh = false;
-				LocalResourceManager.getInstance().loadDownloads();
+				LocalResourceManager.getInstance().loadStorages();
 				LocalResourceManager.getInstance().refreshLocalApps();
 			}
 

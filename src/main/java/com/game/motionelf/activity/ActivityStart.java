@@ -117,8 +117,7 @@ public class ActivityStart extends Activity {
     }
 
     /**
-     * Version codes are compared as strings, so ordering is lexical. For example, "9" sorts after
-     * "10".
+     * Version codes are compared as numbers; nothing stored yet counts as older.
      */
     public boolean checkAppVersion(Context context) {
         String nowVersion = AppUtils.getAppVersionCode(context);
@@ -126,7 +125,7 @@ public class ActivityStart extends Activity {
         boolean isNew = false;
         // A newer version re-runs server setup and clears the loaded flag. An unchanged version
         // re-runs setup only when the server is missing.
-        if (nowVersion.compareTo(lastVersion) > 0) {
+        if (lastVersion.isEmpty() || Long.parseLong(nowVersion) > Long.parseLong(lastVersion)) {
             this.startInitThread();
             LocalResourceHelper.setLoaded(this, false);
             AppUtils.setLastAppVersionCode(context, nowVersion);

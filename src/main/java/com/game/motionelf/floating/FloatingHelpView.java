@@ -357,6 +357,8 @@ public class FloatingHelpView
 			hideCountdown = 0;
 			show();
 			updateHelpText();
+			// the shown menu checks for the game's advert (HelpMessageHandler)
+			messageHandler.sendEmptyMessage(0);
 		}
 	}
 

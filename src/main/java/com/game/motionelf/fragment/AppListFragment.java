@@ -46,6 +46,9 @@ public class AppListFragment extends BaseGameFragment {
 	View categoryEntry = null;
 	View webLinkEntry = null;
 	View nextSiteEntry = null;
+	/** 排行榜入口（image_top），打开 fragments[3] */
+	View topEntry = null;
+	private ImageView topImage = null;
 	private TVItemContainer communityCard = null;
 	private TVItemContainer buyCard = null;
 	/** 最近点击的入口 */
@@ -84,11 +87,14 @@ public class AppListFragment extends BaseGameFragment {
 		categoryEntry = v.findViewById(R.id.entry_category);
 		webLinkEntry = v.findViewById(R.id.entry_web_link);
 		nextSiteEntry = v.findViewById(R.id.entry_next_site);
+		topEntry = v.findViewById(R.id.entry_top);
+		topImage = (ImageView) v.findViewById(R.id.iv_top);
 		communityCard = (TVItemContainer) v.findViewById(R.id.card_community);
 		buyCard = (TVItemContainer) v.findViewById(R.id.card_buy);
 		categoryEntry.setOnClickListener(menuClickListener);
 		webLinkEntry.setOnClickListener(menuClickListener);
 		nextSiteEntry.setOnClickListener(menuClickListener);
+		topEntry.setOnClickListener(menuClickListener);
 		communityCard.setTag(new CardTag(new CardAction(0)));
 		communityCard.setOnClickListener(actionClickListener);
 		buyCard.setTag(new CardTag(new CardAction(1)));
@@ -131,6 +137,9 @@ public class AppListFragment extends BaseGameFragment {
 		bannerLayout.removeAllViews();
 		groupLayout.removeAllViews();
 		LayoutInflater inflater = LayoutInflater.from(context);
+		if (data != null && data.getTopImage() != null && !data.getTopImage().equals("") && ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().displayImage(data.getTopImage(), topImage);
+		}
 		ArrayList games = data != null ? data.getGames() : null;
 		if (games != null) {
 			for (int i = 0; i < games.size(); i++) {

@@ -50,6 +50,11 @@ class MenuClickListener implements View.OnClickListener {
             intent.putExtra("path", "http://next.gamepad.example/");
             intent.putExtra("orientation", 1);
             fragment.startActivity(intent);
+        } else if (v == fragment.topEntry) {
+            // The charts page (fragments[3]) takes no data.
+            if (ActivityMotionelf.getInstance() != null) {
+                ActivityMotionelf.getInstance().mainFragmentHandler.sendEmptyMessage(3);
+            }
         }
     }
 }

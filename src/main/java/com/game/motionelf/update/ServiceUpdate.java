@@ -117,7 +117,7 @@ public class ServiceUpdate extends Service
                 return;
             }
 
-            File lDir = new File(Environment.getExternalStorageDirectory(), "/Android/data/" + getPackageName() + "/apk");
+            File lDir = new File(Environment.getExternalStorageDirectory(), "/Android/data/" + getPackageName() + "/temp");
             task = new DownloadTask(0, newVersion, lUrl, "motionelf_" + newVersion + ".apk", lDir.getPath(), getPackageName());
             new File(task._FilePath).delete();
             task.start();

@@ -69,7 +69,7 @@ public class ActivityTutorialStep5 extends ActivityBase {
         ImageView ivBg = (ImageView) findViewById(R.id.iv_bg);
         ivBg.setImageBitmap(ImageLoader.loadBitmap(this, R.drawable.phone_tutorial_4));
 
-        if (AppHelper.needsFloatingPermission()) {
+        if (AppHelper.needsFloatingPermission(this)) {
             floatingEnabled = true;
             setFloatingState(floatingEnabled);
         } else {

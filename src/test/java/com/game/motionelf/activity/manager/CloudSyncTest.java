@@ -18,7 +18,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,17 +32,10 @@ public class CloudSyncTest {
 	private StandIns standIns;
 	private File cfgDir;
 	private File local;
-	private final List<String> registered = new ArrayList<String>();
 
 	@Before
 	public void setUp() throws Exception {
 		standIns = StandIns.start();
-		standIns.catalogue.addPath("www.acme.example", "/apiv3_4.php", new CatalogueServer.Handler() {
-			public CatalogueServer.Reply handle(CatalogueServer.Request r) throws Exception {
-				registered.add(r.query.get("uid") + "/" + r.query.get("gid") + "/" + r.query.get("fileName") + "/" + r.query.get("fileUUID"));
-				return CatalogueServer.Reply.json(new JSONObject().put("err", 0).put("action", r.query.get("action")));
-			}
-		});
 		System.setProperty("upyun.storage.dir", new File(RuntimeEnvironment.getApplication().getFilesDir(), "upyun").getPath());
 		cfgDir = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.android.motionelf/cfg/");
 		cfgDir.mkdirs();
@@ -54,6 +46,17 @@ public class CloudSyncTest {
 	@After
 	public void tearDown() throws Exception {
 		standIns.stop();
+	}
+
+	/** the configs registered with the catalogue stand-in (createConfig): uid/gid/fileName/fileUUID */
+	private List<String> registered() {
+		List<String> list = new ArrayList<String>();
+		for (CatalogueServer.Request r : standIns.catalogue.requests()) {
+			if ("createConfig".equals(r.action)) {
+				list.add(r.query.get("uid") + "/" + r.query.get("gid") + "/" + r.query.get("fileName") + "/" + r.query.get("fileUUID"));
+			}
+		}
+		return list;
 	}
 
 	private String lastUrl(ActivityX5WebView activity) {
@@ -75,8 +78,8 @@ public class CloudSyncTest {
 		bridge.syncUpload("[{\"title\":\"mine\",\"configpath\":\"" + local.getPath() + "\",\"uid\":\"42\"}]");
 		assertTrue(DeTestUtil.waitFor(() -> lastUrl(activity).contains("\\\"type\\\":\\\"up\\\""), 10000));
 		assertTrue(lastUrl(activity), lastUrl(activity).contains("TRUE"));
-		assertEquals(1, registered.size());
-		String uuid = registered.get(0).split("/")[3];
+		assertEquals(1, registered().size());
+		String uuid = registered().get(0).split("/")[3];
 		File stored = new File(UploadManager.getStorageRoot(), "acme-user-config/42/" + PKG + "/android/" + uuid);
 		assertEquals(UpYunUtils.md5(local), UpYunUtils.md5(stored));
 
@@ -103,7 +106,7 @@ public class CloudSyncTest {
 		bridge.syncUpload("[{\"title\":\"mine\",\"configpath\":\"" + local.getPath() + "\",\"uid\":\"42\"}]");
 		assertTrue(DeTestUtil.waitFor(() -> String.valueOf(shadowOf(activity.webView).getLastLoadedUrl()).contains("\\\"type\\\":\\\"up\\\""), 10000));
 		assertTrue(shadowOf(activity.webView).getLastLoadedUrl().contains("TRUE"));
-		assertEquals(1, registered.size());
+		assertEquals(1, registered().size());
 
 		bridge.syncDownload("[{\"title\":\"drift\",\"configpath\":\"http://dl.gameportal.example/cfg/" + PKG + ".drift.x9.cfg\"}]");
 		assertTrue(DeTestUtil.waitFor(() -> shadowOf(activity.webView).getLastLoadedUrl().contains("\\\"type\\\":\\\"down\\\""), 10000));
