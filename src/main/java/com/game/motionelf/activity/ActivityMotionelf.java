@@ -795,8 +795,8 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 
 	/**
 	 * Runs the load state machine for each data set. 0 = idle, 1 = in flight, 2 = loaded, 3 =
-	 * failed, 4 = loaded but empty. Only idle, loaded or failed sets are requested again, so an
-	 * in-flight request is never duplicated.
+	 * failed, 4 = no fresh data (empty, or only the cache or defaults). Every set not in flight
+	 * is requested again, so an in-flight request is never duplicated.
 	 */
 	public void syncUserAndDevice() {
 		int networkState = -1;
@@ -810,22 +810,22 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 				// only that request is sent. A state of 4 also counts as not done and re-requests
 				// it, unless consumeReturnFlag has reset it.
 				if(LoadStatus.recommendGamesState == 2 || LoadStatus.recommendGamesState == 3) {
-					if(LoadStatus.recommendVideosState == 0 || LoadStatus.recommendVideosState == 2 || LoadStatus.recommendVideosState == 3) {
+					if(LoadStatus.recommendVideosState == 0 || LoadStatus.recommendVideosState == 2 || LoadStatus.recommendVideosState == 3 || LoadStatus.recommendVideosState == 4) {
 						LoadStatus.recommendVideosState = 1;
 						volleyCore.getRecommendList(userInfo.getType());
 					}
 
-					if(LoadStatus.allGamesState == 0 || LoadStatus.allGamesState == 2 || LoadStatus.allGamesState == 3) {
+					if(LoadStatus.allGamesState == 0 || LoadStatus.allGamesState == 2 || LoadStatus.allGamesState == 3 || LoadStatus.allGamesState == 4) {
 						LoadStatus.allGamesState = 1;
 						volleyCore.getAllGame(userInfo.getType());
 					}
 
-					if(LoadStatus.categoryInfoState == 0 || LoadStatus.categoryInfoState == 2 || LoadStatus.categoryInfoState == 3) {
+					if(LoadStatus.categoryInfoState == 0 || LoadStatus.categoryInfoState == 2 || LoadStatus.categoryInfoState == 3 || LoadStatus.categoryInfoState == 4) {
 						LoadStatus.categoryInfoState = 1;
 						volleyCore.getCategoryInfo(userInfo.getType());
 					}
 
-					if(LoadStatus.categoryTvGamesState == 0 || LoadStatus.categoryTvGamesState == 2 || LoadStatus.categoryTvGamesState == 3) {
+					if(LoadStatus.categoryTvGamesState == 0 || LoadStatus.categoryTvGamesState == 2 || LoadStatus.categoryTvGamesState == 3 || LoadStatus.categoryTvGamesState == 4) {
 						LoadStatus.categoryTvGamesState = 1;
 						volleyCore.getCategoryList(userInfo.getType());
 					}

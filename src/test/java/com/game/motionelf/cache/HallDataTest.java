@@ -113,15 +113,11 @@ public class HallDataTest {
 	public void hallStartListsLandInManagerAndSlots() throws Exception {
 		final ActivityMotionelf hall = openHall();
 		final SettingsStore slots = hall.settingsStore;
-		// the hall's own start: recommended games, then videos; the start image
-		assertTrue(waitFor(() -> slots.getConfig(2) != null && slots.getConfig(9) != null && slots.getConfig(6) != null));
-		// the other lists, asked as the hall's sync asks them
-		VolleyCore core = VolleyCore.getInstance();
+		// the hall's own start: recommended games, then videos, all games and both category lists
+		// (the cached or default lists it starts from don't stop it asking); the start image
+		assertTrue(waitFor(() -> slots.getConfig(2) != null && slots.getConfig(9) != null && slots.getConfig(6) != null
+				&& slots.getConfig(1) != null && slots.getConfig(3) != null && slots.getConfig(8) != null));
 		int channel = UserInfo.getInstance().getType();
-		core.getAllGame(channel);
-		core.getCategoryInfo(channel);
-		core.getCategoryList(channel);
-		assertTrue(waitFor(() -> slots.getConfig(1) != null && slots.getConfig(3) != null && slots.getConfig(8) != null));
 		JSONObject cat = s.catalogue.catalogue();
 		assertEquals(1, channel);
 		assertEquals("get_re_games", new JSONObject(slots.getConfig(2)).getString("action"));
