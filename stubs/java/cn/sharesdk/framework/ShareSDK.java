@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ShareSDK entry point (the SDK and its servers are not available): initSDK
+ * only records the application context for the share sheet.
+ */
 package cn.sharesdk.framework;
 
 import android.content.Context;
 
-/**
- * Stand-in for the ShareSDK entry point (the SDK and its servers are not available): initSDK
- * only records the application context for the share sheet.
- */
 public class ShareSDK {
 	private static Context appContext = null;
 

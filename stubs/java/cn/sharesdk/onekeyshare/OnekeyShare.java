@@ -1,12 +1,12 @@
+/*
+ * Stand-in for ShareSDK's one-key share sheet (the SDK is not available): collects the share
+ * fields and show() hands title, text and link to the system share chooser (ACTION_SEND).
+ */
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for ShareSDK's one-key share sheet (the SDK is not available): collects the share
- * fields and show() hands title, text and link to the system share chooser (ACTION_SEND).
- */
 public class OnekeyShare {
 	private String title = "";
 	private String titleUrl = "";

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the vendor sign-in SDK's login screen (the real one checks the account on the
+ * maker's servers). Shows an account/password form; "登录" signs the account in locally through
+ * AccountSession and returns RESULT_OK with int extra "result" 0, "取消"/BACK returns
+ * RESULT_CANCELED. Started with startActivityForResult by the user, gift, feedback and "my" screens.
+ */
 package com.tormeren.login;
 
 import android.app.Activity;
@@ -12,12 +18,6 @@ import android.widget.TextView;
 
 import com.tormeren.login.support.AccountSession;
 
-/**
- * Stand-in for the vendor sign-in SDK's login screen (the real one checks the account on the
- * maker's servers). Shows an account/password form; "登录" signs the account in locally through
- * AccountSession and returns RESULT_OK with int extra "result" 0, "取消"/BACK returns
- * RESULT_CANCELED. Started with startActivityForResult by the user, gift, feedback and "my" screens.
- */
 public class TormerenLogin extends Activity {
     EditText accountEdit;
     EditText passwordEdit;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for ShareSDK's logger (ShareSDK is not available): a() gives the
+ * shared logger, w(Throwable) logs a warning.
+ */
 package cn.sharesdk.framework.utils;
 
 import android.util.Log;
 
-/**
- * Stand-in for ShareSDK's logger (ShareSDK is not available): a() gives the
- * shared logger, w(Throwable) logs a warning.
- */
 public class d_2 {
 	private static final d_2 instance = new d_2();
 

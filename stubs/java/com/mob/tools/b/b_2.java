@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Mob tools' crypto helper (Mob tools are not available): a(key, text)
+ * AES-encrypts the UTF-8 text with the key's bytes (16 chars = AES-128), ECB/PKCS5 padding.
+ */
 package com.mob.tools.b;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for Mob tools' crypto helper (Mob tools are not available): a(key, text)
- * AES-encrypts the UTF-8 text with the key's bytes (16 chars = AES-128), ECB/PKCS5 padding.
- */
 public class b_2 {
 
 	public static byte[] a(String key, String text) throws Throwable {

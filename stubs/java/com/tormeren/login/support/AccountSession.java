@@ -1,10 +1,10 @@
-package com.tormeren.login.support;
-
-/**
+/*
  * Stand-in for the vendor sign-in SDK's account session (the real one talks to the maker's
  * account servers). Holds the signed-in account in memory; nobody is signed in until
  * saveSession (or TormerenLogin.login) is called.
  */
+package com.tormeren.login.support;
+
 public class AccountSession {
     private static AccountSession instance = null;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the sign-in SDK's AES helper: AES/ECB/PKCS5 with a fixed 16-byte key, result in
+ * one-line Base64 (the forum's auto-login takes the password in this form).
+ */
 package com.tormeren.login.support;
 
 import android.util.Base64;
@@ -5,10 +9,6 @@ import android.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the sign-in SDK's AES helper: AES/ECB/PKCS5 with a fixed 16-byte key, result in
- * one-line Base64 (the forum's auto-login takes the password in this form).
- */
 public class AesCrypto {
     private static final byte[] KEY = "tormeren-login-k".getBytes();
 

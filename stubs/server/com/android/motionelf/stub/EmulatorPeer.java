@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the PC side of an x86 Android emulator (the host program the app's SocketClient /
+ * ConnectLoop connects to on port 13524): it accepts the app's connection on 127.0.0.1 and sends
+ * raw 32-byte gamepad frames; frame 05 FE turns the emulator pad off. Nothing is read back.
+ */
 package com.android.motionelf.stub;
 
 import java.io.Closeable;
@@ -8,11 +13,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-/**
- * Stand-in for the PC side of an x86 Android emulator (the host program the app's SocketClient /
- * ConnectLoop connects to on port 13524): it accepts the app's connection on 127.0.0.1 and sends
- * raw 32-byte gamepad frames; frame 05 FE turns the emulator pad off. Nothing is read back.
- */
 public class EmulatorPeer implements Closeable {
     public static final int PORT = 13524;
 

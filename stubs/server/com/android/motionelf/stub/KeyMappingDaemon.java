@@ -1,3 +1,16 @@
+/*
+ * Stand-in for the device-side key-mapping daemon (files/motionelf_server, installed from the
+ * app's assets motionelf_server_40/_50/_40_x86), which the app reaches through
+ * com.android.motionelf.KeyMapping. It listens on 127.0.0.1 (the port KeyMapping reads from the
+ * system property "motionelf.daemon.port") and takes KeyMapping's frames, [kind][length][payload]:
+ *   'P' 8-byte config packet: 0x90 clears the mapping; others are kept as decoded key/stick packets
+ *   'F' 33-byte frame: 'A' + 32-byte pad report (kept; button changes answered with 'K', stick
+ *       motion with one 'G'), or 'C', on/off, source, 0 (pad mode per source: 1 BLE, 2 USB, 10 emulator)
+ *   'E' / 'D' enable / disable the mapping, 'I' inject a tap (x, y floats), 'R' rotation byte,
+ *   'T' flip byte, 'O' option "name=value", 'H' heartbeat (answered 'h' + counter), 'X' exit.
+ * On each connection it first sends 'S': driver version (int, packed like an IPv4 address,
+ * "6.11.3.2") and a rooted byte. State is readable by tests; 'M' commands can be pushed.
+ */
 package com.android.motionelf.stub;
 
 import java.io.Closeable;
@@ -17,19 +30,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/**
- * Stand-in for the device-side key-mapping daemon (files/motionelf_server, installed from the
- * app's assets motionelf_server_40/_50/_40_x86), which the app reaches through
- * com.android.motionelf.KeyMapping. It listens on 127.0.0.1 (the port KeyMapping reads from the
- * system property "motionelf.daemon.port") and takes KeyMapping's frames, [kind][length][payload]:
- *   'P' 8-byte config packet: 0x90 clears the mapping; others are kept as decoded key/stick packets
- *   'F' 33-byte frame: 'A' + 32-byte pad report (kept; button changes answered with 'K', stick
- *       motion with one 'G'), or 'C', on/off, source, 0 (pad mode per source: 1 BLE, 2 USB, 10 emulator)
- *   'E' / 'D' enable / disable the mapping, 'I' inject a tap (x, y floats), 'R' rotation byte,
- *   'T' flip byte, 'O' option "name=value", 'H' heartbeat (answered 'h' + counter), 'X' exit.
- * On each connection it first sends 'S': driver version (int, packed like an IPv4 address,
- * "6.11.3.2") and a rooted byte. State is readable by tests; 'M' commands can be pushed.
- */
 public class KeyMappingDaemon implements Closeable {
     /** Driver version 6.11.3.2, low byte first as AppHelper.formatIpAddress reads it. */
     public static final int DRIVER_VERSION = 6 | (11 << 8) | (3 << 16) | (2 << 24);

@@ -96,8 +96,7 @@ public class HomeNewsTest {
 
 		list.startLoadMore(); // what the footer and the scroll to the end do
 		assertTrue(waitFor(() -> requested("getInfoData", "4", "2")));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(3, titles(list).size());
+		assertTrue(waitFor(() -> titles(list).size() == 5));
 
 		int headers = ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount();
 		View row = list.getAdapter().getView(headers + 1, null, list);

@@ -1,9 +1,9 @@
-package cn.sharesdk.framework.statistics.b;
-
-/**
+/*
  * Stand-in for ShareSDK's base statistics record (ShareSDK is not available): a record is
  * its kind tag, the time it was made and the app key, joined by '|'. Subclasses (f_2, the share record) add their own fields after these.
  */
+package cn.sharesdk.framework.statistics.b;
+
 public abstract class c_2 {
 	// app key (f_2 takes its first 16 chars as the content key)
 	protected String f = "";
