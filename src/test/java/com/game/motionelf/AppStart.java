@@ -21,7 +21,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -111,17 +114,26 @@ public class AppStart {
 		}
 	}
 
-	private static void followServices(Application app) {
+	/** Services already running: a further startService only calls onStartCommand, as on a device. */
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+	private void followServices(Application app) {
 		Intent s;
 		while ((s = shadowOf(app).getNextStartedService()) != null) {
 			System.out.println("[start] service " + s.getComponent() + " " + s.getExtras());
-			if (s.getComponent() == null || !s.getComponent().getPackageName().equals(app.getPackageName())) {
+			if (s.getComponent() == null || !s.getComponent().getPackageName().equals(app.getPackageName())
+					|| StandIns.BOUND_SERVICES.contains(s.getComponent().getClassName())) {
 				continue;
 			}
 			try {
-				@SuppressWarnings("unchecked")
-				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(s.getComponent().getClassName());
-				Robolectric.buildService(cls, s).create().startCommand(0, 1);
+				ServiceController<? extends Service> running = services.get(s.getComponent().getClassName());
+				if (running == null) {
+					@SuppressWarnings("unchecked")
+					Class<? extends Service> cls = (Class<? extends Service>) Class.forName(s.getComponent().getClassName());
+					services.put(s.getComponent().getClassName(), Robolectric.buildService(cls, s).create().startCommand(0, 1));
+				} else {
+					running.withIntent(s).startCommand(0, services.size() + 1);
+				}
 				idle();
 			} catch (ReflectiveOperationException | RuntimeException e) {
 				System.out.println("[start] service failed: " + e);

@@ -37,6 +37,9 @@ public class StandIns {
 	 * bound connection only the binder registered for its Intent, so each service is created and its own
 	 * onBind answer registered.
 	 */
+	public static final java.util.List<String> BOUND_SERVICES =
+			java.util.Arrays.asList(ServiceDownloader.class.getName(), ServiceUpdate.class.getName());
+
 	public static void bindServices(Application app) {
 		for (Class<? extends Service> cls : java.util.Arrays.asList(ServiceDownloader.class, ServiceUpdate.class)) {
 			Intent intent = new Intent(app, cls);
