@@ -68,7 +68,9 @@ public class AppStart {
 		main.setComponent(new ComponentName(app.getPackageName(), launchers.get(0).activityInfo.name));
 		for (String key : new String[] {"gameid", "pkgname", "action"}) {
 			String v = System.getProperty(key);
-			if (v != null && !v.isEmpty()) {
+			if (v != null && !v.isEmpty() && key.equals("gameid")) {
+				main.putExtra(key, Integer.parseInt(v));
+			} else if (v != null && !v.isEmpty()) {
 				main.putExtra(key, v);
 			}
 		}

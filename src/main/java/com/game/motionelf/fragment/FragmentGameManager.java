@@ -27,7 +27,7 @@ public class FragmentGameManager extends BaseGameFragment {
     FragmentGMLocation locationPage = null;
     int currentPage = 0;
 
-    /** Results routed here while the manager is shown (what 10) go on to the install page. */
+    /** Results routed here while the manager is shown (what 10) go on to the page that is showing. */
     Handler resultHandler = new GameManagerHandler(this);
     View.OnClickListener tabClickListener = new GameManagerTabListener(this);
 

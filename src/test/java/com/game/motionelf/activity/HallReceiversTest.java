@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.common.util.AppHelper;
 import com.game.motionelf.R;
@@ -78,19 +79,25 @@ public class HallReceiversTest {
 	}
 
 	@Test
-	public void storageRemovedAndMountedReloadTheStorages() throws Exception {
+	public void storageRemovedAndMountedRefreshTheStoragePage() throws Exception {
 		File external = Environment.getExternalStorageDirectory();
-		ShadowStatFs.registerStats(external, 1000, 500, 500);
-		LocalResourceManager lrm = LocalResourceManager.getInstance();
+		ShadowStatFs.registerStats(external, 262144, 131072, 131072);
+		File internal = hall.app.getFilesDir();
+		new File(internal, "Android/data/com.game.motionelf/apk").mkdirs();
+		ShadowStatFs.registerStats(internal, 262144, 131072, 131072);
+		// Manager → 游戏管理 → storage page
+		hallActivity.switchFragment(1, null);
+		Hall.idle(0);
+		hallActivity.findViewById(R.id.btn_gm_location).performClick();
+		ListView list = (ListView) hallActivity.findViewById(R.id.lv_locations);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		hall.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_REMOVED, Uri.fromFile(external)));
-		Hall.idle(0);
-		assertEquals(0, lrm.storages.size());
+		// only the internal storage is left on the page
+		assertTrue(Hall.waitFor(() -> list.getAdapter().getCount() == 1 && ((StorageInfo) list.getAdapter().getItem(0))._Type == 0));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		hall.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(external)));
-		Hall.idle(0);
-		assertEquals(1, lrm.storages.size());
-		assertEquals(1, ((StorageInfo) lrm.storages.get(0))._Type);
+		assertTrue(Hall.waitFor(() -> list.getAdapter().getCount() == 2));
+		assertEquals(1, ((StorageInfo) list.getAdapter().getItem(1))._Type);
 		assertTrue(AppFlags.needPartialRefresh);
 	}
 
