@@ -995,7 +995,14 @@ public class CatalogueServer {
 				banners.put(new JSONObject().put("img_url", url(b.getString("img"))).put("title", b.getString("title"))
 						.put("type", b.getInt("type")).put("content", b.getString("content")));
 			}
-			return reply.put("banner", banners).put("data", rows(page(news, 1, size)));
+			// the "new" tab's page 1 of the list its footer pages on (getInfoData type=4, pn=2...)
+			List<JSONObject> latest = new ArrayList<JSONObject>();
+			for (JSONObject n : news) {
+				if (n.getInt("type") == 4) {
+					latest.add(n);
+				}
+			}
+			return reply.put("banner", banners).put("data", rows(page(latest, 1, size)));
 		}
 		if (action.equals("getInfoData") || action.equals("searchInfo") || action.equals("getGameArticle")) {
 			List<JSONObject> found = new ArrayList<JSONObject>();

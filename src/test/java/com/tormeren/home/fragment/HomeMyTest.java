@@ -5,8 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.game.motionelf.R;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +56,38 @@ public class HomeMyTest {
 		return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
 	}
 
+	/** Taps entry on the my page and opens the sign-in form it asks for. */
+	private static TormerenLogin signInForm(HomeActivity home, int entry) {
+		home.findViewById(entry).performClick();
+		Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(TormerenLogin.class.getName(), login.getComponent().getClassName());
+		return Robolectric.buildActivity(TormerenLogin.class, login).setup().get();
+	}
+
+	/** The form's rows: title, account, password, hint, 登录, 取消. */
+	private static ViewGroup rows(TormerenLogin form) {
+		return (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Types the account and password into the form and taps 登录. */
+	private static void type(TormerenLogin form, String account, String password) {
+		((EditText) rows(form).getChildAt(1)).setText(account);
+		((EditText) rows(form).getChildAt(2)).setText(password);
+		rows(form).getChildAt(4).performClick();
+	}
+
+	/** Once the form closes, hands its result to the my page (as Android does). */
+	private static void handBack(HomeActivity home, TormerenLogin form) throws Exception {
+		assertTrue(HomeNewsTest.waitFor(form::isFinishing));
+		shadowOf(home).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+	}
+
 	@Test
 	public void showsTheSignedInUserOpensItsEntriesAndLogsOut() throws Exception {
-		AccountSession.getInstance().login("racer@gamepad.example", 1001, "racer", "secret1");
 		HomeActivity home = myPage();
+		TormerenLogin form = signInForm(home, R.id.avatar);
+		type(form, "racer@gamepad.example", "secret1");
+		handBack(home, form);
 		final TextView username = (TextView) home.findViewById(R.id.username);
 		assertTrue(HomeNewsTest.waitFor(() -> "racer".equals(username.getText().toString())));
 		assertEquals("LV.3", ((TextView) home.findViewById(R.id.level)).getText().toString());
@@ -79,16 +107,19 @@ public class HomeMyTest {
 	}
 
 	@Test
-	public void notSignedInAsksToLogInThenShowsTheUser() throws Exception {
+	public void notSignedInAsksToLogInRefusesAnUnknownAccountThenShowsTheUser() throws Exception {
 		HomeActivity home = myPage();
 		final TextView username = (TextView) home.findViewById(R.id.username);
 		assertEquals(home.getString(R.string.click_to_login), username.getText().toString());
-		home.findViewById(R.id.comments).performClick();
-		ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(TormerenLogin.class.getName(), login.intent.getComponent().getClassName());
+		final TormerenLogin form = signInForm(home, R.id.comments);
 
-		AccountSession.getInstance().login("fighter@gamepad.example", 1002, "fighter", "secret2");
-		shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("result", 0));
+		type(form, "player", "pw");
+		assertTrue(HomeNewsTest.waitFor(() -> "账号或密码错误".equals(((TextView) rows(form).getChildAt(3)).getText().toString())));
+		assertFalse(form.isFinishing());
+		assertFalse(AccountSession.getInstance().isLoggedIn());
+
+		type(form, "fighter", "secret2");
+		handBack(home, form);
 		assertTrue(HomeNewsTest.waitFor(() -> "fighter".equals(username.getText().toString())));
 		assertEquals(1002, Utils.getInstance().getCurrUid());
 	}

@@ -90,20 +90,21 @@ public class HomeNewsTest {
 		HomeActivity home = home(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
 		final XListView list = (XListView) home.findViewById(R.id.info_new_list);
 		assertTrue(waitFor(() -> titles(list).size() == 3));
-		assertEquals("[夏季赛车活动开启, 王者荣耀手柄键位推荐, 穿越火线手柄瞄准技巧]", titles(list).toString());
+		assertEquals("[手柄固件更新说明, 王者荣耀新赛季上线, 游戏大厅新增分类]", titles(list).toString());
 		final TextView bannerTitle = (TextView) home.findViewById(R.id.tv_image_desc);
 		assertTrue(waitFor(() -> "活动页面".equals(bannerTitle.getText().toString())));
 
 		list.startLoadMore(); // what the footer and the scroll to the end do
 		assertTrue(waitFor(() -> requested("getInfoData", "4", "2")));
 		assertTrue(waitFor(() -> titles(list).size() == 5));
+		assertEquals("[手柄固件更新说明, 王者荣耀新赛季上线, 游戏大厅新增分类, 手柄连接常见问题, 穿越火线新地图]", titles(list).toString());
 
 		int headers = ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount();
 		View row = list.getAdapter().getView(headers + 1, null, list);
 		row.performClick();
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(InfoDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("202", detail.getStringExtra("infoId"));
+		assertEquals("206", detail.getStringExtra("infoId"));
 	}
 
 	@Test
