@@ -67,8 +67,10 @@ public class BleGamepad {
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 DeviceState.connected = true;
-                DeviceState.bonded = true;
+                DeviceState.bonded = g.getDevice().getBondState() == BluetoothDevice.BOND_BONDED;
                 DeviceState.x9 = true;
+                DeviceState.x9Type = 1;
+                DeviceState.x9EtCm = 1;
                 DeviceState.connectMode = 0;
                 DeviceState.deviceName = g.getDevice().getName();
                 DeviceState.deviceMac = g.getDevice().getAddress();
@@ -158,7 +160,8 @@ public class BleGamepad {
     }
 
     /**
-     * check_ble_profile: answers with the bonded pad, if any.
+     * check_ble_profile: answers with the bonded pad, if any. Without the hall's own link, a bonded
+     * pad is the system-paired one, which the daemon reads itself (x9, Bluetooth, system link).
      */
     public void checkProfile() {
         BluetoothDevice bonded = findBondedPad();
@@ -166,11 +169,20 @@ public class BleGamepad {
             DeviceState.bonded = true;
             DeviceState.deviceName = bonded.getName();
             DeviceState.deviceMac = bonded.getAddress();
+            if (!DeviceState.connected) {
+                DeviceState.x9 = true;
+                DeviceState.x9Type = 1;
+                DeviceState.x9EtCm = 0;
+            }
             sendResult(RESULT_BONDED, bonded.getName());
         } else {
             DeviceState.bonded = false;
+            if (!DeviceState.connected) {
+                DeviceState.x9 = false;
+            }
             sendResult(RESULT_NOT_BONDED, null);
         }
+        service.hostHandler.sendEmptyMessage(GamepadBroadcastHandler.ALL);
     }
 
     BluetoothDevice findBondedPad() {

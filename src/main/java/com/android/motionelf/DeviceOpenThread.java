@@ -62,6 +62,9 @@ class DeviceOpenThread extends Thread {
         controller.connected = true;
         DeviceState.connected = true;
         DeviceState.x9 = true;
+        DeviceState.x9Type = 0;
+        DeviceState.x9EtCm = 1;
+        DeviceState.bonded = false;
         DeviceState.connectMode = 1;
         DeviceState.deviceName = device.getProductName() != null ? device.getProductName() : device.getDeviceName();
         if (FloatingWindow.instance != null) {

@@ -93,7 +93,7 @@ public class GamepadServiceTest extends ServiceTestBase {
 	public void silentDaemonIsReportedKilled() throws Exception {
 		startService();
 		s.daemon.close();
-		waitFor(() -> DeviceState.driver == 0);
+		waitFor(() -> DeviceState.driver == -1);
 		assertNull(sent(SERVICE_EVENT, "keymapping_killed"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 		assertNotNull(sent(SERVICE_EVENT, "keymapping_killed"));

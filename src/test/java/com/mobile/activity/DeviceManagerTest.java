@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.motionelf.TormerenAppActivity;
+import com.android.motionelf.stub.KeyMappingDaemon;
 import com.game.motionelf.activity.ActivityMotionelf;
 import com.android.motionelf.FloatingWindow;
 import com.game.motionelf.local.LocalResourceManager;
@@ -98,19 +99,23 @@ public class DeviceManagerTest extends WithHall {
 	}
 
 	@Test
-	public void activateStartsTheMappingServiceThroughTormerenAppActivity() {
+	public void afterTheDaemonStopsActivateStartsMappingAgain() throws Exception {
 		mobile_activity_device_manager dm = openDm();
-		serviceState(-1, true, 0, "X9E");
-		assertEquals("映射未开启", text(dm.keymappingStateView));
+		startGamepadService();
+		assertTrue(waitFor(() -> text(dm.keymappingStateView).equals("映射已开启")));
+		int port = s.daemon.getPort();
+		s.daemon.close();
+		assertTrue(waitFor(() -> text(dm.keymappingStateView).equals("映射未开启")));
 		dm.keymappingTestButton.performClick();
-		Intent activate = next();
-		assertOpened(TormerenAppActivity.class, activate);
+		Intent activate = awaitStarted(TormerenAppActivity.class);
 		assertEquals("映射开启中", text(dm.keymappingStateView));
-		Activity a = Robolectric.buildActivity(TormerenAppActivity.class, activate).setup().get();
-		Intent service = shadowOf(app).getNextStartedService();
-		assertEquals(FloatingWindow.class.getName(), service.getComponent().getClassName());
-		assertEquals("startKeyMapping", service.getStringExtra("action"));
-		assertTrue(a.isFinishing());
+		assertTrue(Robolectric.buildActivity(TormerenAppActivity.class, activate).create().get().isFinishing());
+		Intent start = startedService(FloatingWindow.class);
+		assertEquals("startKeyMapping", start.getStringExtra("action"));
+		// the activation runs the daemon again, and the service links it
+		s.daemon = new KeyMappingDaemon(port);
+		gamepad.withIntent(start).startCommand(0, 1);
+		assertTrue(waitFor(() -> text(dm.keymappingStateView).equals("映射已开启")));
 	}
 
 	@Test

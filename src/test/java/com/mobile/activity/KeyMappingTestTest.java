@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,25 +17,66 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.game.motionelf.R;
+import com.tormeren.config.RuntimeState;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** The key-mapping test as the device manager opens it, with the service's keymapping_test_event answers. */
+/**
+ * The key-mapping test as the device manager opens it, with a Bluetooth pad paired in the system: the daemon stand-in
+ * reads the pad, and the gamepad service passes its keys and frame counts to the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KeyMappingTestTest extends WithHall {
 	private mobile_activity_keymapping km;
 
+	@Before
+	public void pairedPadAndGamepadService() throws Exception {
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice pad = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(pad).setName("BarSquad X9 Air");
+		shadowOf(adapter).setBondedDevices(Collections.singleton(pad));
+		startGamepadService();
+	}
+
+	/** The device manager's 测试映射, once its profile check has found the paired pad. */
 	private void startTest() throws Exception {
-		km = Robolectric.buildActivity(mobile_activity_keymapping.class, new Intent(app, mobile_activity_keymapping.class)).setup().get();
-		assertEquals(false, km.isFinishing());
+		hall.openDeviceManager();
+		mobile_activity_device_manager dm = Robolectric.buildActivity(mobile_activity_device_manager.class,
+				awaitStarted(mobile_activity_device_manager.class)).setup().get();
+		assertTrue(waitFor(() -> RuntimeState.x9 == 1 && RuntimeState.x9Ty == 1 && "测试映射".equals(dm.keymappingTestButton.getText().toString())));
+		dm.keymappingTestButton.performClick();
+		km = Robolectric.buildActivity(mobile_activity_keymapping.class, awaitStarted(mobile_activity_keymapping.class)).setup().get();
 		km.findViewById(R.id.btn_start).performClick();
-		assertTrue(waitFor(() -> km.testStep == 1));
+		// the service has loaded the test mapping into the daemon
+		assertTrue(waitFor(() -> km.testStep == 1 && s.daemon.enabled));
 		assertEquals("请按A键", hint2());
+	}
+
+	/** A report of the paired pad with these buttons held (byte 4, bit 4 = A), as the daemon reads it. */
+	private void pad(int buttons) throws Exception {
+		byte[] report = new byte[32];
+		Arrays.fill(report, 0, 4, (byte) 128); // sticks centred
+		report[4] = (byte) buttons;
+		s.daemon.padReport(report);
+	}
+
+	/** Presses and releases A on the pad; the service passes it to the screen. */
+	private void pressA() throws Exception {
+		pad(0x10);
+		pad(0);
+		assertTrue(waitFor(() -> "收到按键：A".equals(((TextView) km.findViewById(R.id.txt_receive_key)).getText().toString())));
 	}
 
 	private String hint() {
@@ -41,12 +85,6 @@ public class KeyMappingTestTest extends WithHall {
 
 	private String hint2() {
 		return ((TextView) km.findViewById(R.id.txt_test_hint2)).getText().toString();
-	}
-
-	private void service(String action, int extra) {
-		app.sendBroadcast(new Intent("keymapping_test_event").putExtra("action", action).putExtra("extra", extra)
-				.putExtra("extra1", System.currentTimeMillis()));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void idle(long ms) {
@@ -60,19 +98,19 @@ public class KeyMappingTestTest extends WithHall {
 	}
 
 	@Test
-	public void keyThreeTouchJoystickAndFrameRatePass() throws Exception {
+	public void runsToItsEndWithThePairedPad() throws Exception {
 		startTest();
-		service("km_key_event", 4);
-		assertEquals("收到按键：A", ((TextView) km.findViewById(R.id.txt_receive_key)).getText().toString());
+		pressA();
+		// the daemon's tap lands on A
 		View a = km.findViewById(R.id.btn_a);
 		touch(a, MotionEvent.ACTION_DOWN);
 		touch(a, MotionEvent.ACTION_UP);
 		assertEquals(5, km.testStep);
 		assertEquals("开始检测多点触摸", hint());
 
-		// the screen asks the service to touch the three buttons at once, and they are touched
+		// the screen has the service tap the three buttons at once through the daemon, and they are touched
 		idle(500);
-		assertTrue(waitFor(() -> lastSent("key_test_three") != null));
+		assertTrue(waitFor(() -> s.daemon.injected.size() == 3));
 		for (int id : new int[] {R.id.btn_screenshot_a, R.id.btn_screenshot_b, R.id.btn_screenshot_c}) {
 			touch(km.findViewById(id), MotionEvent.ACTION_MOVE);
 		}
@@ -86,12 +124,24 @@ public class KeyMappingTestTest extends WithHall {
 		assertEquals("开始体感检测", hint());
 		assertEquals(true, lastSent("km_enable_ble_frame").getBooleanExtra("extra", false));
 
-		// motion: LB held while the service reports frame rates
+		// motion: LB held while the pad reports; the service counts the frames that reach the daemon once a second
+		Thread feed = new Thread(() -> {
+			try {
+				while (true) {
+					for (int i = 0; i < 5; i++) {
+						pad(0);
+					}
+					Thread.sleep(10);
+				}
+			} catch (Exception e) {
+				// interrupted: the pad stops
+			}
+		});
+		feed.start();
 		touch(km.findViewById(R.id.btn_lb), MotionEvent.ACTION_DOWN);
-		service("km_ble_frame", 20);
-		service("km_ble_frame", 95);
-		service("km_ble_frame", 93);
-		Thread.sleep(3100); // the screen times the sampling with the wall clock (at least 3 s)
+		// the screen samples at least 3 s by the wall clock
+		assertTrue(waitFor(() -> km.frameRates.size() >= 3));
+		feed.interrupt();
 		idle(4500);
 		assertEquals(11, km.testStep);
 		assertEquals("自动检测结束", hint());
@@ -100,7 +150,7 @@ public class KeyMappingTestTest extends WithHall {
 	@Test
 	public void aPressLandingOffTheButtonAppliesTheNextCorrectionSchemeAndRetests() throws Exception {
 		startTest();
-		service("km_key_event", 4);
+		pressA();
 		long now = SystemClock.uptimeMillis();
 		km.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		idle(1000);

@@ -6,8 +6,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.motionelf.FloatingWindow;
+import com.android.motionelf.TormerenAppActivity;
 import com.game.motionelf.StandIns;
 import com.game.motionelf.activity.ActivityMotionelf;
+import com.tormeren.config.RuntimeState;
 
 import java.time.Duration;
 import java.util.List;
@@ -17,12 +20,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** The device screens run over the hall (they close without it): opens it with the stand-ins running. */
 abstract class WithHall {
 	StandIns s;
 	Application app;
 	ActivityMotionelf hall;
+	ServiceController<FloatingWindow> gamepad;
 
 	@Before
 	public void openHall() throws Exception {
@@ -37,9 +42,30 @@ abstract class WithHall {
 
 	@After
 	public void closeHall() throws Exception {
+		if (gamepad != null) {
+			gamepad.get().stopKeyMapping();
+		}
 		hall.finish();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		s.stop();
+	}
+
+	/** The gamepad service as the hall starts it (TormerenAppActivity, a second after it opens), linked to the daemon stand-in. */
+	FloatingWindow startGamepadService() throws Exception {
+		FloatingWindow.instance = null;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Robolectric.buildActivity(TormerenAppActivity.class, awaitStarted(TormerenAppActivity.class)).create();
+		gamepad = Robolectric.buildService(FloatingWindow.class, startedService(FloatingWindow.class)).create().startCommand(0, 1);
+		waitFor(() -> RuntimeState.driver > 0);
+		return gamepad.get();
+	}
+
+	/** The next service the app started of this class, passing over the others. */
+	Intent startedService(Class<?> cls) {
+		Intent start;
+		while (!(start = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(cls.getName())) {
+		}
+		return start;
 	}
 
 	Intent next() {

@@ -9,7 +9,9 @@
  *   'E' / 'D' enable / disable the mapping, 'I' inject a tap (x, y floats), 'R' rotation byte,
  *   'T' flip byte, 'O' option "name=value", 'H' heartbeat (answered 'h' + counter), 'X' exit.
  * On each connection it first sends 'S': driver version (int, packed like an IPv4 address,
- * "6.11.3.2") and a rooted byte. State is readable by tests; 'M' commands can be pushed.
+ * "6.11.3.2") and a rooted byte. State is readable by tests; 'M' commands can be pushed. A pad
+ * paired in the system is read by the daemon itself (padReport): each report is counted to the app
+ * as 'A' and its button changes answered with 'K'.
  */
 package com.android.motionelf.stub;
 
@@ -138,6 +140,12 @@ public class KeyMappingDaemon implements Closeable {
     /** Pushes a daemon command (6 floating mode, 12 mouse input, 14 key panel) to the app. */
     public synchronized void sendCommand(int what) throws IOException {
         send('M', new byte[]{(byte) what});
+    }
+
+    /** A report of the system-paired pad, as the daemon reads it from the device's input. */
+    public synchronized void padReport(byte[] report) throws IOException {
+        send('A', new byte[0]);
+        onReport(report);
     }
 
     /** Drops the current connection, as a daemon crash would. */

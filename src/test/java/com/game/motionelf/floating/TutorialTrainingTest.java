@@ -6,13 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.motionelf.TormerenAppActivity;
 import com.game.motionelf.R;
 import com.game.motionelf.cache.GameDataManager;
 import com.tormeren.appmanage.AppUtils;
@@ -20,9 +26,12 @@ import com.tormeren.config.RuntimeState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /** The strategy/tutorial window (get_game_strategy_images pages) and the Sgame training camp. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +130,43 @@ public class TutorialTrainingTest extends FwBase {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void aBluetoothPadLinkedByTheGamepadServiceIsToastedByNameAndOpensTheTrainingCamp() throws Exception {
+		View menu = menuFor(SGAME);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice pad = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(pad).setName("BarSquad X9 Air");
+		shadowOf(adapter).setBondedDevices(Collections.singleton(pad));
+		// the gamepad service as the device manager's activate button starts it; it links the bonded pad
+		Robolectric.buildActivity(TormerenAppActivity.class, new Intent(app, TormerenAppActivity.class).putExtra("action", "startKeyMapping")).create();
+		com.android.motionelf.FloatingWindow pads = Robolectric.buildService(com.android.motionelf.FloatingWindow.class,
+				startedService(com.android.motionelf.FloatingWindow.class)).create().startCommand(0, 1).get();
+		AppUtils.sendStartGameBroadcast(app, SGAME); // the hall launched the game
+		assertTrue(waitFor(() -> !shadowOf(pad).getBluetoothGatts().isEmpty()));
+		shadowOf(pad).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		idle();
+		Intent connected;
+		while ((connected = startedService(FloatingWindow.class)).getIntExtra("type", -1) != 2) {
+		}
+		svc.withIntent(connected).startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals("蓝牙手柄BarSquad X9 Air已连接", ((TextView) shown(R.id.tv_toast)).getText().toString());
+		menu.findViewById(R.id.btn_strategy_smoba).performClick();
+		idle();
+		assertTrue(fw.trainingHelper.isShowing());
+		pads.stopKeyMapping();
+	}
+
+	/** The next service the app started of this class. */
+	private Intent startedService(Class<?> cls) {
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedService()) != null && !next.getComponent().getClassName().equals(cls.getName())) {
+		}
+		return next;
 	}
 
 	@Test
