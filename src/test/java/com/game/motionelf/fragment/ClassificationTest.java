@@ -52,7 +52,7 @@ public class ClassificationTest extends HallPage {
 
 		// a game of the list opens its detail
 		clickEntry((GridView) page(5).findViewById(R.id.gv_games), "3号游戏9");
-		assertTrue(waitFor(() -> shown(2)));
+		assertTrue(waitFor(() -> shown(2) && !asked("get_game_detail").isEmpty()));
 		assertEquals(309, asked("get_game_detail").get(0).data.getInt("id"));
 	}
 }

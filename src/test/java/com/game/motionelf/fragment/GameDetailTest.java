@@ -11,10 +11,12 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.game.motionelf.R;
+import com.game.motionelf.local.LocalResourceManager;
 import com.tormeren.appmanage.AppUtils;
 
 import org.junit.Test;
@@ -67,11 +69,13 @@ public class GameDetailTest extends HallPage {
 		open(2, "gameid", 101);
 		assertTrue(waitFor(() -> texts(page(2)).contains("极速赛车")));
 		assertEquals(R.drawable.selector_detail_btn_start, downloadButtonArt());
+		// the hall asks about the pad driver only for a game of the catalogue's all-games list
+		assertTrue(waitFor(() -> LocalResourceManager.getInstance().findPluginByPackage("com.example.speedracer") != null));
 
 		page(2).findViewById(R.id.btn_detail_download).performClick();
 		// with no pad driver the hall asks first; "continue" launches
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent launch = nextStarted();
 		assertEquals("com.example.speedracer", launch.getComponent().getPackageName());
 	}

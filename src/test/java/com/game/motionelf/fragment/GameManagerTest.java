@@ -71,7 +71,6 @@ public class GameManagerTest extends HallPage {
 		forgetStarted();
 
 		find(row, "安装").performClick();
-		assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
 		Intent install = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());

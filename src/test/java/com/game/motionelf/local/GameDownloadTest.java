@@ -214,9 +214,11 @@ public class GameDownloadTest {
 			install = shadowOf(app).getNextStartedActivity();
 		}
 		assertTrue(install.getData().getPath().endsWith("/tempapk/" + PKG + "/game.apk"));
-		File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + PKG + "/main.obb");
-		assertEquals("obb-data", new String(java.nio.file.Files.readAllBytes(obb.toPath())));
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("解压失败"));
+		// the archive's obb folder is moved into place on a thread of its own
+		File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + PKG + "/main.obb");
+		assertTrue(waitFor(() -> obb.exists()));
+		assertEquals("obb-data", new String(java.nio.file.Files.readAllBytes(obb.toPath())));
 	}
 
 	@Test

@@ -128,8 +128,10 @@ public class SaveAsImportTest extends FwBase {
 		assertTrue(asked);
 		pick((ListView) viewIn(R.id.btn_network, R.id.listview), 0);
 		viewIn(R.id.btn_network, R.id.btn_confirm).performClick();
-		idleFor(200);
+		idle();
 		assertNotNull(x9.cfgWindow);
+		// the download starts 100 ms after the progress window shows
+		idleFor(200);
 		assertTrue(waitFor(() -> x9.cfgWindow == null));
 		assertEquals("4,0.8000,0.7500,1,0\n5,0.9000,0.6000,3,0", cfgText(PKG + ".x9.cfg").replace("\r", "").trim());
 		assertTrue(new File(cfgDir, PKG + ".drift.x9.cfg").exists());
