@@ -153,6 +153,8 @@ public class GameDownloadTest {
 
 		// the list is saved (slot 5) while the hall runs; a new hall shows the paused task again
 		assertTrue(waitFor(() -> hall.get().getConfigUrlFive().contains(PKG)));
+		// the hall exits (its timers and threads stop with it, as its process ends)
+		hall.get().finish();
 		hall.pause().stop().destroy();
 		ActivityController<ActivityMotionelf> hall2 = openHall(app);
 		list = downloadList(hall2.get());
