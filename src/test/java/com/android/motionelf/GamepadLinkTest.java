@@ -14,7 +14,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
@@ -28,6 +27,7 @@ import android.os.Parcelable;
 
 import com.android.motionelf.stub.EmulatorPeer;
 import com.common.util.AppHelper;
+import com.game.motionelf.StandIns;
 
 import java.io.File;
 import java.time.Duration;
@@ -36,7 +36,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The pad's ways in: USB receiver, emulator socket and Bluetooth LE, and the key test that listens to them. */
@@ -126,12 +125,8 @@ public class GamepadLinkTest extends ServiceTestBase {
 
 	/** A BLE pad in range; the service sees BLE only when the device has it. */
 	BluetoothDevice blePad() {
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothDevice pad = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-		shadowOf(pad).setName("Tormeren X9");
-		return pad;
+		return StandIns.bluetoothPad(app, "Tormeren X9");
 	}
 
 	@Test

@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.android.motionelf.stub.KeyMappingDaemon;
 import com.game.motionelf.downloader.ServiceDownloader;
@@ -13,6 +16,7 @@ import com.game.motionelf.update.ServiceUpdate;
 import com.game.motionelf.stub.CatalogueServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
  * Starts the stand-ins of stubs/server on 127.0.0.1 and points the app at them: the catalogue server becomes
@@ -47,6 +51,23 @@ public class StandIns {
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
 					new ComponentName(app, cls), service.onBind(intent));
 		}
+	}
+
+	/** A Bluetooth pad in range with this name, on a device that has Bluetooth LE, turned on. */
+	public static BluetoothDevice bluetoothPad(Application app, String name) {
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		BluetoothDevice pad = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(pad).setName(name);
+		return pad;
+	}
+
+	/** The next service the app started of this class, passing over the others (null when none). */
+	public static Intent startedService(Application app, Class<?> cls) {
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedService()) != null && !next.getComponent().getClassName().equals(cls.getName())) {
+		}
+		return next;
 	}
 
 	public void stop() throws Exception {

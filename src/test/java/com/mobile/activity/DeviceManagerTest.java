@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.android.motionelf.TormerenAppActivity;
 import com.android.motionelf.stub.KeyMappingDaemon;
+import com.game.motionelf.StandIns;
 import com.game.motionelf.activity.ActivityMotionelf;
 import com.android.motionelf.FloatingWindow;
 import com.game.motionelf.local.LocalResourceManager;
@@ -110,7 +111,7 @@ public class DeviceManagerTest extends WithHall {
 		Intent activate = awaitStarted(TormerenAppActivity.class);
 		assertEquals("映射开启中", text(dm.keymappingStateView));
 		assertTrue(Robolectric.buildActivity(TormerenAppActivity.class, activate).create().get().isFinishing());
-		Intent start = startedService(FloatingWindow.class);
+		Intent start = StandIns.startedService(app, FloatingWindow.class);
 		assertEquals("startKeyMapping", start.getStringExtra("action"));
 		// the activation runs the daemon again, and the service links it
 		s.daemon = new KeyMappingDaemon(port);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.game.motionelf.R;
+import com.game.motionelf.StandIns;
 import com.tormeren.config.RuntimeState;
 
 import java.time.Duration;
@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
  * The key-mapping test as the device manager opens it, with a Bluetooth pad paired in the system: the daemon stand-in
@@ -41,12 +40,8 @@ public class KeyMappingTestTest extends WithHall {
 
 	@Before
 	public void pairedPadAndGamepadService() throws Exception {
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothDevice pad = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-		shadowOf(pad).setName("BarSquad X9 Air");
-		shadowOf(adapter).setBondedDevices(Collections.singleton(pad));
+		BluetoothDevice pad = StandIns.bluetoothPad(app, "BarSquad X9 Air");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(pad));
 		startGamepadService();
 	}
 

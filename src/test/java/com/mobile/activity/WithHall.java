@@ -55,17 +55,9 @@ abstract class WithHall {
 		FloatingWindow.instance = null;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Robolectric.buildActivity(TormerenAppActivity.class, awaitStarted(TormerenAppActivity.class)).create();
-		gamepad = Robolectric.buildService(FloatingWindow.class, startedService(FloatingWindow.class)).create().startCommand(0, 1);
+		gamepad = Robolectric.buildService(FloatingWindow.class, StandIns.startedService(app, FloatingWindow.class)).create().startCommand(0, 1);
 		waitFor(() -> RuntimeState.driver > 0);
 		return gamepad.get();
-	}
-
-	/** The next service the app started of this class, passing over the others. */
-	Intent startedService(Class<?> cls) {
-		Intent start;
-		while (!(start = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(cls.getName())) {
-		}
-		return start;
 	}
 
 	Intent next() {

@@ -988,33 +988,29 @@ public class CatalogueServer {
 			news.add(h.getJSONArray("news").getJSONObject(i));
 		}
 		news = sortedDesc(news, "tm");
-		if (action.equals("getInfoNewData")) {
+		// the "new" tab: banners and page 1 of the list its footer pages on (getInfoData type=4, pn=2...)
+		boolean latest = action.equals("getInfoNewData");
+		if (latest) {
 			JSONArray banners = new JSONArray();
 			for (int i = 0; i < h.getJSONArray("banners").length(); i++) {
 				JSONObject b = h.getJSONArray("banners").getJSONObject(i);
 				banners.put(new JSONObject().put("img_url", url(b.getString("img"))).put("title", b.getString("title"))
 						.put("type", b.getInt("type")).put("content", b.getString("content")));
 			}
-			// the "new" tab's page 1 of the list its footer pages on (getInfoData type=4, pn=2...)
-			List<JSONObject> latest = new ArrayList<JSONObject>();
-			for (JSONObject n : news) {
-				if (n.getInt("type") == 4) {
-					latest.add(n);
-				}
-			}
-			return reply.put("banner", banners).put("data", rows(page(latest, 1, size)));
+			reply.put("banner", banners);
 		}
-		if (action.equals("getInfoData") || action.equals("searchInfo") || action.equals("getGameArticle")) {
+		if (latest || action.equals("getInfoData") || action.equals("searchInfo") || action.equals("getGameArticle")) {
+			int type = latest ? 4 : parseInt(f.get("type"), 0);
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject n : news) {
-				if (action.equals("getInfoData") ? n.getInt("type") == parseInt(f.get("type"), 0)
+				if (latest || action.equals("getInfoData") ? n.getInt("type") == type
 						: action.equals("searchInfo") ? f.get("keyword") != null && f.get("keyword").trim().length() > 0
 								&& n.getString("title").toLowerCase().contains(f.get("keyword").trim().toLowerCase())
 						: n.getString("game").equals(f.get("game"))) {
 					found.add(n);
 				}
 			}
-			return reply.put("data", rows(page(found, pn, size)));
+			return reply.put("data", rows(page(found, latest ? 1 : pn, size)));
 		}
 		if (action.equals("getInfoDetail")) {
 			for (JSONObject n : news) {

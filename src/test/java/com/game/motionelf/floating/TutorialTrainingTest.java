@@ -11,7 +11,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.motionelf.TormerenAppActivity;
 import com.game.motionelf.R;
+import com.game.motionelf.StandIns;
 import com.game.motionelf.cache.GameDataManager;
 import com.tormeren.appmanage.AppUtils;
 import com.tormeren.config.RuntimeState;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -135,22 +134,18 @@ public class TutorialTrainingTest extends FwBase {
 	@Test
 	public void aBluetoothPadLinkedByTheGamepadServiceIsToastedByNameAndOpensTheTrainingCamp() throws Exception {
 		View menu = menuFor(SGAME);
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothDevice pad = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-		shadowOf(pad).setName("BarSquad X9 Air");
-		shadowOf(adapter).setBondedDevices(Collections.singleton(pad));
+		BluetoothDevice pad = StandIns.bluetoothPad(app, "BarSquad X9 Air");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(pad));
 		// the gamepad service as the device manager's activate button starts it; it links the bonded pad
 		Robolectric.buildActivity(TormerenAppActivity.class, new Intent(app, TormerenAppActivity.class).putExtra("action", "startKeyMapping")).create();
 		com.android.motionelf.FloatingWindow pads = Robolectric.buildService(com.android.motionelf.FloatingWindow.class,
-				startedService(com.android.motionelf.FloatingWindow.class)).create().startCommand(0, 1).get();
+				StandIns.startedService(app, com.android.motionelf.FloatingWindow.class)).create().startCommand(0, 1).get();
 		AppUtils.sendStartGameBroadcast(app, SGAME); // the hall launched the game
 		assertTrue(waitFor(() -> !shadowOf(pad).getBluetoothGatts().isEmpty()));
 		shadowOf(pad).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
 		idle();
 		Intent connected;
-		while ((connected = startedService(FloatingWindow.class)).getIntExtra("type", -1) != 2) {
+		while ((connected = StandIns.startedService(app, FloatingWindow.class)).getIntExtra("type", -1) != 2) {
 		}
 		svc.withIntent(connected).startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -159,14 +154,6 @@ public class TutorialTrainingTest extends FwBase {
 		idle();
 		assertTrue(fw.trainingHelper.isShowing());
 		pads.stopKeyMapping();
-	}
-
-	/** The next service the app started of this class. */
-	private Intent startedService(Class<?> cls) {
-		Intent next;
-		while ((next = shadowOf(app).getNextStartedService()) != null && !next.getComponent().getClassName().equals(cls.getName())) {
-		}
-		return next;
 	}
 
 	@Test
