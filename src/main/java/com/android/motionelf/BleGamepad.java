@@ -97,10 +97,18 @@ public class BleGamepad {
                 BluetoothGattDescriptor descriptor = tx.getDescriptor(CLIENT_CONFIG);
                 if (descriptor != null) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    g.writeDescriptor(descriptor);
+                    if (g.writeDescriptor(descriptor)) {
+                        return;
+                    }
                 }
             }
             updateUartMode();
+        }
+
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            if (CLIENT_CONFIG.equals(descriptor.getUuid())) {
+                updateUartMode();
+            }
         }
 
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
