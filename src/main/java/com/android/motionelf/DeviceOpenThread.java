@@ -86,7 +86,7 @@ class DeviceOpenThread extends Thread {
                 break;
             }
             java.util.Arrays.fill(frame, (byte) 0);
-            System.arraycopy(controller.inBuffer, 0, frame, 0, Math.min(controller.inBuffer.length, 32));
+            System.arraycopy(controller.inBuffer, 0, frame, 0, Math.min(buffer.position(), 32));
             controller.sendOutput(frame);
             if (out != null) {
                 controller.flushOutput();
