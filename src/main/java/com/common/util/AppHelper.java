@@ -286,70 +286,70 @@ public class AppHelper {
 	}
 
 	public static void setSmobaTutorialStep(Context context, int login) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putInt("IS_SMOBA_TUTORIAL", login);
 		edit.commit();
 	}
 
 	public static int getSmobaTutorial(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		return sp.getInt("IS_SMOBA_TUTORIAL", 0);
 	}
 
 	public static void setSmobaStartTutorialStep(Context context, int login) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putInt("IS_SMOBA_START_TUTORIAL", login);
 		edit.commit();
 	}
 
 	public static int getSmobaStartTutorial(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		return sp.getInt("IS_SMOBA_START_TUTORIAL", 0);
 	}
 
 	public static void setOppoFloatingStep(Context context, int curStep) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putInt("OPPOP_FLOATING_STEP", curStep);
 		edit.commit();
 	}
 
 	public static int getOppoFloatingStep(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		return sp.getInt("OPPOP_FLOATING_STEP", 0);
 	}
 
 	// //////////////////// 新手指导步骤 ////////////////////////////
 	public static void setDmTutorialStep(Context context, int curStep) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putInt("DM_TUTORIAL_STEP", curStep);
 		edit.commit();
 	}
 
 	public static int getDmTutorialStep(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		return sp.getInt("DM_TUTORIAL_STEP", -1);
 	}
 
 	// //////////////////// 第一次连接提示 ////////////////////////////
 	public static void setFirstApexConnection(Context context, int curStep) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putInt("IS_FIRST_APEX_CONNECTION", curStep);
 		edit.commit();
 	}
 
 	public static int getFirstApexConnection(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		return sp.getInt("IS_FIRST_APEX_CONNECTION", 0);
 	}
 
 	// //////////////////// 提示已绑定 ////////////////////////////
 	public static void setTipsBonded(Context context, boolean curStep) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean("IS_TIPS_BONDED", curStep);
 		edit.commit();
@@ -357,62 +357,62 @@ public class AppHelper {
 
 	// //////////////////// 功能开关 ////////////////////////////
 	public static void saveOtgFunction(Context context, boolean function) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean("FUNCTION_OTG", function);
 		edit.commit();
 	}
 
 	public static boolean isOtgEnabled(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		return sp.getBoolean("FUNCTION_OTG", true);
 	}
 
 	public static void saveXiaomiSyFunction(Context context, boolean function) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean("FUNCTION_XIAOMISY", function);
 		edit.commit();
 	}
 
 	public static boolean isXiaomiSyEnabled(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		return sp.getBoolean("FUNCTION_XIAOMISY", true);
 	}
 
 	public static void saveMacroFunction(Context context, boolean function) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean("FUNCTION_MACRO", function);
 		edit.commit();
 	}
 
 	public static boolean isMacroEnabled(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		return sp.getBoolean("FUNCTION_MACRO", false);
 	}
 
 	public static void saveFloatingIconFunction(Context context, boolean function) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean("FUNCTION_FLOATING_ICON", function);
 		edit.commit();
 	}
 
 	public static boolean isFloatingIconEnabled(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		return sp.getBoolean("FUNCTION_FLOATING_ICON", false);
 	}
 
 	public static void saveRotaFunction(Context context, boolean function) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean("FUNCTION_ROTA", function);
 		edit.commit();
 	}
 
 	public static void saveFloatingFirstGame(Context context, boolean function) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean("FLOATING_FIRST_GAME", function);
 		edit.commit();
@@ -420,32 +420,32 @@ public class AppHelper {
 
 	// /////////// 通用引导
 	public static void setCommonTutorialStep(Context context, int login) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putInt("IS_COMMON_TUTORIAL", login);
 		edit.commit();
 	}
 
 	public static int getCommonTutorial(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		return sp.getInt("IS_COMMON_TUTORIAL", 0);
 	}
 
 	// //////////////////// KM 新手指导 ////////////////////////////
 	public static void setKmTutorialTest(Context context, int curStep) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putInt("KM_TUTORIAL_TEST", curStep);
 		edit.commit();
 	}
 
 	public static int getKmTutorialTest(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		return sp.getInt("KM_TUTORIAL_TEST", 0);
 	}
 
 	public static void setFirstLaunchStep(Context context, int curStep) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putInt("FRIST_LAUNCH_STEP", curStep);
 		edit.commit();
@@ -453,7 +453,7 @@ public class AppHelper {
 	
 	//x86模拟器ip地址
 	public static void saveX86SimulatorIp(Context context , String ip){
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putString("X86_SIMULATOR_IP", ip);
 		edit.commit();
@@ -462,14 +462,14 @@ public class AppHelper {
 	public static String getX86SimulatorIp(Context context){
 		String result = "";
 
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		result = sp.getString("X86_SIMULATOR_IP", "");
 		return result;
 	}
 	
 	
 	public static void putIntPref(Context context,String key,int value){
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putInt(key, value);
 		edit.commit();
@@ -496,7 +496,7 @@ public class AppHelper {
 
 	// 重置按键映射服务: 清除记录的版本号, 下次启动重新安装服务端
 	public static void onServerReset(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putString("LAST_APP_VERSIONCODE", "");
 		edit.commit();
