@@ -114,16 +114,17 @@ public class ApplicationApp extends Application {
     }
 
     /**
-     * Guarded by servicesStarted, so repeated calls do the work once only; the flag is not
-     * synchronized.
+     * Guarded by servicesStarted, so once the network setup has run, repeated calls do nothing;
+     * the flag is not synchronized.
      */
     public void initServices() {
         if (servicesStarted == false) {
-            servicesStarted = true;
-            initImageCache(getApplicationContext());
-            // With no network at the first call, requestQueue stays null and, because
-            // servicesStarted is already true, it is never created later.
+            if (!imageCacheReady) {
+                initImageCache(getApplicationContext());
+            }
+            // With no network, requestQueue stays null and a later call tries again.
             if (AppUtils.isNetworkAvailable(this)) {
+                servicesStarted = true;
                 requestQueue = Volley.newRequestQueue(getApplicationContext());
 
                 VolleyCore vc = VolleyCore.getInstance();
