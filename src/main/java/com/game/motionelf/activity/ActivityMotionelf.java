@@ -1104,6 +1104,8 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 				if(result.getErrorCode() == 0) {
 					LoadStatus.userInfoState = 2;
 					this.syncUserAndDevice();
+				} else {
+					LoadStatus.userInfoState = 3;
 				}
 			} else if(result.getAction().equals("get_all_games")) {
 				if(result.getErrorCode() != 0) {
