@@ -199,17 +199,17 @@ public class ActivityGameSkill extends ActivityBase {
     }
 
     public void loadSkills() {
-        // Throws if the "pkg" extra was absent, because readIntents stores null.
-        if (!packageName.equals("")) {
+        // A missing "pkg" extra (stored as null by readIntents) is treated like an empty name.
+        if (packageName != null && !packageName.equals("")) {
             ArrayList<SkillItem> skills = GameDataManager.getInstance().getVideoList(packageName);
             if (skills == null) {
                 requestSkills(packageName);
             } else {
-                // A cached but empty list leaves the loading bar showing.
+                // A cached but empty list only hides the loading bar.
                 if (skills.size() > 0) {
                     skillAdapter.setItems(skills);
-                    hideLoading();
                 }
+                hideLoading();
             }
         } else {
             Toast.makeText(ActivityGameSkill.this, "暂无攻略", Toast.LENGTH_LONG).show();
