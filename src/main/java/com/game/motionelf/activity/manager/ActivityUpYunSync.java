@@ -107,8 +107,11 @@ public class ActivityUpYunSync extends Activity {
 	}
 
 
+	private SyncOrientationListener orientationListener;
+
 	private void enableOrientationListener() {
-		new SyncOrientationListener(this, this).enable();
+		orientationListener = new SyncOrientationListener(this, this);
+		orientationListener.enable();
 	}
 
 	final void updateNavButtons() {
@@ -398,5 +401,14 @@ public class ActivityUpYunSync extends Activity {
 		Intent intent = new Intent("tormeren_floating_service_event");
 		intent.putExtra("action", "close_floating");
 		sendBroadcast(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (orientationListener != null) {
+			orientationListener.disable();
+			orientationListener = null;
+		}
+		super.onDestroy();
 	}
 }
