@@ -72,6 +72,7 @@ public class ActivityX5WebView extends Activity {
     private String gameKey = "";
     private String userKey = "";
     private String remoteFileName = "";
+    private OrientationListener orientationListener;
 
     public ActivityX5WebView() {
         startHandler = new X5LoadHandler(this);
@@ -112,7 +113,8 @@ public class ActivityX5WebView extends Activity {
     }
 
     private void enableOrientationListener() {
-        new OrientationListener(this, this).enable();
+        orientationListener = new OrientationListener(this, this);
+        orientationListener.enable();
     }
 
     final void updateNavButtons() {
@@ -359,5 +361,14 @@ public class ActivityX5WebView extends Activity {
         Intent intent = new Intent("tormeren_floating_service_event");
         intent.putExtra("action", "close_floating");
         sendBroadcast(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+            orientationListener = null;
+        }
+        super.onDestroy();
     }
 }
