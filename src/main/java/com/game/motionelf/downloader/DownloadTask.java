@@ -139,6 +139,11 @@ public class DownloadTask implements Runnable
         {
             return;
         }
+        if (worker != null && worker.isAlive())
+        {
+            // 上一个下载线程还没退出，保持等待
+            return;
+        }
         _State = STATE_RUNNING;
         worker = new Thread(this);
         worker.start();
