@@ -162,12 +162,13 @@ public class TutorialOverlay {
 	
 	/**
 	 * Safe to call twice: the null check on rootView makes a second call do nothing. The countdown
-	 * is cancelled here, but the animation callback is not.
+	 * and the animation callback are both cancelled here.
 	 */
 	public void hide()
 	{
 		if(rootView != null) {
 			countdownHandler.removeCallbacks(countdownRunnable);
+			stopAnim();
 			rootView.setVisibility(View.GONE);
 			windowManager.removeView(rootView);
 			rootView = null;
