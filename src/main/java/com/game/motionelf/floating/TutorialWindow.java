@@ -109,6 +109,7 @@ public class TutorialWindow
 
         // The five dots are kept in order, so pointViews index i matches page i.
         ImageView pointView = null;
+        pointViews.clear();
         pointView = (ImageView)rootView.findViewById(R.id.point1);
         pointViews.add(pointView);
 
