@@ -170,7 +170,7 @@ public class FloatButton {
         // 键位18/19/20需检查手柄版本
         if ((keyCode == 18 || keyCode == 19 || keyCode == 20) && RuntimeState.x9 == 1) {
             if (!RuntimeState.gamepadVersion.equals("")) {
-                if (RuntimeState.gamepadVersion.compareTo("4.5.1") < 0) {
+                if (compareVersion(RuntimeState.gamepadVersion, "4.5.1") < 0) {
                     handler.sendEmptyMessage(10000);
                     return false;
                 }
@@ -190,7 +190,7 @@ public class FloatButton {
         // 键位18/19/20需检查手柄版本
         if ((keyCode == 18 || keyCode == 19 || keyCode == 20) && RuntimeState.x9 == 1) {
             if (!RuntimeState.gamepadVersion.equals("")) {
-                if (RuntimeState.gamepadVersion.compareTo("4.5.1") < 0) {
+                if (compareVersion(RuntimeState.gamepadVersion, "4.5.1") < 0) {
                     return false;
                 }
             }
@@ -202,6 +202,35 @@ public class FloatButton {
             }
         }
         return true;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            int va = i < pa.length ? versionPart(pa[i]) : 0;
+            int vb = i < pb.length ? versionPart(pb[i]) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String s) {
+        int v = 0;
+        boolean seen = false;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (Character.isDigit(c)) {
+                v = v * 10 + (c - '0');
+                seen = true;
+            } else if (seen) {
+                break;
+            }
+        }
+        return v;
     }
 
     public void handleTouch(MotionEvent event, View touchView) {
