@@ -62,7 +62,7 @@ public class FloatImage {
                 || config.getMappingX() == 6 || (config.getMappingX() == 4 && config.enabled))) {
             scaledSize = view.getScaleX() * imageWidth / 2;
             scale = scaledSize;
-        } else {
+        } else if (config != null) {
             scale = config.getScale();
         }
         return scale;
