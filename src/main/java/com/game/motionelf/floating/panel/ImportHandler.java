@@ -19,7 +19,7 @@ class ImportHandler extends Handler {
     public void handleMessage(Message message) {
         if (message.what >= 0 && message.obj != null && message.obj instanceof ConfigInfo) {
             ConfigInfo info = (ConfigInfo)message.obj;
-            Log.e("", "examplecorp import cfg=" + info.getFile().getPath());
+            Log.e("", "examplecorp import cfg=" + info.getFile());
             if (info.getFile() == null || !info.getFile().exists()) {
                 if (info.getIndex() == 1 && !info.getCfgName().equals("")) {
                     this.owner.showCfgItem(info);
