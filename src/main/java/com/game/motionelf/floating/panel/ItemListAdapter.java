@@ -92,8 +92,8 @@ public class ItemListAdapter extends BaseAdapter {
         	count = 0;
         
         // Repeat calls for position 0 return the view unchanged once count passes 2 and is a
-        // multiple of 4, that is on calls 4, 8 and so on.
-        if( count > 2 && count % 4 == 0 )
+        // multiple of 4, that is on calls 4, 8 and so on, if the view already holds this item.
+        if( count > 2 && count % 4 == 0 && h.getItem() == item )
         	return v;
         
         h.setItem( item );
