@@ -55,7 +55,7 @@ class RepeatTouchListener
         panel.holdTicks = 0;
         panel.valueHandler.sendEmptyMessage(4);
       }
-    }  else if (event.getAction() == MotionEvent.ACTION_UP) {
+    }  else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
       if (view == panel.btnDown)
       {
         panel.downPressed = 0;
