@@ -62,7 +62,7 @@ public class SensitivityPanel {
 	int upPressed = 0, downPressed = 0, plusPressed = 0,
 			minusPressed = 0, upYPressed = 0, downYPressed = 0;
 	/**
-	 * Once this is true, the repeat thread's loop ends. Nothing shown here resets it to false.
+	 * Once this is true, the repeat thread's loop ends. show resets it to false and starts a new one.
 	 */
 	boolean hidden = false;
 	int holdTicks = 0;
@@ -481,6 +481,10 @@ public class SensitivityPanel {
 	public void show() {
 		if (panelView != null) {
 			panelView.setVisibility(View.VISIBLE);
+			if (hidden) {
+				hidden = false;
+				startRepeatLoop();
+			}
 			this.items.clear();
 			this.items.addAll(FloatingConfig.getControlModes());
 			this.refreshList();
