@@ -162,6 +162,9 @@ public class FragmentGameDetail extends BaseGameFragment {
                 if (url == null || url.equals("")) {
                     url = detail.getDownOfficial();
                 }
+                if (url == null) {
+                    break;
+                }
                 String fileName = url.substring(url.lastIndexOf('/') + 1);
                 if (fileName.equals("")) {
                     fileName = detail.getPackageName() + ".apk";
