@@ -488,6 +488,7 @@ public class FragmentMainPage extends BaseGameFragment
 	@Override
 	public void onDestroy()
 	{
+		stopTimer();
 		super.onDestroy();
 	}
 
