@@ -143,13 +143,14 @@ public class MyGamesFragment extends BaseGameFragment {
 
 	/** 删除后的动作逻辑处理 */
 	final void refreshAfterDelete() {		
-		// Same steps as refreshAfterLoad(), except that cfgGames is not refreshed and a toast is
+		// Same steps as refreshAfterLoad(), except that a toast is
 		// shown.
 		LocalResourceManager.getInstance().clearLauncherActivities();
 		LocalResourceManager.getInstance().canInstallTo();
 		
 		ArrayList<AppInfo> items  = new ArrayList<AppInfo>();
 		items.addAll(LocalResourceManager.getInstance().localGames);
+		LocalResourceManager.getInstance().refreshCfgGames();
 		items.addAll(LocalResourceManager.getInstance().cfgGames);
 
 		/** 把添加按钮 添加到 列表末尾 */
