@@ -119,6 +119,7 @@ public class mobile_activity_common_dialog extends ActivityBase {
         }
         else {
             confirmButton.setVisibility(View.GONE);//设置确定键不可见
+            cancelButton.setVisibility(View.GONE);
             okButton.setVisibility(View.VISIBLE);//使OK键可视
             ViewFocusHelper.requestFocus(okButton);
 
