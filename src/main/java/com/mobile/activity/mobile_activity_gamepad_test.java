@@ -1213,4 +1213,16 @@ public class mobile_activity_gamepad_test extends Activity
         postConnectionStatus();
         startSgameTraining();
     }
+
+    @Override
+    protected void onDestroy() {
+        finished = true;
+        uiHandler.removeCallbacks(connectionStatusRunnable);
+        try {
+            unregisterReceiver(gamepadReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
 }
