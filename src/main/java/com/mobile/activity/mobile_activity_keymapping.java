@@ -650,7 +650,7 @@ public class mobile_activity_keymapping extends Activity {
 	}
 
 	final void moveHintIcon() {
-		if (!hintVisible) {
+		if (!hintVisible || destroyed) {
 			return;
 		}
 		
