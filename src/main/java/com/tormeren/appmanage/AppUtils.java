@@ -100,9 +100,9 @@ public class AppUtils {
             String version = packageInfo.versionName;
             Drawable icon = pm.getApplicationIcon(appInfo);
             iconPath = getIconPath(pkg);
-            if (icon != null) {
-                // The icon is cast to BitmapDrawable, so an apk whose icon is some other drawable
-                // type throws a ClassCastException here, and it is not caught.
+            if (icon instanceof BitmapDrawable) {
+                // Only a BitmapDrawable icon is saved. An apk whose icon is some other drawable
+                // type gets no icon file.
                 saveIconToFile((BitmapDrawable) icon, pkg, iconPath);
             }
         }
@@ -158,10 +158,9 @@ public class AppUtils {
     }
 
     public static void setDeviceTypeDetect(Context context, int val) {
-        // Every preference in this class uses the file APP_MANAGE_SHARE. Writers open it with mode
-        // 2 and readers with mode 1, the world-writeable and world-readable modes. commit writes
-        // synchronously.
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 2).edit();
+        // Every preference in this class uses the file APP_MANAGE_SHARE. Writers and readers open
+        // it with mode 0, the private mode. commit writes synchronously.
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
         editor.putInt("DEVICE_TYPE_DETECT", val);
         editor.commit();
     }
@@ -203,7 +202,7 @@ public class AppUtils {
     }
 
     public static void setTipSpecialType(Context context, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 2).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
         editor.putBoolean("TIP_SPECIAL_TYPE", val);
         editor.commit();
     }
@@ -696,7 +695,7 @@ public class AppUtils {
         FloatingConfig.currentMode = type;
         // Every rotation change also sets leftStickInverted to true, whatever the type.
         FloatingConfig.leftStickInverted = true;
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 2).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
         editor.putInt("SF_ROTATION_TYPE", type);
         editor.commit();
     }
@@ -723,7 +722,7 @@ public class AppUtils {
     }
 
     public static void setFirstGameTutorial(Context context, String name, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 2).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
         // One flag for each package name, stored under the key FIRST_GAME_TUTORIAL_<name>.
         // isFirstGameTutorial defaults to true for a name that has not been stored.
         editor.putBoolean(String.format("FIRST_GAME_TUTORIAL_%s", new Object[]{name}), val);
@@ -731,7 +730,7 @@ public class AppUtils {
     }
 
     public static void setShellRestartTip(Context context, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 2).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
         editor.putBoolean("TIP_SHELL_RESTART", val);
         editor.commit();
     }
@@ -1138,7 +1137,7 @@ public class AppUtils {
     }
 
     public static void setLastSysVersion(Context context, int val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 2).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
         editor.putInt("LAST_SYS_VERSION", val);
         editor.commit();
     }
@@ -1160,7 +1159,7 @@ public class AppUtils {
     }
 
     public static void setShellBleRemoteTip(Context context, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 2).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
         editor.putBoolean("TIP_SHELL_BLE_REMOTE", val);
         editor.commit();
     }
@@ -1168,7 +1167,8 @@ public class AppUtils {
     public static boolean isWifiConnected(Context context) {
         // Network type 1 is TYPE_WIFI. getNetworkInfo can return null on devices that have no
         // Wi-Fi.
-        if (((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1).isConnected()) {
+        NetworkInfo wifiInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1);
+        if (wifiInfo != null && wifiInfo.isConnected()) {
             return true;
         }
         return false;
@@ -1233,7 +1233,7 @@ public class AppUtils {
     }
 
     public static void setAppExitTip(Context context, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 2).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
         editor.putBoolean("TIP_APP_EXIT", val);
         editor.commit();
     }
@@ -1502,7 +1502,7 @@ public class AppUtils {
     }
 
     public static void setLastAppVersionCode(Context context, String val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 2).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
         editor.putString("LAST_APP_VERSIONCODE", val);
         editor.commit();
     }
@@ -1580,7 +1580,7 @@ public class AppUtils {
     }
 
     public static boolean isFirstGameTutorial(Context context, String pkgName) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getBoolean(String.format("FIRST_GAME_TUTORIAL_%s", new Object[]{pkgName}), true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean(String.format("FIRST_GAME_TUTORIAL_%s", new Object[]{pkgName}), true);
     }
 
     /**
@@ -1693,7 +1693,7 @@ public class AppUtils {
     }
 
     public static boolean getTipSpecialType(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getBoolean("TIP_SPECIAL_TYPE", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("TIP_SPECIAL_TYPE", true);
     }
 
     public static void reportEventNamed(Context context, String eventId) {
@@ -1709,31 +1709,31 @@ public class AppUtils {
     }
 
     public static boolean getBluetoothPermissionFlag(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getBoolean("BLUETOOTH_PERMISSION_FLAG", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("BLUETOOTH_PERMISSION_FLAG", true);
     }
 
     public static void setBluetoothPermissionFlag(Context context, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 2).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
         editor.putBoolean("BLUETOOTH_PERMISSION_FLAG", val);
         editor.commit();
     }
 
     public static boolean getLocationPermissionFlag(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getBoolean("LOCATION_PERMISSION_FLAG", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("LOCATION_PERMISSION_FLAG", true);
     }
 
     public static void setLocationPermissionFlag(Context context, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 2).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
         editor.putBoolean("LOCATION_PERMISSION_FLAG", val);
         editor.commit();
     }
 
     public static boolean getTipsPendingFlag(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getBoolean("TIPS_PENDING_FLAG", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("TIPS_PENDING_FLAG", true);
     }
 
     public static boolean getShellRestartTip(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getBoolean("TIP_SHELL_RESTART", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("TIP_SHELL_RESTART", true);
     }
 
     public static void reportImportLocalConfig(Context context, String packageName) {
@@ -1746,11 +1746,11 @@ public class AppUtils {
     }
 
     public static boolean getShellBleRemoteTip(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getBoolean("TIP_SHELL_BLE_REMOTE", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("TIP_SHELL_BLE_REMOTE", true);
     }
 
     public static String getLastAppVersionCode(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getString("LAST_APP_VERSIONCODE", "");
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getString("LAST_APP_VERSIONCODE", "");
     }
 
     public static void reportEventBasic(Context context, String eventId) {
@@ -1762,7 +1762,7 @@ public class AppUtils {
     }
 
     public static int getDeviceTypeDetect(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getInt("DEVICE_TYPE_DETECT", 0);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getInt("DEVICE_TYPE_DETECT", 0);
     }
 
     public static void reportHuaweiKeymappingKilled(Context context, String action) {
@@ -1786,7 +1786,7 @@ public class AppUtils {
     }
 
     public static boolean getAppExitTip(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getBoolean("TIP_APP_EXIT", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("TIP_APP_EXIT", true);
     }
 
     public static void sendFloatingAuthorityCheck(Context context, String packageName) {
@@ -1836,11 +1836,11 @@ public class AppUtils {
      * Returns -1 when no rotation type has been saved yet.
      */
     public static int getRotationType(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getInt("SF_ROTATION_TYPE", -1);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getInt("SF_ROTATION_TYPE", -1);
     }
 
     public static int getLastSysVersion(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 1).getInt("LAST_SYS_VERSION", 0);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getInt("LAST_SYS_VERSION", 0);
     }
 
     public static void reportScreenShotError(Context context) {
