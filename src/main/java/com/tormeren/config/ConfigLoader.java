@@ -61,9 +61,9 @@ public class ConfigLoader {
         RuntimeState.deviceName = intent.getStringExtra("name");
         RuntimeState.deviceMac = intent.getStringExtra("mac");
         RuntimeState.gamepadVersion = intent.getStringExtra("gver");
-        // x9Status is only written when x9 is -1, so it is set to -1 and otherwise keeps its prior
+        // x9Status is only written when x9 is not -1, so an absent x9 keeps its prior
         // value.
-        if (RuntimeState.x9 == -1) {
+        if (RuntimeState.x9 != -1) {
             RuntimeState.x9Status = RuntimeState.x9;
         }
         // x9TyState takes x9Ty for any value except 1.
