@@ -47,6 +47,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         tabMy = (TextView) findViewById(R.id.home_tab_my);
         tabInfo.setOnClickListener(this);
         tabMy.setOnClickListener(this);
+        if (savedInstanceState != null) {
+            mInfoFragment = (InfoFragment) getSupportFragmentManager().findFragmentByTag(InfoFragment.tag);
+            mMyFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag(MyFragment.tag);
+        }
 
         String action = getIntent().getStringExtra("action");
         if ("my".equals(action)) {
