@@ -111,10 +111,11 @@ public class MyCommentsActivity extends Activity implements View.OnClickListener
             JSONObject js = new JSONObject(response);
             if (js.has("err") && !js.isNull("err") && js.getInt("err") == 0) {
                 JSONArray rows = js.optJSONArray("data");
+                ArrayList<MyCommentEntity> page = new ArrayList<MyCommentEntity>();
                 int added = 0;
                 for (int i = 0; rows != null && i < rows.length(); i++) {
                     JSONObject row = rows.getJSONObject(i);
-                    comments.add(new MyCommentEntity(row.getInt("id"), row.getInt("commenter_uid"),
+                    page.add(new MyCommentEntity(row.getInt("id"), row.getInt("commenter_uid"),
                             row.getString("commenter_name"), row.optString("comment_avatar"),
                             row.optInt("commented_uid"), row.optString("commented_name"),
                             row.getString("comment_tm"), row.getString("content"),
@@ -122,6 +123,7 @@ public class MyCommentsActivity extends Activity implements View.OnClickListener
                     added++;
                 }
                 if (added > 0) {
+                    comments.addAll(page);
                     pn++;
                     adapter.notifyDataSetChanged();
                 } else {
