@@ -212,4 +212,12 @@ public class InfoActivityFragment extends Fragment implements IXListViewListener
 		requestData();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 }
