@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.security.MessageDigest;
 import java.util.HashMap;
 
@@ -76,8 +79,16 @@ public class Utils {
 		return pages.get(type + ":" + pn);
 	}
 
+	/**
+	 * 只缓存成功的回复 (err 为 0); 出错的页下次重新请求。
+	 */
 	public void putPage(int type, int pn, String response) {
-		pages.put(type + ":" + pn, response);
+		try {
+			if (new JSONObject(response).optInt("err", -1) == 0) {
+				pages.put(type + ":" + pn, response);
+			}
+		} catch (JSONException e) {
+		}
 	}
 
 	public static String md5(String text) {
