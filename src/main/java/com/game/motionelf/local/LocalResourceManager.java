@@ -455,7 +455,7 @@ public class LocalResourceManager
             }
         }
 
-        SharedPreferences lShare = activity.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+        SharedPreferences lShare = activity.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
         SharedPreferences.Editor lEditor = lShare.edit();
         lEditor.putString("D_S_D", lDefaultStoragePath);
         lEditor.commit();
@@ -1585,7 +1585,7 @@ public class LocalResourceManager
 
         String lDefaultPath = "";
         {
-            SharedPreferences lShare = activity.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
+            SharedPreferences lShare = activity.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
             lDefaultPath = lShare.getString("D_S_D", "");
             File lFile = new File(lDefaultPath);
             if (!lFile.exists())
