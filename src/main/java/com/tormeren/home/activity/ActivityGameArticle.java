@@ -149,4 +149,10 @@ public class ActivityGameArticle extends Activity implements View.OnClickListene
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -168,4 +168,10 @@ public class ActivitySearch extends Activity implements View.OnClickListener, XL
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -133,4 +133,10 @@ public class ActivityUserEdit extends Activity implements View.OnClickListener {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
 }

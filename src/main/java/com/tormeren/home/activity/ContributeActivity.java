@@ -172,4 +172,10 @@ public class ContributeActivity extends Activity implements View.OnClickListener
             default:break;
         }
     }
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
 }

@@ -180,4 +180,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
             default:break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -188,4 +188,10 @@ public class FeizhiLoginActivity extends Activity implements View.OnClickListene
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
 }

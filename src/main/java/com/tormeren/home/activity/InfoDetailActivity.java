@@ -118,4 +118,10 @@ public class InfoDetailActivity extends Activity implements View.OnClickListener
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -183,4 +183,10 @@ public class MyCommentsActivity extends Activity implements View.OnClickListener
             return convertView;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -203,5 +203,10 @@ public class InfoEntertainmentFragment extends Fragment implements IXListViewLis
 	public void onLoadMore() {
 		requestData();
 	}
-	
+
+	@Override
+	public void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
 }

@@ -196,6 +196,7 @@ public class InfoNewFragment extends Fragment implements
 	public void onDestroy() {
 		// 停止banner轮播线程
 		isStop = true;
+		mQueue.stop();
 		super.onDestroy();
 	}
 

@@ -183,4 +183,9 @@ public class InfoStrategyFragment extends Fragment implements IXListViewListener
         }
     }
 
+    @Override
+    public void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
 }

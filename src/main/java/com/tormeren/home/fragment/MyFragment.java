@@ -323,4 +323,10 @@ public class MyFragment extends Fragment implements OnClickListener {
         commentsNum.setVisibility(View.GONE);
         llExit.setVisibility(View.GONE);
     }
+
+    @Override
+    public void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
 }
