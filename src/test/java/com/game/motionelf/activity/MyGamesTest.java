@@ -87,6 +87,21 @@ public class MyGamesTest {
 	}
 
 	@Test
+	public void deletingTheConfigOfAnAddedAppTakesItsTileAway() throws Exception {
+		File cfg = new File(Environment.getExternalStorageDirectory(), "Android/data/com.android.motionelf/cfg");
+		cfg.mkdirs();
+		assertTrue(new File(cfg, "org.other.notes.0.x9.cfg").createNewFile());
+		hall.controller.pause().resume();
+		assertTrue(Hall.waitFor(() -> grid.getAdapter().getCount() == 3));
+		assertEquals("org.other.notes", pkgAt(1));
+		grid.getOnItemLongClickListener().onItemLongClick(grid, tile(1), 1, 1);
+		hall.answer(R.id.btn_confirm);
+		assertEquals("已删除游戏配置", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("click_add_game", pkgAt(1));
+	}
+
+	@Test
 	public void longPressCancelledKeepsTheConfig() throws Exception {
 		File cfg = new File(Environment.getExternalStorageDirectory(), "Android/data/com.android.motionelf/cfg");
 		cfg.mkdirs();
