@@ -11,14 +11,18 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.game.motionelf.R;
+import com.game.motionelf.cache.GameDataManager;
 import com.game.motionelf.fragment.FragmentGameDetail;
 import com.game.motionelf.fragment.FragmentGameManager;
+import com.game.motionelf.stub.CatalogueServer;
 import com.mobile.activity.mobile_activity_device_manager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +92,18 @@ public class HallTest {
 		assertTrue(hallActivity.findViewById(R.id.rootFragmentView).isShown());
 		assertTrue(Hall.waitFor(() -> hall.standIns.catalogue.requests().stream()
 				.anyMatch(r -> "get_game_detail".equals(r.action) && r.data.toString().contains("101"))));
+	}
+
+	@Test
+	public void aFailedUserInfoAnswerIsAskedAgainAndTheCatalogueLoads() throws Exception {
+		final AtomicInteger asked = new AtomicInteger();
+		final JSONObject catalogue = hall.standIns.catalogue.catalogue();
+		hall.standIns.catalogue.addAction("post_userinfo", r -> CatalogueServer.Reply.json(new JSONObject()
+				.put("err", asked.incrementAndGet() == 1 ? 1 : 0).put("action", r.action).put("result", new JSONObject()
+						.put("channel", catalogue.getInt("channel")).put("updatetime", catalogue.getString("updatetime")))));
+		hall.open();
+		assertTrue(Hall.waitFor(() -> GameDataManager.getInstance().getTvGames().size() == 6));
+		assertEquals(2, asked.get());
 	}
 
 	@Test
