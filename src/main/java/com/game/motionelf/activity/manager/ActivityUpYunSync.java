@@ -317,8 +317,8 @@ public class ActivityUpYunSync extends Activity {
 		finish();
 	}
 
-	public void uploadConfig(String localFileName, final String entryId) {
-		new Thread(new ConfigDownloadTask(ActivityUpYunSync.this, entryId, localFileName)).start();
+	public void uploadConfig(String url, final String entryId) {
+		new Thread(new ConfigDownloadTask(ActivityUpYunSync.this, entryId, url)).start();
 	}
 
 	/**

@@ -21,35 +21,35 @@ class BrowseLocalRunnable implements Runnable {
     /**
      * Instantiates a new Browse local runnable.
      *
-     * @param paramSyncJsBridge the param sync js bridge
+     * @param bridge the sync js bridge
      */
-    BrowseLocalRunnable(SyncJsBridge paramSyncJsBridge) {
-        this.bridge = paramSyncJsBridge;
+    BrowseLocalRunnable(SyncJsBridge bridge) {
+        this.bridge = bridge;
     }
 
     public void run() {
-        ArrayList localArrayList = AppUtils.listFloatingConfigEntries(this.bridge.activity.packageName);
-        JSONArray localJSONArray = new JSONArray();
+        ArrayList entries = AppUtils.listFloatingConfigEntries(this.bridge.activity.packageName);
+        JSONArray array = new JSONArray();
         String str2;
         String str3;
-        for (ConfigInfo localConfigInfo : (ArrayList<ConfigInfo>) localArrayList) {
-            if (localConfigInfo.getFile() == null)
+        for (ConfigInfo info : (ArrayList<ConfigInfo>) entries) {
+            if (info.getFile() == null)
                 continue;
-            str2 = AppUtils.stripFileNamePrefix(localConfigInfo.getFile(),
+            str2 = AppUtils.stripFileNamePrefix(info.getFile(),
                     this.bridge.activity.packageName);
-            str3 = localConfigInfo.getFile().getPath();
-            JSONObject localJSONObject = new JSONObject();
+            str3 = info.getFile().getPath();
+            JSONObject item = new JSONObject();
             try {
-                localJSONObject.put("filePath", str3);
-                localJSONObject.put("fileName", str2);
-                localJSONObject.put("PId", "");
-                localJSONObject.put("Id", "");
-                localJSONArray.put(localJSONObject);
-            } catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
+                item.put("filePath", str3);
+                item.put("fileName", str2);
+                item.put("PId", "");
+                item.put("Id", "");
+                array.put(item);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
-        String str1 = localJSONArray.toString();
+        String str1 = array.toString();
         Log.e("", "novapad browseLocalDirectory: " + str1);
         this.bridge.activity.webView.loadUrl("javascript:render(" + JSONObject.quote(str1) + ")");
     }

@@ -10,10 +10,10 @@ class DisableScrollBarRunnable implements Runnable {
     /**
      * Instantiates a new Disable scroll bar runnable.
      *
-     * @param paramSyncJsBridge the param sync js bridge
+     * @param bridge the sync js bridge
      */
-    DisableScrollBarRunnable(SyncJsBridge paramSyncJsBridge) {
-        this.bridge = paramSyncJsBridge;
+    DisableScrollBarRunnable(SyncJsBridge bridge) {
+        this.bridge = bridge;
     }
 
     public void run() {

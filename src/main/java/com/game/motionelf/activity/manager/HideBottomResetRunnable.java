@@ -10,10 +10,10 @@ class HideBottomResetRunnable implements Runnable {
     /**
      * Instantiates a new Hide bottom reset runnable.
      *
-     * @param paramHideBottomRunnable the param hide bottom runnable
+     * @param hideTask the hide bottom runnable
      */
-    HideBottomResetRunnable(HideBottomRunnable paramHideBottomRunnable) {
-        this.hideTask = paramHideBottomRunnable;
+    HideBottomResetRunnable(HideBottomRunnable hideTask) {
+        this.hideTask = hideTask;
     }
 
     public void run() {

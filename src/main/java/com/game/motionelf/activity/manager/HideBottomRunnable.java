@@ -12,10 +12,10 @@ class HideBottomRunnable implements Runnable {
     /**
      * Instantiates a new Hide bottom runnable.
      *
-     * @param paramSyncJsBridge the param sync js bridge
+     * @param bridge the sync js bridge
      */
-    HideBottomRunnable(SyncJsBridge paramSyncJsBridge) {
-        this.bridge = paramSyncJsBridge;
+    HideBottomRunnable(SyncJsBridge bridge) {
+        this.bridge = bridge;
     }
 
     public void run() {

@@ -10,10 +10,10 @@ class ShowBottomResetRunnable implements Runnable {
     /**
      * Instantiates a new Show bottom reset runnable.
      *
-     * @param paramShowBottomRunnable the param show bottom runnable
+     * @param showTask the show bottom runnable
      */
-    ShowBottomResetRunnable(ShowBottomRunnable paramShowBottomRunnable) {
-        this.showTask = paramShowBottomRunnable;
+    ShowBottomResetRunnable(ShowBottomRunnable showTask) {
+        this.showTask = showTask;
     }
 
     public void run() {

@@ -12,10 +12,10 @@ class ShowBottomRunnable implements Runnable {
     /**
      * Instantiates a new Show bottom runnable.
      *
-     * @param paramSyncJsBridge the param sync js bridge
+     * @param bridge the sync js bridge
      */
-    ShowBottomRunnable(SyncJsBridge paramSyncJsBridge) {
-        this.bridge = paramSyncJsBridge;
+    ShowBottomRunnable(SyncJsBridge bridge) {
+        this.bridge = bridge;
     }
 
     public void run() {

@@ -10,10 +10,10 @@ class SyncCloseRunnable implements Runnable {
     /**
      * Instantiates a new Sync close runnable.
      *
-     * @param paramSyncJsBridge the param sync js bridge
+     * @param bridge the sync js bridge
      */
-    SyncCloseRunnable(SyncJsBridge paramSyncJsBridge) {
-        this.bridge = paramSyncJsBridge;
+    SyncCloseRunnable(SyncJsBridge bridge) {
+        this.bridge = bridge;
     }
 
     public void run() {

@@ -30,10 +30,10 @@ public class SyncJsBridge {
     /**
      * Instantiates a new Sync js bridge.
      *
-     * @param paramActivityUpYunSync the param activity up yun sync
+     * @param activity the activity up yun sync
      */
-    public SyncJsBridge(ActivityUpYunSync paramActivityUpYunSync) {
-        this.activity = paramActivityUpYunSync;
+    public SyncJsBridge(ActivityUpYunSync activity) {
+        this.activity = activity;
     }
 
     @JavascriptInterface
@@ -79,21 +79,21 @@ public class SyncJsBridge {
     @JavascriptInterface
     public void goToAppDetailsSettings() {
         try {
-            Intent localIntent = new Intent();
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-            activity.startActivity(localIntent);
+            Intent intent = new Intent();
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivity(intent);
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
     @JavascriptInterface
     public void goToBluetooth() {
         try {
-            Intent localIntent = new Intent("android.settings.BLUETOOTH_SETTINGS");
-            activity.startActivity(localIntent);
-        } catch (Exception localException) {
+            Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
+            activity.startActivity(intent);
+        } catch (Exception e) {
         }
         activity.finishSync();
     }
@@ -101,32 +101,32 @@ public class SyncJsBridge {
     @JavascriptInterface
     public void goToDeverloper() {
         try {
-            Intent localIntent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
-            activity.startActivity(localIntent);
-        } catch (Exception localException) {
+            Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+            activity.startActivity(intent);
+        } catch (Exception e) {
             Toast.makeText(activity, "开发者选项开启失败，请到设置中手动开启", 1).show();
             try {
-                Intent localIntent = new Intent("android.settings.SETTINGS");
-                activity.startActivity(localIntent);
-            } catch (Exception localException2) {
+                Intent intent = new Intent("android.settings.SETTINGS");
+                activity.startActivity(intent);
+            } catch (Exception e2) {
             }
         }
     }
 
     @JavascriptInterface
     public void goToGamepadTest() {
-        Intent localIntent = new Intent(activity,
+        Intent intent = new Intent(activity,
                 mobile_activity_gamepad_test.class);
-        activity.startActivity(localIntent);
+        activity.startActivity(intent);
     }
 
     @JavascriptInterface
     public void goToSystemSettings() {
         try {
-            Intent localIntent = new Intent("android.settings.SETTINGS");
-            this.activity.startActivity(localIntent);
+            Intent intent = new Intent("android.settings.SETTINGS");
+            this.activity.startActivity(intent);
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -149,64 +149,64 @@ public class SyncJsBridge {
 
 
     @JavascriptInterface
-    public void syncDeleteLocal(String paramString) {
-        Log.e("", "-------novapad sync delete: " + paramString);
+    public void syncDeleteLocal(String json) {
+        Log.e("", "-------novapad sync delete: " + json);
         try {
-            JSONArray localJSONArray = new JSONArray(paramString);
-            for (int i = 0; i < localJSONArray.length(); i++) {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
                 try {
-                    JSONObject localJSONObject = (JSONObject) localJSONArray.get(i);
-                    ConfigEntry localConfigEntry = new ConfigEntry();
-                    localConfigEntry.init(localJSONObject.getString("title"), localJSONObject.getString("configpath"));
-                    File localFile = new File(localConfigEntry.path);
-                    if (localFile.exists() && isLocalConfigFile(localFile)) {
-                        localFile.delete();
+                    JSONObject item = (JSONObject) array.get(i);
+                    ConfigEntry entry = new ConfigEntry();
+                    entry.init(item.getString("title"), item.getString("configpath"));
+                    File file = new File(entry.path);
+                    if (file.exists() && isLocalConfigFile(file)) {
+                        file.delete();
                     }
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         activity.shareHandler.sendEmptyMessage(0);
     }
 
     private boolean isLocalConfigFile(File file) {
-        ArrayList localArrayList = AppUtils.listFloatingConfigEntries(activity.packageName);
-        if (localArrayList == null) {
+        ArrayList entries = AppUtils.listFloatingConfigEntries(activity.packageName);
+        if (entries == null) {
             return false;
         }
         try {
             String target = file.getCanonicalPath();
-            for (ConfigInfo localConfigInfo : (ArrayList<ConfigInfo>) localArrayList) {
-                if (localConfigInfo.getFile() != null
-                        && localConfigInfo.getFile().getCanonicalPath().equals(target)) {
+            for (ConfigInfo info : (ArrayList<ConfigInfo>) entries) {
+                if (info.getFile() != null
+                        && info.getFile().getCanonicalPath().equals(target)) {
                     return true;
                 }
             }
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             return false;
         }
         return false;
     }
 
     @JavascriptInterface
-    public void syncDownload(String paramString) {
-        Log.e("", "-------novapad sync download: " + paramString);
+    public void syncDownload(String json) {
+        Log.e("", "-------novapad sync download: " + json);
         activity.pendingUploads.clear();
         try {
-            JSONArray localJSONArray = new JSONArray(paramString);
-            for (int i = 0; i < localJSONArray.length(); i++) {
-                JSONObject localJSONObject = (JSONObject) localJSONArray.get(i);
-                ConfigEntry localConfigEntry = new ConfigEntry();
-                localConfigEntry.init(localJSONObject.getString("title"), localJSONObject.getString("configpath"));
-                activity.pendingUploads.add(localConfigEntry);
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = (JSONObject) array.get(i);
+                ConfigEntry entry = new ConfigEntry();
+                entry.init(item.getString("title"), item.getString("configpath"));
+                activity.pendingUploads.add(entry);
             }
             activity.uploadState = activity.pendingUploads.size();
             activity.processNextUpload();
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -234,27 +234,27 @@ public class SyncJsBridge {
     /**
      * Sync upload.
      *
-     * @param paramString the param string
+     * @param json the json string
      */
     @JavascriptInterface
-    public void syncUpload(String paramString) {
-        Log.e("", "-------novapad sync upload: " + paramString);
+    public void syncUpload(String json) {
+        Log.e("", "-------novapad sync upload: " + json);
         activity.pendingSyncs.clear();
         try {
-            JSONArray localJSONArray = new JSONArray(paramString);
+            JSONArray array = new JSONArray(json);
             label74:
             for (int i = 0;; i++) {
-                if (i >= localJSONArray.length())
+                if (i >= array.length())
                     break label74;
-                JSONObject localJSONObject = (JSONObject) localJSONArray.get(i);
-                ConfigEntry localConfigEntry = new ConfigEntry();
-                localConfigEntry.init(localJSONObject.getString("title"), localJSONObject.getString("configpath"), localJSONObject.getString("uid"));
-                activity.pendingSyncs.add(localConfigEntry);
+                JSONObject item = (JSONObject) array.get(i);
+                ConfigEntry entry = new ConfigEntry();
+                entry.init(item.getString("title"), item.getString("configpath"), item.getString("uid"));
+                activity.pendingSyncs.add(entry);
             }
             activity.syncState = activity.pendingSyncs.size();
             activity.processNextSync();
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

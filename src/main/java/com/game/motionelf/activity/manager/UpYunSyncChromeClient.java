@@ -14,10 +14,10 @@ class UpYunSyncChromeClient extends WebChromeClient {
     /**
      * Instantiates a new Up yun sync chrome client.
      *
-     * @param paramActivityUpYunSync the param activity up yun sync
+     * @param activity the activity up yun sync
      */
-    UpYunSyncChromeClient(ActivityUpYunSync paramActivityUpYunSync) {
-        this.activity = paramActivityUpYunSync;
+    UpYunSyncChromeClient(ActivityUpYunSync activity) {
+        this.activity = activity;
     }
 
     public void onProgressChanged(WebView webView, int newProgress) {

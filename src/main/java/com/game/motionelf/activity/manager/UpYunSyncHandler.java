@@ -12,10 +12,10 @@ class UpYunSyncHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Same as the evaluation loader but without timing; missing or empty paths skip the load.
-        String localPath = activity.getIntent().getStringExtra("path");
+        String path = activity.getIntent().getStringExtra("path");
         System.currentTimeMillis();
-        if (localPath != null && !localPath.equals("")) {
-            activity.webView.loadUrl(localPath);
+        if (path != null && !path.equals("")) {
+            activity.webView.loadUrl(path);
         }
         // createInstance must come before getInstance.
         CookieSyncManager.createInstance(activity);
