@@ -47,12 +47,12 @@ public class ActivityWebView extends Activity
 	}
 	
 	private void showActionText() {
-		String localText = getIntent().getStringExtra("onAction");
-		if (localText == null || localText.equals(""))
+		String actionText = getIntent().getStringExtra("onAction");
+		if (actionText == null || actionText.equals(""))
 			return;
 		
 		bottomBar.setVisibility(View.VISIBLE);
-		actionButton.setText(localText);
+		actionButton.setText(actionText);
 	}
 	
 	public void confirmClose()

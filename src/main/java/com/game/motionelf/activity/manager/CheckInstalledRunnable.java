@@ -14,8 +14,8 @@ class CheckInstalledRunnable implements Runnable {
 
     final ActivityX5WebView activity;
 
-    CheckInstalledRunnable(ActivityX5WebView paramActivityX5WebView) {
-        this.activity = paramActivityX5WebView;
+    CheckInstalledRunnable(ActivityX5WebView activity) {
+        this.activity = activity;
     }
 
     public void run() {

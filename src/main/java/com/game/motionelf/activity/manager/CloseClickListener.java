@@ -9,11 +9,11 @@ class CloseClickListener implements View.OnClickListener {
 
     final ActivityX5WebView activity;
 
-    CloseClickListener(ActivityX5WebView paramActivityX5WebView) {
-        this.activity = paramActivityX5WebView;
+    CloseClickListener(ActivityX5WebView activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         activity.finish();
     }
 }

@@ -9,8 +9,8 @@ class DownloadPollTask extends TimerTask {
 
     final ActivityAppDownload activity;
 
-    DownloadPollTask(ActivityAppDownload paramActivityAppDownload) {
-        this.activity = paramActivityAppDownload;
+    DownloadPollTask(ActivityAppDownload activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -13,26 +13,26 @@ class DownloadProgressHandler extends Handler {
 
     final ActivityX5WebView activity;
 
-    DownloadProgressHandler(ActivityX5WebView paramActivityX5WebView) {
-        this.activity = paramActivityX5WebView;
+    DownloadProgressHandler(ActivityX5WebView activity) {
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage) {
-        String str = paramMessage.obj == null ? "" : (String) paramMessage.obj;
-        JSONObject localJSONObject = new JSONObject();
+    public void handleMessage(Message msg) {
+        String str = msg.obj == null ? "" : (String) msg.obj;
+        JSONObject json = new JSONObject();
         try {
-            if (paramMessage.what == 0)
-                localJSONObject.put("status", "TRUE");
+            if (msg.what == 0)
+                json.put("status", "TRUE");
             else
-                localJSONObject.put("status", "FALSE");
-            localJSONObject.put("data", str);
-            localJSONObject.put("total", String.valueOf(this.activity.downloadIndex));
-            localJSONObject.put("complete", String.valueOf(this.activity.downloadIndex - this.activity.pendingDownloads.size() < 0 ? 0
+                json.put("status", "FALSE");
+            json.put("data", str);
+            json.put("total", String.valueOf(this.activity.downloadIndex));
+            json.put("complete", String.valueOf(this.activity.downloadIndex - this.activity.pendingDownloads.size() < 0 ? 0
                     : this.activity.downloadIndex - this.activity.pendingDownloads.size()));
-            localJSONObject.put("type", "down");
-            this.activity.webView.loadUrl("javascript:progress(" + JSONObject.quote(localJSONObject.toString()) + ")");
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            json.put("type", "down");
+            this.activity.webView.loadUrl("javascript:progress(" + JSONObject.quote(json.toString()) + ")");
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         this.activity.processNextDownload();
     }

@@ -15,10 +15,10 @@ class EvaluationLoadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Does nothing when the path extra is missing or empty, but cookies are still synced.
-        String localPath = activity.getIntent().getStringExtra("path");
+        String path = activity.getIntent().getStringExtra("path");
         long startTimestamp = System.currentTimeMillis();
-        if (localPath != null && !localPath.equals("")) {
-            activity.webView.loadUrl(localPath);
+        if (path != null && !path.equals("")) {
+            activity.webView.loadUrl(path);
         }
         // Measures only the loadUrl call, not the page load, because loadUrl returns at once.
         long loadTime = System.currentTimeMillis() - startTimestamp;

@@ -16,10 +16,10 @@ class SaveConfigRunnable implements Runnable {
     private final String fileName;
     private final String content;
 
-    SaveConfigRunnable(ActivityX5WebView paramActivityX5WebView, String paramString1, String paramString2) {
-        this.activity = paramActivityX5WebView;
-        this.fileName = paramString1;
-        this.content = paramString2;
+    SaveConfigRunnable(ActivityX5WebView activity, String fileName, String content) {
+        this.activity = activity;
+        this.fileName = fileName;
+        this.content = content;
     }
 
     public void run() {
@@ -28,12 +28,12 @@ class SaveConfigRunnable implements Runnable {
         String str2 = this.fileName.replace(".cfg", "");
         String str3 = String.format("%s.%s.x9.cfg", new Object[]{this.activity.packageName, str2});
         boolean bool = FloatingCfgManager.downloadFile(this.content, str1, str3);
-        Message localMessage = new Message();
-        localMessage.obj = this.fileName;
+        Message msg = new Message();
+        msg.obj = this.fileName;
         if (bool)
-            localMessage.what = 0;
+            msg.what = 0;
         else
-            localMessage.what = 1;
-        this.activity.downloadHandler.sendMessage(localMessage);
+            msg.what = 1;
+        this.activity.downloadHandler.sendMessage(msg);
     }
 }

@@ -9,19 +9,19 @@ class UploadCompleteListener implements com.upyun.library.listener.UpCompleteLis
 
     final ActivityX5WebView activity;
 
-    UploadCompleteListener(ActivityX5WebView paramActivityX5WebView) {
-        this.activity = paramActivityX5WebView;
+    UploadCompleteListener(ActivityX5WebView activity) {
+        this.activity = activity;
     }
 
-    public void onComplete(boolean paramBoolean, String paramObject) {
-        if (paramBoolean) {
+    public void onComplete(boolean success, String result) {
+        if (success) {
             activity.fetchRemoteConfig();
             return;
         }
 
-        Message localMessage = new Message();
-        localMessage.what = 1;
-        localMessage.obj = activity.resultTag;
-        activity.resultHandler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = 1;
+        msg.obj = activity.resultTag;
+        activity.resultHandler.sendMessage(msg);
     }
 }

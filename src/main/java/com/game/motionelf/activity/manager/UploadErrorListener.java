@@ -12,11 +12,11 @@ class UploadErrorListener implements Response.ErrorListener {
 
     final ActivityX5WebView activity;
 
-    UploadErrorListener(ActivityX5WebView paramActivityX5WebView) {
-        this.activity = paramActivityX5WebView;
+    UploadErrorListener(ActivityX5WebView activity) {
+        this.activity = activity;
     }
 
-    public void onErrorResponse(VolleyError paramError) {
+    public void onErrorResponse(VolleyError error) {
         Message message = new Message();
         message.what = 1;
         message.obj = this.activity.resultTag;

@@ -13,15 +13,15 @@ class UploadProgressHandler extends Handler {
 
     final ActivityX5WebView activity;
 
-    UploadProgressHandler(ActivityX5WebView paramActivityX5WebView) {
-        this.activity = paramActivityX5WebView;
+    UploadProgressHandler(ActivityX5WebView activity) {
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage) {
-        String fileName = paramMessage.obj == null ? "" : (String) paramMessage.obj;
+    public void handleMessage(Message msg) {
+        String fileName = msg.obj == null ? "" : (String) msg.obj;
         JSONObject result = new JSONObject();
         try {
-            if (paramMessage.what == 0)
+            if (msg.what == 0)
                 result.put("status", "TRUE");
             else
                 result.put("status", "FALSE");
@@ -31,8 +31,8 @@ class UploadProgressHandler extends Handler {
                     : this.activity.uploadIndex - this.activity.pendingUploads.size()));
             result.put("type", "up");
             this.activity.webView.loadUrl("javascript:progress(" + JSONObject.quote(result.toString()) + ")");
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         this.activity.processNextUpload();
     }

@@ -9,6 +9,6 @@ class UploadProgressListener implements com.upyun.library.listener.UpProgressLis
         this.activity = activity;
     }
 
-    public void onRequestProgress(long paramLong1, long paramLong2) {
+    public void onRequestProgress(long bytesWrite, long contentLength) {
     }
 }

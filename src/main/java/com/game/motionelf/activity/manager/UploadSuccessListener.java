@@ -13,16 +13,16 @@ class UploadSuccessListener implements Response.Listener {
 
     final ActivityX5WebView activity;
 
-    UploadSuccessListener(ActivityX5WebView paramActivityX5WebView) {
-        this.activity = paramActivityX5WebView;
+    UploadSuccessListener(ActivityX5WebView activity) {
+        this.activity = activity;
     }
 
-    public void handleResponse(JSONObject paramJSONObject) {
-        Log.e("", "novapad callbackUpSuccess onResponse=" + paramJSONObject.toString());
-        this.activity.handleCloudResult(paramJSONObject);
+    public void handleResponse(JSONObject response) {
+        Log.e("", "novapad callbackUpSuccess onResponse=" + response.toString());
+        this.activity.handleCloudResult(response);
     }
 
-    public void onResponse(Object paramObject) {
-        handleResponse((JSONObject) paramObject);
+    public void onResponse(Object response) {
+        handleResponse((JSONObject) response);
     }
 }

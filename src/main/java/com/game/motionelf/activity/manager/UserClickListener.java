@@ -15,10 +15,10 @@ class UserClickListener implements View.OnClickListener {
     /**
      * Instantiates a new User click listener.
      *
-     * @param paramActivityUser the param activity user
+     * @param activity the activity user
      */
-    UserClickListener(ActivityUser paramActivityUser) {
-        this.activity = paramActivityUser;
+    UserClickListener(ActivityUser activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

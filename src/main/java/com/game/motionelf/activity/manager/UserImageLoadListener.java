@@ -10,8 +10,8 @@ class UserImageLoadListener implements com.nostra13.universalimageloader.core.li
 
     final ActivityUser activity;
 
-    UserImageLoadListener(ActivityUser paramActivityUser) {
-        this.activity = paramActivityUser;
+    UserImageLoadListener(ActivityUser activity) {
+        this.activity = activity;
     }
 
     public void onLoadingStarted(String loadingUri, View imageView) {

@@ -12,10 +12,10 @@ class WebViewBackClickListener implements View.OnClickListener {
     /**
      * Instantiates a new Web view back click listener.
      *
-     * @param paramActivityWebView the param activity web view
+     * @param activity the activity web view
      */
-    WebViewBackClickListener(ActivityWebView paramActivityWebView) {
-        this.activity = paramActivityWebView;
+    WebViewBackClickListener(ActivityWebView activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

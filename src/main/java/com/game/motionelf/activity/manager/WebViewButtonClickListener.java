@@ -12,10 +12,10 @@ class WebViewButtonClickListener implements View.OnClickListener {
     /**
      * Instantiates a new Web view button click listener.
      *
-     * @param paramActivityWebView the param activity web view
+     * @param activity the activity web view
      */
-    WebViewButtonClickListener(ActivityWebView paramActivityWebView) {
-        this.activity = paramActivityWebView;
+    WebViewButtonClickListener(ActivityWebView activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

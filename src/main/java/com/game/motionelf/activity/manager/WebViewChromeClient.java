@@ -25,10 +25,10 @@ public class WebViewChromeClient extends WebChromeClient {
     /**
      * Instantiates a new Web view chrome client.
      *
-     * @param paramActivityWebView the param activity web view
+     * @param activity the activity web view
      */
-    public WebViewChromeClient(ActivityWebView paramActivityWebView) {
-        this.activity = paramActivityWebView;
+    public WebViewChromeClient(ActivityWebView activity) {
+        this.activity = activity;
     }
 
 
@@ -47,12 +47,12 @@ public class WebViewChromeClient extends WebChromeClient {
     }
 
 
-    public void onCloseWindow(WebView paramWebView) {
-        super.onCloseWindow(paramWebView);
+    public void onCloseWindow(WebView window) {
+        super.onCloseWindow(window);
     }
 
-    public boolean onCreateWindow(WebView paramWebView, boolean paramBoolean1, boolean paramBoolean2, Message paramMessage) {
-        return super.onCreateWindow(this.activity.webView, paramBoolean1, paramBoolean2, paramMessage);
+    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+        return super.onCreateWindow(this.activity.webView, isDialog, isUserGesture, resultMsg);
     }
 
     public void onHideCustomView() {
@@ -67,21 +67,21 @@ public class WebViewChromeClient extends WebChromeClient {
         }
     }
 
-    public void onProgressChanged(WebView paramWebView, int newProgress) {
+    public void onProgressChanged(WebView view, int newProgress) {
         this.activity.loadingProgress.setVisibility(View.VISIBLE);
         this.activity.loadingProgress.setProgress(newProgress);
         if (newProgress == 100)
             this.activity.loadingProgress.setVisibility(View.GONE);
-        super.onProgressChanged(paramWebView, newProgress);
+        super.onProgressChanged(view, newProgress);
     }
 
-    public void onReceivedTitle(WebView paramWebView, String title) {
+    public void onReceivedTitle(WebView view, String title) {
         this.activity.pageUrl = title;
         this.activity.titleView.setText(this.activity.pageUrl);
-        super.onReceivedTitle(paramWebView, title);
+        super.onReceivedTitle(view, title);
     }
 
-    public void onShowCustomView(View paramView, CustomViewCallback callback) {
+    public void onShowCustomView(View view, CustomViewCallback callback) {
         Log.e("", "novapad video landscape");
         this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         this.activity.webView.setVisibility(View.INVISIBLE);
@@ -90,8 +90,8 @@ public class WebViewChromeClient extends WebChromeClient {
             return;
         }
 
-        this.activity.videoContainer.addView(paramView);
-        this.activity.customView = paramView;
+        this.activity.videoContainer.addView(view);
+        this.activity.customView = view;
         this.activity.customViewCallback = callback;
         this.activity.videoContainer.setVisibility(View.VISIBLE);
     }

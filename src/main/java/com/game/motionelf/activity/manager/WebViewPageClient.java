@@ -13,8 +13,8 @@ class WebViewPageClient extends WebViewClient {
 
     final ActivityWebView activity;
 
-    WebViewPageClient(ActivityWebView paramActivityWebView) {
-        this.activity = paramActivityWebView;
+    WebViewPageClient(ActivityWebView activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,12 +17,12 @@ class X5ChromeClient extends WebChromeClient {
         this.activity = activity;
     }
 
-    public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult) {
-        return super.onJsAlert(null, paramString1, paramString2, paramJsResult);
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return super.onJsAlert(null, url, message, result);
     }
 
-    public boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult) {
-        return super.onJsConfirm(paramWebView, paramString1, paramString2, paramJsResult);
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        return super.onJsConfirm(view, url, message, result);
     }
 
     public void onProgressChanged(WebView webView, int newProgress) {

@@ -9,8 +9,8 @@ class X5ClickListener implements View.OnClickListener {
 
     final ActivityX5WebView activity;
 
-    X5ClickListener(ActivityX5WebView paramActivityX5WebView) {
-        this.activity = paramActivityX5WebView;
+    X5ClickListener(ActivityX5WebView activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

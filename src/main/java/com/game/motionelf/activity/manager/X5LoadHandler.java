@@ -13,11 +13,11 @@ class X5LoadHandler extends Handler {
 
     final ActivityX5WebView activity;
 
-    X5LoadHandler(ActivityX5WebView paramActivityX5WebView) {
-        this.activity = paramActivityX5WebView;
+    X5LoadHandler(ActivityX5WebView activity) {
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         String str = this.activity.getIntent().getStringExtra("path");
 
         long time = System.currentTimeMillis();
