@@ -855,8 +855,8 @@ public class GameDataManager {
             categoryList.add(ex1);
             this.setCategories(categoryList);
             result = true;
-        } catch (JSONException var7) {
-            var7.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         return result;
@@ -906,11 +906,11 @@ public class GameDataManager {
             item1.page = page;
             item1.listType = listType;
             command.setParams(item1);
-        } catch (NumberFormatException var11) {
-            var11.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             result = false;
-        } catch (JSONException var12) {
-            var12.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             result = false;
         }
 
@@ -974,11 +974,11 @@ public class GameDataManager {
             item1.page = page;
             item1.listType = listType;
             command.setParams(item1);
-        } catch (NumberFormatException var11) {
-            var11.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             result = false;
-        } catch (JSONException var12) {
-            var12.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             result = false;
         }
 
@@ -1023,11 +1023,11 @@ public class GameDataManager {
 
             list.setItems(resultArray);
             this.setCollectionList(list);
-        } catch (NumberFormatException var8) {
-            var8.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             result = false;
-        } catch (JSONException var9) {
-            var9.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             result = false;
         }
 
@@ -1103,12 +1103,12 @@ public class GameDataManager {
             gameDetail.setRelatedGames(relatedApps);
             // If a detail for this id is already cached, the newly parsed one is discarded.
             this.putGameDetail(gameDetail);
-        } catch (NumberFormatException var8) {
+        } catch (NumberFormatException e) {
             result = false;
-            var8.printStackTrace();
-        } catch (JSONException var9) {
+            e.printStackTrace();
+        } catch (JSONException e) {
             result = false;
-            var9.printStackTrace();
+            e.printStackTrace();
         }
 
         return result;
@@ -1151,11 +1151,11 @@ public class GameDataManager {
             e1.categoryId = list;
             e1.page = page;
             command.setParams(e1);
-        } catch (NumberFormatException var10) {
-            var10.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             result = false;
-        } catch (JSONException var11) {
-            var11.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             result = false;
         }
 
@@ -1202,11 +1202,11 @@ public class GameDataManager {
 
             page.setCollections(list);
             this.setCollectionPage(page);
-        } catch (NumberFormatException var8) {
-            var8.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             result = false;
-        } catch (JSONException var9) {
-            var9.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             result = false;
         }
 
@@ -1261,9 +1261,9 @@ public class GameDataManager {
 
             topListGroup.setItems(topListItems);
             topLists.addGroup(topListGroup);
-        } catch (JSONException var10) {
+        } catch (JSONException e) {
             result = false;
-            var10.printStackTrace();
+            e.printStackTrace();
         }
 
         return result;
@@ -1294,8 +1294,8 @@ public class GameDataManager {
 
             list.setItems(resultList);
             this.setSearchResults(list);
-        } catch (JSONException var9) {
-            var9.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             result = false;
         }
 
@@ -1327,11 +1327,11 @@ public class GameDataManager {
 
             list.setItems(resultList);
             this.setHotSearch(list);
-        } catch (NumberFormatException var9) {
-            var9.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             result = false;
-        } catch (JSONException var10) {
-            var10.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             result = false;
         }
 
@@ -1365,7 +1365,7 @@ public class GameDataManager {
                             msg.obj = newStartImage.toJson();
                             ActivityMotionelf.getInstance().dispatchMessage(msg);
                         }
-                    } catch (JSONException var8) {
+                    } catch (JSONException e) {
                         msg.obj = newStartImage.toJson();
                         ActivityMotionelf.getInstance().dispatchMessage(msg);
                     }
@@ -1374,8 +1374,8 @@ public class GameDataManager {
                     ActivityMotionelf.getInstance().dispatchMessage(msg);
                 }
             }
-        } catch (JSONException var9) {
-            var9.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             result = false;
         }
 
@@ -1401,8 +1401,8 @@ public class GameDataManager {
 
             // Unlike parseCategories, every entry is kept here and no "latest" category is added.
             this.setHotCategories(categoryList);
-        } catch (JSONException var7) {
-            var7.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             result = false;
         }
 
@@ -1433,12 +1433,12 @@ public class GameDataManager {
             }
 
             this.setVideos(children);
-        } catch (NumberFormatException var8) {
+        } catch (NumberFormatException e) {
             result = false;
-            var8.printStackTrace();
-        } catch (JSONException var9) {
+            e.printStackTrace();
+        } catch (JSONException e) {
             result = false;
-            var9.printStackTrace();
+            e.printStackTrace();
         }
 
         return result;
@@ -1487,13 +1487,13 @@ public class GameDataManager {
                 this.keyMappings.clear();
                 this.keyMappings.addAll(list);
                 result = true;
-            } catch (Exception var17) {
-                var17.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 if (reader != null) {
                     try {
                         reader.close();
-                    } catch (IOException var16) {
+                    } catch (IOException e) {
                         ;
                     }
                 }
@@ -1501,7 +1501,7 @@ public class GameDataManager {
                 if (isr != null) {
                     try {
                         isr.close();
-                    } catch (IOException var15) {
+                    } catch (IOException e) {
                         ;
                     }
                 }
@@ -1509,7 +1509,7 @@ public class GameDataManager {
                 if (is != null) {
                     try {
                         is.close();
-                    } catch (IOException var14) {
+                    } catch (IOException e) {
                         ;
                     }
                 }
