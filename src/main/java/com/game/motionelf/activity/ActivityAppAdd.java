@@ -92,9 +92,9 @@ public class ActivityAppAdd extends ActivityBase {
     }
 
     public void sendAddGameBroadcast() {
-        Intent localIntent = new Intent("tormeren_floating_server_event");
-        localIntent.putExtra("action", "add_game_event");
-        sendBroadcast(localIntent);
+        Intent intent = new Intent("tormeren_floating_server_event");
+        intent.putExtra("action", "add_game_event");
+        sendBroadcast(intent);
     }
 
     /**
