@@ -21,8 +21,8 @@ class AnimationSwitchListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation paramAnimation) {}
+	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
-	public void onAnimationStart(Animation paramAnimation) {}
+	public void onAnimationStart(Animation animation) {}
 }

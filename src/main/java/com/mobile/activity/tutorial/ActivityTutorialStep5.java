@@ -49,9 +49,9 @@ public class ActivityTutorialStep5 extends ActivityBase {
     public WindowManager windowManager = null;
 
     private void initMetrics() {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        DisplayUtil.setDisplayMetrics(localDisplayMetrics);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        DisplayUtil.setDisplayMetrics(metrics);
     }
 
     private void initViews() {
@@ -106,8 +106,8 @@ public class ActivityTutorialStep5 extends ActivityBase {
         // finishes this activity.
         sendCloseFloatingBroadcast();
         showHelpImage(2000);
-        Handler localHandler = new Handler();
-        localHandler.postDelayed(new DelayedStartGameRunnable(this), 500);
+        Handler delayHandler = new Handler();
+        delayHandler.postDelayed(new DelayedStartGameRunnable(this), 500);
     }
 
     public void showFloatingWindow() {

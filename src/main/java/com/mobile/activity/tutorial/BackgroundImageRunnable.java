@@ -20,7 +20,7 @@ class BackgroundImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        ImageView localImageView = (ImageView) activity.findViewById(R.id.iv_bg);
-        localImageView.setImageBitmap(ImageLoader.loadBitmap(activity, R.drawable.phone_tutorial_1));
+        ImageView bgImage = (ImageView) activity.findViewById(R.id.iv_bg);
+        bgImage.setImageBitmap(ImageLoader.loadBitmap(activity, R.drawable.phone_tutorial_1));
     }
 }
