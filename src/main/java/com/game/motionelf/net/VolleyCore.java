@@ -98,13 +98,13 @@ public class VolleyCore {
 			String brand, String device,
 			Handler responseHandler) {
 
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel).put("brand", brand).put("device", device);
+			data.put("channel", channel).put("brand", brand).put("device", device);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getFirstStartTip", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 
 		// The URL is the endpoint followed by the encoded JSON, e.g. {"channel":3} becomes
 		// %7B%22channel%22%3A3%7D.
@@ -208,13 +208,13 @@ public class VolleyCore {
 	}
 	
 	public void getAllGame(int channel) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel);
+			data.put("channel", channel);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getAllGame", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getAllGamesUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
@@ -225,13 +225,13 @@ public class VolleyCore {
 			Response.Listener<JSONObject> responseLister,
 			Response.ErrorListener errorListener) {
 		
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel);
+			data.put("channel", channel);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getAllGame", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getAllGamesV2Url() + URLEncoder.encode(params);
 		
@@ -249,13 +249,13 @@ public class VolleyCore {
 	}
 	
 	public void getSearchGame(int channel, String keywords) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel).put("key", keywords);
+			data.put("channel", channel).put("key", keywords);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getSearchGame", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		// Drops a stale search: sendGetRequest tags searches with "get_search_game".
 		cancelRequests("get_search_game");
@@ -264,51 +264,51 @@ public class VolleyCore {
 	}
 	
 	public void getCategoryInfo(int channel) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel);
+			data.put("channel", channel);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getCategoryInfo", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getCategoryInfoUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
 	}
 	
 	public void getCategoryList(int channel) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel);
+			data.put("channel", channel);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getCategoryInfo", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getCategoryTvGamesUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
 	}
 	
 	public void getCategoryInfo(int channel, int ctid, int page, int pagesize) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel)
+			data.put("channel", channel)
 					   .put("ctid", ctid)
 					   .put("page", page)
 					   .put("pagesize", pagesize);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getCollectionInfo", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getCollectionInfoUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
 	}
 	
 	public void getGameList(int channel, int catid, int handwayreq, int listtype, int page, int pagesize) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel)
+			data.put("channel", channel)
 					   .put("catid", catid)
 					   .put("handwayreq", handwayreq)
 					   .put("listtype", listtype)
@@ -318,16 +318,16 @@ public class VolleyCore {
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getGameList", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getGameListUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
 	}
 	
 	public void getGameListSorted(int channel, int catid, int handwayreq, int listtype, int page, int pagesize) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel)
+			data.put("channel", channel)
 					   .put("catid", catid)
 					   .put("handwayreq", handwayreq)
 					   .put("listtype", listtype)
@@ -337,33 +337,33 @@ public class VolleyCore {
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getGameList", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getTvGamesListUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
 	}
 	
 	public void getHotSearch(int channel) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel);
+			data.put("channel", channel);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getHotSearch", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getHotSearchUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
 	}
 	
 	public void getGameDetail(int channel, int id) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel).put("id", id).put("platform", 0);
+			data.put("channel", channel).put("id", id).put("platform", 0);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getGameDetail", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getGameDetailUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
@@ -377,92 +377,92 @@ public class VolleyCore {
 	}
 	
 	public void getRecommendGame(int channel) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel);
+			data.put("channel", channel);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getRecommendGame", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getReGamesUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
 	}
 	
 	public void getRecommendList(int channel) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel);
+			data.put("channel", channel);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getRecommendGame", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getReVideosUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
 	}
 	
 	public void getTopList(int channel) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel);
+			data.put("channel", channel);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getTopList", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getTopListUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
 	}
 	
 	public void getCollectionList(int channel) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel);
+			data.put("channel", channel);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getCollectionList", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getCollectionListUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
 	}
 	
 	public void getStartImage(int channel) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", channel);
+			data.put("channel", channel);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getStartImage", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getNewStartImageUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
 	}
 	
 	public void getGameInfo(int gameId) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
 			// Channel is fixed at 123 here rather than taken from a parameter.
-			paramObject.put("channel", 123).put("id", gameId);
+			data.put("channel", 123).put("id", gameId);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getGameDetail", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 
 		String url = ApiUrls.getStartGameUrl() + URLEncoder.encode(params);
 		sendGetRequest(url);
 	}
 
 	public void getGameComment(int gameId) {
-		JSONObject paramObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramObject.put("channel", 123).put("id", gameId);
+			data.put("channel", 123).put("id", gameId);
 		} catch (JSONException e) {
 			Log.e("VolleyCore.getGameDetail", e.toString());
 		}
-		String params = paramObject.toString();
+		String params = data.toString();
 		
 		String url = ApiUrls.getDownloadGameUrl() + URLEncoder.encode(params
 				);
@@ -474,13 +474,13 @@ public class VolleyCore {
 		if (GameDataManager.getInstance().getGameCfg(pkgname) != null) {
 			handler.sendEmptyMessage(1);
 		} else {
-			JSONObject paramObject = new JSONObject();
+			JSONObject data = new JSONObject();
 			try {
-				paramObject.put("pkgname", pkgname);
+				data.put("pkgname", pkgname);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String url = ApiUrls.getGameCfgUrl() + URLEncoder.encode(paramObject.toString());
+			String url = ApiUrls.getGameCfgUrl() + URLEncoder.encode(data.toString());
 
 			JsonObjectRequest req = new JsonObjectRequest(url, null, new GameCfgListener(this, handler, pkgname),
 					new SendErrorListener(this, handler));
