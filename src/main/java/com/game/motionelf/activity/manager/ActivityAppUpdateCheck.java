@@ -165,16 +165,16 @@ public class ActivityAppUpdateCheck extends ActivityBase {
 	public void checkUpdate(Context c) {
 		final String appChannel = AppUtils.getMetaData(this,
 				"TORMEREN_UPDATE_CHANNEL");
-		JSONObject paramJObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			paramJObject.put("channel", appChannel);
-			paramJObject.put("sign", 1);
+			data.put("channel", appChannel);
+			data.put("sign", 1);
 		} catch (JSONException e) {
 			Log.e("checkUpdate", e.toString());
 			return;
 		}
 
-		String param = paramJObject.toString();
+		String param = data.toString();
 		// The JSON parameters are URL-encoded and appended directly to the base URL. For example,
 		// {"channel":"x","sign":1} becomes %7B%22channel%22... after the base URL.
 		String finalUrl = ApiUrls.getCheckNewVersionUrl()
