@@ -84,7 +84,7 @@ public class ConfirmDialog {
         params.format = PixelFormat.TRANSPARENT;
         this.windowManager.addView(this.dialogView, params);
         this.confirmButton.setOnClickListener(new ConfirmClickListener(this));
-        this.cancelButton.setOnClickListener(new CancelClickListener2(this));
+        this.cancelButton.setOnClickListener(new ConfirmDialogCancelClickListener(this));
         // 8 is View.GONE.
         this.dialogView.setVisibility(8);
     }
@@ -118,7 +118,7 @@ public class ConfirmDialog {
         if (FloatingConfig.gyroEnabled) {
             hide();
         } else {
-            new Handler().postDelayed(new DismissRunnable3(this), 100);
+            new Handler().postDelayed(new ConfirmDialogDismissRunnable(this), 100);
         }
     }
 }

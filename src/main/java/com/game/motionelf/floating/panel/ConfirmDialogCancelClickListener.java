@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The cancel button reports message 0 and closes the dialog.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class ConfirmDialogCancelClickListener implements View.OnClickListener {
     final ConfirmDialog owner;
 
-    CancelClickListener2(ConfirmDialog owner) {
+    ConfirmDialogCancelClickListener(ConfirmDialog owner) {
         this.owner = owner;
     }
 

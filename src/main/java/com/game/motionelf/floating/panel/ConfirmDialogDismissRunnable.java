@@ -3,10 +3,10 @@ package com.game.motionelf.floating.panel;
 /**
  * Delayed close: removes the view, then sends message 2.
  */
-class DismissRunnable3 implements Runnable {
+class ConfirmDialogDismissRunnable implements Runnable {
     final ConfirmDialog owner;
 
-    DismissRunnable3(ConfirmDialog owner) {
+    ConfirmDialogDismissRunnable(ConfirmDialog owner) {
         this.owner = owner;
     }
 
