@@ -106,8 +106,8 @@ public class ImportDialog
         // attached after it.
         this.windowManager.addView(this.dialogView, params);
         
-        this.confirmButton.setOnClickListener(new ConfirmClickListener2(this));
-        this.cancelButton.setOnClickListener(new CancelClickListener3(this));
+        this.confirmButton.setOnClickListener(new ImportConfirmClickListener(this));
+        this.cancelButton.setOnClickListener(new ImportCancelClickListener(this));
         
         // Adapter starts empty; items arrive through setData, which calls selectTab.
         this.adapter = new ImportAdapter(this, this.context);

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Sends the chosen item as what 0, or 10000 when the index is past the current list.
  */
-class ConfirmClickListener2 implements View.OnClickListener
+class ImportConfirmClickListener implements View.OnClickListener
 {
-	ConfirmClickListener2(ImportDialog importDialog)
+	ImportConfirmClickListener(ImportDialog importDialog)
 	{
 		this.dialog = importDialog;
 	}

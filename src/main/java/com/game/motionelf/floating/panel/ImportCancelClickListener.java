@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes the dialog and reports cancel to the handler as what -1.
  */
-class CancelClickListener3 implements View.OnClickListener
+class ImportCancelClickListener implements View.OnClickListener
 {
-	CancelClickListener3(ImportDialog importDialog)
+	ImportCancelClickListener(ImportDialog importDialog)
 	{
 		this.dialog = importDialog;
 	}
