@@ -83,9 +83,9 @@ public class KeyConfigPanel {
    int extraInt9 = 0;
    /**
     * Receives the step messages 0 to 7 that drive the plus/minus and progress controls; see
-    * PanelHandler2 for the mapping.
+    * KeyConfigStepHandler for the mapping.
     */
-   Handler panelHandler = new PanelHandler2(this);
+   Handler panelHandler = new KeyConfigStepHandler(this);
    float scale = 0.0F;
    public View.OnTouchListener progressTouchListener = new ScrollTouchListener(this);
    public CompoundButton.OnCheckedChangeListener flagCheckListener = new ToggleCheckListener(this);
@@ -783,7 +783,7 @@ public class KeyConfigPanel {
     * a looper thread.
     */
    public void scheduleDismiss() {
-      (new Handler()).postDelayed(new DismissRunnable2(this), 100L);
+      (new Handler()).postDelayed(new KeyConfigDismissRunnable(this), 100L);
    }
 
    public void stepRadius(boolean increase) {

@@ -1,9 +1,9 @@
 package com.game.motionelf.floating.panel;
 
-class DismissRunnable2 implements Runnable {
+class KeyConfigDismissRunnable implements Runnable {
    final KeyConfigPanel panel;
 
-   DismissRunnable2(KeyConfigPanel panel) {
+   KeyConfigDismissRunnable(KeyConfigPanel panel) {
       this.panel = panel;
    }
 

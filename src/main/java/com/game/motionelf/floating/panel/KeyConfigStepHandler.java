@@ -3,10 +3,10 @@ package com.game.motionelf.floating.panel;
 import android.os.Handler;
 import android.os.Message;
 
-class PanelHandler2 extends Handler {
+class KeyConfigStepHandler extends Handler {
    final KeyConfigPanel panel;
 
-   PanelHandler2(KeyConfigPanel panel) {
+   KeyConfigStepHandler(KeyConfigPanel panel) {
       this.panel = panel;
    }
 
