@@ -89,10 +89,10 @@ public class FloatingWindow extends Service {
 
     public Handler rotationHandler = new VisibilityHandler(this);
     public Handler boxHandler = new UpdateHandler(this);
-    public Handler delayHandler = new MessageHandler2(this);
+    public Handler delayHandler = new TutorialEventHandler(this);
     public Handler updateHandler = new StatusHandler(this);
     public Handler deviceHandler = new DialogHandler(this);
-    public Handler bleHandler = new UpdateHandler2(this);
+    public Handler bleHandler = new KeyMapperClosedHandler(this);
     KeyIndicatorWindow floatingPanel = null;
     boolean pendingStart = false;
     boolean pendingStop = false;
@@ -115,14 +115,14 @@ public class FloatingWindow extends Service {
     public Handler startHandler = new StateChangeHandler(this);
     public Handler overlayHandler = new CommandHandler(this);
     private TipDialog inputPopup = null;
-    public Handler inputHandler = new RefreshHandler2(this);
+    public Handler inputHandler = new InputPopupDismissHandler(this);
     byte[] dataBuffer = null;
     private final BroadcastReceiver eventReceiver = new ActionReceiver(this);
     private BroadcastReceiver serverReceiver = new FloatingCommandReceiver(this);
     int trainingState = 0;
     private int timeoutCounter = 6;
     int volleyState = 0;
-    Handler loopHandler = new RefreshHandler3(this);
+    Handler loopHandler = new PollingTickHandler(this);
     long lastUpdateDate = 0L;
     public boolean firstRun = true;
     public Handler delayedHandler = new Handler();

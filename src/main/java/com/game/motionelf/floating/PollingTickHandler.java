@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message releases the key mapper.
+ * Every message, whatever its what, just triggers a tick on the window.
  */
-class UpdateHandler2 extends Handler
+class PollingTickHandler extends Handler
 {
 	final FloatingWindow window;
 	
-	UpdateHandler2(FloatingWindow window)
+	PollingTickHandler(FloatingWindow window)
 	{
 		this.window = window;
 	}
@@ -18,6 +18,6 @@ class UpdateHandler2 extends Handler
 	@Override
 	public void handleMessage(Message msg)  
 	{
-		window.stopKeyMapper(); //release key mapper
+		window.onTick();
 	}
 }

@@ -8,11 +8,11 @@ import com.tormeren.appmanage.AppUtils;
 /**
  * Each message first ensures the float ball and stops the wheel panel, then acts on what.
  */
-class MessageHandler2 extends Handler
+class TutorialEventHandler extends Handler
 {
 	final FloatingWindow window;
 	
-	MessageHandler2(FloatingWindow window)
+	TutorialEventHandler(FloatingWindow window)
 	{
 		this.window = window;
 	}

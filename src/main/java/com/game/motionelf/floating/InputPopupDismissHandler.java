@@ -3,10 +3,10 @@ package com.game.motionelf.floating;
 import android.os.Handler;
 import android.os.Message;
 
-class RefreshHandler2 extends Handler {
+class InputPopupDismissHandler extends Handler {
    final FloatingWindow window;
 
-   RefreshHandler2(FloatingWindow window) {
+   InputPopupDismissHandler(FloatingWindow window) {
       this.window = window;
    }
 

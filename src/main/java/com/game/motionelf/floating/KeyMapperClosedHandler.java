@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its what, just triggers a tick on the window.
+ * Any message releases the key mapper.
  */
-class RefreshHandler3 extends Handler
+class KeyMapperClosedHandler extends Handler
 {
 	final FloatingWindow window;
 	
-	RefreshHandler3(FloatingWindow window)
+	KeyMapperClosedHandler(FloatingWindow window)
 	{
 		this.window = window;
 	}
@@ -18,6 +18,6 @@ class RefreshHandler3 extends Handler
 	@Override
 	public void handleMessage(Message msg)  
 	{
-		window.onTick();
+		window.stopKeyMapper(); //release key mapper
 	}
 }
