@@ -115,7 +115,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	boolean firstResume = true;
 	private int closeRetries = 5;
 	private Handler closeHandler = new Handler();
-	private Runnable closeRunnable = new InitRunnable2(this);
+	private Runnable closeRunnable = new CloseFloatingRetryRunnable(this);
 	public boolean returnedFromActivity = false;
 	public Handler mainHandler = new Handler();
 	Handler delayHandler = new Handler();

@@ -3,11 +3,11 @@ package com.game.motionelf.activity;
 /**
  * Retries closing the floating windows through the activity.
  */
-class InitRunnable2 implements Runnable {
+class CloseFloatingRetryRunnable implements Runnable {
 
 	final ActivityMotionelf activity;
 	
-	InitRunnable2(ActivityMotionelf activity) {
+	CloseFloatingRetryRunnable(ActivityMotionelf activity) {
 		this.activity = activity;
 	}
 
