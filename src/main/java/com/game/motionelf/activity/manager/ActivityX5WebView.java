@@ -83,7 +83,7 @@ public class ActivityX5WebView extends Activity {
         downloadIndex = 0;
         pendingUploads = new ArrayList();
         pendingDownloads = new ArrayList();
-        uploadHandler = new DeleteProgressHandler2(this);
+        uploadHandler = new X5DeleteProgressHandler(this);
         resultHandler = new UploadProgressHandler(this);
         downloadHandler = new DownloadProgressHandler(this);
         resultTag = "";

@@ -7,13 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * @ClassName DeleteProgressHandler2
+ * @ClassName X5DeleteProgressHandler
  */
-class DeleteProgressHandler2 extends Handler {
+class X5DeleteProgressHandler extends Handler {
 
     final ActivityX5WebView activity;
 
-    DeleteProgressHandler2(ActivityX5WebView paramActivityX5WebView) {
+    X5DeleteProgressHandler(ActivityX5WebView paramActivityX5WebView) {
         this.activity = paramActivityX5WebView;
     }
 
