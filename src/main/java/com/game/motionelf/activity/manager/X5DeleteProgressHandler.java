@@ -13,19 +13,19 @@ class X5DeleteProgressHandler extends Handler {
 
     final ActivityX5WebView activity;
 
-    X5DeleteProgressHandler(ActivityX5WebView paramActivityX5WebView) {
-        this.activity = paramActivityX5WebView;
+    X5DeleteProgressHandler(ActivityX5WebView activity) {
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage) {
-        JSONObject localJSONObject = new JSONObject();
+    public void handleMessage(Message msg) {
+        JSONObject json = new JSONObject();
         try {
-            localJSONObject.put("status", "TRUE");
-            localJSONObject.put("data", "");
-            localJSONObject.put("type", "delete");
-            this.activity.webView.loadUrl("javascript:progress(" + JSONObject.quote(localJSONObject.toString()) + ")");
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            json.put("status", "TRUE");
+            json.put("data", "");
+            json.put("type", "delete");
+            this.activity.webView.loadUrl("javascript:progress(" + JSONObject.quote(json.toString()) + ")");
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }
