@@ -26,7 +26,7 @@ import com.game.motionelf.model.Category;
 import com.game.motionelf.model.GameList;
 import com.game.motionelf.model.GameEntry;
 import com.game.motionelf.model.CollectionList;
-import com.game.motionelf.model.CollectionItem2;
+import com.game.motionelf.model.ConfigGameEntry;
 import com.game.motionelf.model.CollectionInfo;
 import com.game.motionelf.model.CollectionGame;
 import com.game.motionelf.model.CollectionInfoCache;
@@ -1014,7 +1014,7 @@ public class GameDataManager {
 
             for (int i = 0; i < response.length(); ++i) {
                 JSONObject item = (JSONObject) response.get(i);
-                CollectionItem2 listItem = new CollectionItem2(list);
+                ConfigGameEntry listItem = new ConfigGameEntry(list);
                 listItem.setTitle(item.getString("title"));
                 listItem.setPackageName(item.getString("pkgname"));
                 listItem.setVersion(item.getString("version"));

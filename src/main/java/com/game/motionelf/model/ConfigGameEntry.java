@@ -3,14 +3,14 @@ package com.game.motionelf.model;
 /**
  * 配置游戏合集中的一项。
  */
-public class CollectionItem2 {
+public class ConfigGameEntry {
 	/** the CollectionList this entry belongs to */
 	private final CollectionList list;
 	private String title = "";
 	private String packageName = "";
 	private String version = "";
 
-	public CollectionItem2(CollectionList list) {
+	public ConfigGameEntry(CollectionList list) {
 		this.list = list;
 	}
 
