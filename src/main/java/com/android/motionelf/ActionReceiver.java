@@ -117,7 +117,7 @@ class ActionReceiver extends BroadcastReceiver {
                 service.keyMapping.setOption("macro", String.valueOf(intent.getIntExtra("extra", 0)));
             }
         } else if (action.equals("function_setting_event")) {
-            String setting = service.getSharedPreferences("Settings", 0).getString("FunctionSetting", "");
+            String setting = service.getSharedPreferences("Settings", Context.MODE_PRIVATE).getString("FunctionSetting", "");
             if (service.keyMapping != null) {
                 service.keyMapping.setOption("function", setting);
             }

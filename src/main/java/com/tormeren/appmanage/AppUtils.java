@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.android.motionelf.CpuInfo;
@@ -160,7 +161,7 @@ public class AppUtils {
     public static void setDeviceTypeDetect(Context context, int val) {
         // Every preference in this class uses the file APP_MANAGE_SHARE. Writers and readers open
         // it with mode 0, the private mode. commit writes synchronously.
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit();
         editor.putInt("DEVICE_TYPE_DETECT", val);
         editor.commit();
     }
@@ -202,7 +203,7 @@ public class AppUtils {
     }
 
     public static void setTipSpecialType(Context context, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit();
         editor.putBoolean("TIP_SPECIAL_TYPE", val);
         editor.commit();
     }
@@ -232,7 +233,7 @@ public class AppUtils {
 
     public static void hideView(ImageView imgView) {
         if (imgView != null) {
-            imgView.setVisibility(8);
+            imgView.setVisibility(View.GONE);
         }
     }
 
@@ -695,7 +696,7 @@ public class AppUtils {
         FloatingConfig.currentMode = type;
         // Every rotation change also sets leftStickInverted to true, whatever the type.
         FloatingConfig.leftStickInverted = true;
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit();
         editor.putInt("SF_ROTATION_TYPE", type);
         editor.commit();
     }
@@ -722,7 +723,7 @@ public class AppUtils {
     }
 
     public static void setFirstGameTutorial(Context context, String name, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit();
         // One flag for each package name, stored under the key FIRST_GAME_TUTORIAL_<name>.
         // isFirstGameTutorial defaults to true for a name that has not been stored.
         editor.putBoolean(String.format("FIRST_GAME_TUTORIAL_%s", new Object[]{name}), val);
@@ -730,7 +731,7 @@ public class AppUtils {
     }
 
     public static void setShellRestartTip(Context context, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit();
         editor.putBoolean("TIP_SHELL_RESTART", val);
         editor.commit();
     }
@@ -1137,7 +1138,7 @@ public class AppUtils {
     }
 
     public static void setLastSysVersion(Context context, int val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit();
         editor.putInt("LAST_SYS_VERSION", val);
         editor.commit();
     }
@@ -1159,14 +1160,13 @@ public class AppUtils {
     }
 
     public static void setShellBleRemoteTip(Context context, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit();
         editor.putBoolean("TIP_SHELL_BLE_REMOTE", val);
         editor.commit();
     }
 
     public static boolean isWifiConnected(Context context) {
-        // Network type 1 is TYPE_WIFI. getNetworkInfo can return null on devices that have no
-        // Wi-Fi.
+        // getNetworkInfo can return null on devices that have no Wi-Fi.
         NetworkInfo wifiInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1);
         if (wifiInfo != null && wifiInfo.isConnected()) {
             return true;
@@ -1233,7 +1233,7 @@ public class AppUtils {
     }
 
     public static void setAppExitTip(Context context, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit();
         editor.putBoolean("TIP_APP_EXIT", val);
         editor.commit();
     }
@@ -1502,7 +1502,7 @@ public class AppUtils {
     }
 
     public static void setLastAppVersionCode(Context context, String val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit();
         editor.putString("LAST_APP_VERSIONCODE", val);
         editor.commit();
     }
@@ -1580,7 +1580,7 @@ public class AppUtils {
     }
 
     public static boolean isFirstGameTutorial(Context context, String pkgName) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean(String.format("FIRST_GAME_TUTORIAL_%s", new Object[]{pkgName}), true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getBoolean(String.format("FIRST_GAME_TUTORIAL_%s", new Object[]{pkgName}), true);
     }
 
     /**
@@ -1693,7 +1693,7 @@ public class AppUtils {
     }
 
     public static boolean getTipSpecialType(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("TIP_SPECIAL_TYPE", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getBoolean("TIP_SPECIAL_TYPE", true);
     }
 
     public static void reportEventNamed(Context context, String eventId) {
@@ -1709,31 +1709,31 @@ public class AppUtils {
     }
 
     public static boolean getBluetoothPermissionFlag(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("BLUETOOTH_PERMISSION_FLAG", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getBoolean("BLUETOOTH_PERMISSION_FLAG", true);
     }
 
     public static void setBluetoothPermissionFlag(Context context, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit();
         editor.putBoolean("BLUETOOTH_PERMISSION_FLAG", val);
         editor.commit();
     }
 
     public static boolean getLocationPermissionFlag(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("LOCATION_PERMISSION_FLAG", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getBoolean("LOCATION_PERMISSION_FLAG", true);
     }
 
     public static void setLocationPermissionFlag(Context context, boolean val) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit();
         editor.putBoolean("LOCATION_PERMISSION_FLAG", val);
         editor.commit();
     }
 
     public static boolean getTipsPendingFlag(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("TIPS_PENDING_FLAG", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getBoolean("TIPS_PENDING_FLAG", true);
     }
 
     public static boolean getShellRestartTip(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("TIP_SHELL_RESTART", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getBoolean("TIP_SHELL_RESTART", true);
     }
 
     public static void reportImportLocalConfig(Context context, String packageName) {
@@ -1746,11 +1746,11 @@ public class AppUtils {
     }
 
     public static boolean getShellBleRemoteTip(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("TIP_SHELL_BLE_REMOTE", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getBoolean("TIP_SHELL_BLE_REMOTE", true);
     }
 
     public static String getLastAppVersionCode(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getString("LAST_APP_VERSIONCODE", "");
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getString("LAST_APP_VERSIONCODE", "");
     }
 
     public static void reportEventBasic(Context context, String eventId) {
@@ -1762,7 +1762,7 @@ public class AppUtils {
     }
 
     public static int getDeviceTypeDetect(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getInt("DEVICE_TYPE_DETECT", 0);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getInt("DEVICE_TYPE_DETECT", 0);
     }
 
     public static void reportHuaweiKeymappingKilled(Context context, String action) {
@@ -1786,7 +1786,7 @@ public class AppUtils {
     }
 
     public static boolean getAppExitTip(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getBoolean("TIP_APP_EXIT", true);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getBoolean("TIP_APP_EXIT", true);
     }
 
     public static void sendFloatingAuthorityCheck(Context context, String packageName) {
@@ -1836,11 +1836,11 @@ public class AppUtils {
      * Returns -1 when no rotation type has been saved yet.
      */
     public static int getRotationType(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getInt("SF_ROTATION_TYPE", -1);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getInt("SF_ROTATION_TYPE", -1);
     }
 
     public static int getLastSysVersion(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getInt("LAST_SYS_VERSION", 0);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getInt("LAST_SYS_VERSION", 0);
     }
 
     public static void reportScreenShotError(Context context) {

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -330,7 +331,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	}
 
 	final void hidePromotion() {
-		this.promotionLayout.setVisibility(8);
+		this.promotionLayout.setVisibility(View.GONE);
 	}
 
 	/**
@@ -447,7 +448,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	 * GameDataManager without the list and is only logged.
 	 */
 	private void loadCachedGameList() {
-		SharedPreferences preferences = this.getSharedPreferences("GameList", 0);
+		SharedPreferences preferences = this.getSharedPreferences("GameList", Context.MODE_PRIVATE);
 		String allGames = preferences.getString("AllGame", "");
 		if(AppHelper.isEmpty(allGames)) {
 			allGames = GameJsonResponses.allGamesV2Json;
@@ -470,7 +471,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	 */
 	private boolean isGameListStale() {
 		if(this.lastGameListLoadTime == 0L) {
-			SharedPreferences preferences = this.getSharedPreferences("GameList", 0);
+			SharedPreferences preferences = this.getSharedPreferences("GameList", Context.MODE_PRIVATE);
 			this.lastGameListLoadTime = preferences.getLong("LastLoadTime", 1L);
 		}
 
@@ -1201,7 +1202,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	 * value.
 	 */
 	public void saveFunctionSetting(String functionSetting) {
-		SharedPreferences preferences = this.getSharedPreferences("Settings", 0);
+		SharedPreferences preferences = this.getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("FunctionSetting", functionSetting);
 		editor.commit();
@@ -1253,7 +1254,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	 */
 	public void saveAllGames(JSONObject allGames) {
 		this.lastGameListLoadTime = System.currentTimeMillis();
-		SharedPreferences preferences = this.getSharedPreferences("GameList", 0);
+		SharedPreferences preferences = this.getSharedPreferences("GameList", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("AllGame", allGames.toString());
 		editor.putLong("LastLoadTime", this.lastGameListLoadTime);
@@ -1620,7 +1621,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		// When the intent names a game, the fragment area stays invisible (4) for a second. This
 		// lets the launch scheduled below run before the home screen flashes up.
 		if(this.hasGameLaunchTarget()) {
-			this.rootFragmentView.setVisibility(4);
+			this.rootFragmentView.setVisibility(View.INVISIBLE);
 			(new Handler()).postDelayed(new ShowViewRunnable(this), 1000L);
 		} else {
 			this.rootFragmentView.setVisibility(View.VISIBLE);
@@ -1760,7 +1761,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	public void refreshGameAndPromotion() {
 		VolleyCore.getInstance().getStartImage(UserInfo.getInstance().getType());
 		if(!this.showPromotionIfNeeded()) {
-			this.promotionLayout.setVisibility(8);
+			this.promotionLayout.setVisibility(View.GONE);
 		}
 
 	}
@@ -2009,7 +2010,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	}
 
 	public String getFunctionSetting() {
-		SharedPreferences preferences = this.getSharedPreferences("Settings", 0);
+		SharedPreferences preferences = this.getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		return preferences.getString("FunctionSetting", "");
 	}
 

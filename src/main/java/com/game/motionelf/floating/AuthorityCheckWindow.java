@@ -24,7 +24,7 @@ public class AuthorityCheckWindow {
    public void hide() {
       if (this.rootView != null) {
          // 8 is View.GONE; 0 in show is View.VISIBLE.
-         this.rootView.setVisibility(8);
+         this.rootView.setVisibility(View.GONE);
       }
 
    }
@@ -36,7 +36,7 @@ public class AuthorityCheckWindow {
 
    public void show() {
       if (this.rootView != null) {
-         this.rootView.setVisibility(0);
+         this.rootView.setVisibility(View.VISIBLE);
       }
 
    }
@@ -74,7 +74,7 @@ public class AuthorityCheckWindow {
 
    public void removeFromWindow() {
       if (this.rootView != null) {
-         this.rootView.setVisibility(8);
+         this.rootView.setVisibility(View.GONE);
          // Clearing the fields makes a repeated call a no-op.
          this.windowManager.removeView(this.rootView);
          this.rootView = null;

@@ -54,12 +54,12 @@ public class FakeConnectionWindow {
       params.height = -1;
       params.format = -2;
       this.windowManager.addView(this.rootView, params);
-      this.rootView.setVisibility(8);
+      this.rootView.setVisibility(View.GONE);
    }
 
    public void dismiss() {
       if (this.rootView != null) {
-         this.rootView.setVisibility(8);
+         this.rootView.setVisibility(View.GONE);
          // Clearing the fields makes a repeated dismiss a no-op and turns later showMessage calls
          // into no-ops.
          this.windowManager.removeView(this.rootView);
@@ -93,7 +93,7 @@ public class FakeConnectionWindow {
    public void showMessage(String text) {
       if (this.rootView != null) {
          this.toastText.setText(text);
-         this.rootView.setVisibility(0);
+         this.rootView.setVisibility(View.VISIBLE);
          // Each call schedules another 12-second close message; earlier ones are not cancelled.
          this.handler.postDelayed(new HideToastTask(this), 12000L);
       }

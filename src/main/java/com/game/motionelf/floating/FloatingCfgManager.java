@@ -384,13 +384,13 @@ public class FloatingCfgManager {
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
-		SharedPreferences.Editor editor = context.getSharedPreferences("GameList", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("GameList", Context.MODE_PRIVATE).edit();
 		editor.putString("AllGamePkg", json.toString());
 		editor.commit();
 	}
 
 	public static void loadSavedGameList(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("GameList", 0);
+		SharedPreferences prefs = context.getSharedPreferences("GameList", Context.MODE_PRIVATE);
 		try {
 			String saved = prefs.getString("AllGamePkg", "");
 			if (!saved.equals("")) {

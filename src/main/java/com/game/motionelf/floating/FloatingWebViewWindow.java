@@ -92,7 +92,7 @@ public class FloatingWebViewWindow {
     
     public void hide() {
         if (this.rootView != null) {
-            this.rootView.setVisibility(8);
+            this.rootView.setVisibility(View.GONE);
         }
         
     }
@@ -115,7 +115,7 @@ public class FloatingWebViewWindow {
                 }
             }
             
-            this.rootView.setVisibility(0);
+            this.rootView.setVisibility(View.VISIBLE);
         }
         
     }
@@ -127,7 +127,7 @@ public class FloatingWebViewWindow {
     public void removeWindow() {
         if (this.rootView != null) {
             this.clearPage();
-            this.rootView.setVisibility(8);
+            this.rootView.setVisibility(View.GONE);
             this.windowManager.removeView(this.rootView);
             this.windowManager = null;
             this.rootView = null;

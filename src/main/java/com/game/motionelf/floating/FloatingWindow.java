@@ -129,11 +129,11 @@ public class FloatingWindow extends Service {
     public Handler resultHandler = new ActionHandler(this);
 
     public static long getGamesV2Time(Context context) {
-        return context.getSharedPreferences("APP_MANAGE_SHARE", 0).getLong("GAMES_V2_TIME", 0L);
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getLong("GAMES_V2_TIME", 0L);
     }
 
     public static void setGamesV2Time(Context context, long time) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit();
         editor.putLong("GAMES_V2_TIME", time);
         editor.commit();
     }

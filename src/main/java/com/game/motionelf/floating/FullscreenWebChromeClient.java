@@ -1,5 +1,7 @@
 package com.game.motionelf.floating;
 
+import android.view.View;
+
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -24,10 +26,10 @@ class FullscreenWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int progress) {
-        this.owner.progressBar.setVisibility(0);
+        this.owner.progressBar.setVisibility(View.VISIBLE);
         this.owner.progressBar.setProgress(progress);
         if (progress == 100) {
-            this.owner.progressBar.setVisibility(4);
+            this.owner.progressBar.setVisibility(View.INVISIBLE);
             this.owner.updateNavButtons();
         }
 

@@ -86,7 +86,7 @@ public class FullscreenWebViewWindow {
     
     public void hide() {
         if (this.rootView != null) {
-            this.rootView.setVisibility(8);
+            this.rootView.setVisibility(View.GONE);
         }
         
     }
@@ -94,7 +94,7 @@ public class FullscreenWebViewWindow {
     public void showUrl(String url) {
         if (this.rootView != null) {
             this.webView.loadUrl(url);
-            this.rootView.setVisibility(0);
+            this.rootView.setVisibility(View.VISIBLE);
         }
         
     }
@@ -106,7 +106,7 @@ public class FullscreenWebViewWindow {
     public void removeWindow() {
         if (this.rootView != null) {
             this.clearPage();
-            this.rootView.setVisibility(8);
+            this.rootView.setVisibility(View.GONE);
             this.windowManager.removeView(this.rootView);
             this.windowManager = null;
             this.rootView = null;

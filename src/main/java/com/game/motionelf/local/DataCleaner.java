@@ -30,7 +30,7 @@ public class DataCleaner
         }
         lStore.close();
 
-        pContext.getSharedPreferences("GameList", 0).edit().clear().commit();
+        pContext.getSharedPreferences("GameList", Context.MODE_PRIVATE).edit().clear().commit();
 
         if (ImageLoader.getInstance().isInited())
         {

@@ -97,7 +97,7 @@ public class ActivityTutorialFloatingWindowS extends ActivityBase {
 
     public void handleBackNavigation() {
         if (this.oppoLayout.getVisibility() == 0) {
-            this.oppoLayout.setVisibility(8);
+            this.oppoLayout.setVisibility(View.GONE);
             return;
         }
         startActivity(new Intent(this, ActivityTutorialStep2.class));
@@ -125,7 +125,7 @@ public class ActivityTutorialFloatingWindowS extends ActivityBase {
         super.onPause();
         AppUtils.sendFloatingAuthorityCheck(this, "");
         MobclickAgent.onPause(this);
-        this.oppoLayout.setVisibility(8);
+        this.oppoLayout.setVisibility(View.GONE);
     }
 
     @Override

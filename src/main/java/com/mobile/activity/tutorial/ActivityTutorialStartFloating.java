@@ -45,7 +45,7 @@ public class ActivityTutorialStartFloating extends ActivityBase {
         initViews();
         if (AppHelper.isVivo()) {
             this.awaitingResult = false;
-            this.backLayout.setVisibility(8);
+            this.backLayout.setVisibility(View.GONE);
         }
         registerGamepadReceiver();
     }
@@ -76,10 +76,10 @@ public class ActivityTutorialStartFloating extends ActivityBase {
         this.leecoLayout = findViewById(R.id.layout_leeco);
         String manufacturer = Build.MANUFACTURER;
         if (manufacturer.equals("Xiaomi")) {
-            this.miLayout.setVisibility(0);
+            this.miLayout.setVisibility(View.VISIBLE);
             ((ImageView) findViewById(R.id.iv_mi)).setImageBitmap(ImageLoader.loadBitmap(this, R.drawable.floating_mi));
         } else if (manufacturer.equals("HUAWEI")) {
-            this.huaweiLayout.setVisibility(0);
+            this.huaweiLayout.setVisibility(View.VISIBLE);
             if (AppUtils.isHuaweiAndroid8()) {
                 this.huaweiImage.setImageBitmap(ImageLoader.loadBitmap(this, R.drawable.floating_huawei_android8));
                 ViewGroup.LayoutParams params = this.huaweiImage.getLayoutParams();
@@ -90,16 +90,16 @@ public class ActivityTutorialStartFloating extends ActivityBase {
                 this.huaweiImage.setImageBitmap(ImageLoader.loadBitmap(this, R.drawable.floating_huawei));
             }
         } else if (manufacturer.equals("Meizu")) {
-            this.meizuLayout.setVisibility(0);
+            this.meizuLayout.setVisibility(View.VISIBLE);
             ((ImageView) findViewById(R.id.iv_meizu)).setImageBitmap(ImageLoader.loadBitmap(this, R.drawable.floating_meizu));
         } else if (manufacturer.equals("vivo")) {
-            this.vivoLayout.setVisibility(0);
+            this.vivoLayout.setVisibility(View.VISIBLE);
             ((ImageView) findViewById(R.id.iv_vivo)).setImageBitmap(ImageLoader.loadBitmap(this, R.drawable.floating_vivo));
         } else if (manufacturer.equals("OPPO")) {
-            this.oppoLayout.setVisibility(0);
+            this.oppoLayout.setVisibility(View.VISIBLE);
             ((ImageView) findViewById(R.id.iv_oppo)).setImageBitmap(ImageLoader.loadBitmap(this, R.drawable.floating_oppo));
         } else {
-            this.webLayout.setVisibility(0);
+            this.webLayout.setVisibility(View.VISIBLE);
             this.webView.loadUrl("http://www.vendor.example/video/suspension.php?device=" + Build.BRAND);
         }
     }
@@ -118,7 +118,7 @@ public class ActivityTutorialStartFloating extends ActivityBase {
 
     public void onClickVivo(View v) {
         this.awaitingResult = true;
-        this.backLayout.setVisibility(0);
+        this.backLayout.setVisibility(View.VISIBLE);
         AppHelper.openVivoFloatWindowSettings(this);
     }
 

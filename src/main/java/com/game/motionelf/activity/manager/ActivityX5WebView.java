@@ -336,10 +336,10 @@ public class ActivityX5WebView extends Activity {
         webView.setWebChromeClient(new X5ChromeClient(this));
         webView.setDownloadListener(new X5DownloadListener(this));
         if (getIntent().getIntExtra("orientation", 0) == 0) {
-            topLayout.setVisibility(8);
+            topLayout.setVisibility(View.GONE);
             setRequestedOrientation(0);
         } else {
-            topLayout.setVisibility(8);
+            topLayout.setVisibility(View.GONE);
             setRequestedOrientation(1);
         }
         enableOrientationListener();

@@ -49,9 +49,9 @@ public class GiftListBinder {
 			giftItem = (GiftItem) items.get(position);
 		}
 		if (null == giftItem) {
-			convertView.setVisibility(8);
+			convertView.setVisibility(View.GONE);
 		} else {
-			convertView.setVisibility(0);
+			convertView.setVisibility(View.VISIBLE);
 			GiftItemHolder holder = getHolder(position, convertView);
 			holder.setGift(giftItem);
 			holder.descView.setText(giftItem.getTitle());

@@ -2,6 +2,7 @@ package com.game.motionelf.activity.manager;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 class RedeemCodeHandler extends Handler {
@@ -17,9 +18,9 @@ class RedeemCodeHandler extends Handler {
 			activity.showCode();
 		} else {
 			// 错误
-			activity.contentLayout.setVisibility(8);
-			activity.loadingView.setVisibility(8);
-			activity.errorLayout.setVisibility(0);
+			activity.contentLayout.setVisibility(View.GONE);
+			activity.loadingView.setVisibility(View.GONE);
+			activity.errorLayout.setVisibility(View.VISIBLE);
 			if (msg.what == 1) {
 				// 差错号处理
 				Toast.makeText(activity, "礼包不存在，或已被全部领取完", 1).show();

@@ -53,7 +53,7 @@ public class ConfigSaveDialog {
         params.height = -1;
         params.format = PixelFormat.TRANSPARENT;
         this.windowManager.addView(this.dialogView, params);
-        this.dialogView.setVisibility(8);
+        this.dialogView.setVisibility(View.GONE);
     }
 
     /**
@@ -61,7 +61,7 @@ public class ConfigSaveDialog {
      */
     public void startSave(ConfigInfo info, String filepath1, String filepath2) {
         if (this.dialogView != null) {
-            this.dialogView.setVisibility(0);
+            this.dialogView.setVisibility(View.VISIBLE);
         }
 
         this.sourcePath = filepath2;
@@ -78,7 +78,7 @@ public class ConfigSaveDialog {
 
     public void hide() {
         if (this.dialogView != null) {
-            this.dialogView.setVisibility(8);
+            this.dialogView.setVisibility(View.GONE);
         }
     }
 

@@ -86,12 +86,12 @@ public class ConfirmDialog {
         this.confirmButton.setOnClickListener(new ConfirmClickListener(this));
         this.cancelButton.setOnClickListener(new ConfirmDialogCancelClickListener(this));
         // 8 is View.GONE.
-        this.dialogView.setVisibility(8);
+        this.dialogView.setVisibility(View.GONE);
     }
 
     public void hide() {
         if (this.dialogView != null) {
-            this.dialogView.setVisibility(8);
+            this.dialogView.setVisibility(View.GONE);
         }
     }
 

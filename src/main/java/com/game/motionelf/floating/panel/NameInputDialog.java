@@ -89,7 +89,7 @@ public class NameInputDialog {
         params.format = PixelFormat.TRANSPARENT;
         this.windowManager.addView(this.dialogView, params);
         this.confirmButton.setOnClickListener(new NameConfirmListener(this));
-        this.dialogView.setVisibility(8);
+        this.dialogView.setVisibility(View.GONE);
         this.nameInput.addTextChangedListener(new NameLengthWatcher(this));
     }
 
@@ -98,7 +98,7 @@ public class NameInputDialog {
      */
     public void setName(String name) {
         if (this.dialogView != null) {
-            this.dialogView.setVisibility(0);
+            this.dialogView.setVisibility(View.VISIBLE);
         }
 
         this.nameInput.setText(name);
@@ -107,7 +107,7 @@ public class NameInputDialog {
 
     public void hide() {
         if (this.dialogView != null) {
-            this.dialogView.setVisibility(8);
+            this.dialogView.setVisibility(View.GONE);
         }
     }
 
