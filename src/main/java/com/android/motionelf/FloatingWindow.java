@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -408,13 +409,13 @@ public class FloatingWindow extends Service {
 
     public void initDisplayMetrics() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         // getRealSize exists from API 17; older devices or a missing method fall back to metrics,
         // which can exclude system bars.
         if (Build.VERSION.SDK_INT >= 17) {
             Point point = new Point();
             try {
-                ((WindowManager) getSystemService("window")).getDefaultDisplay().getRealSize(point);
+                ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(point);
                 AppState.screenWidth = point.x;
                 AppState.screenHeight = point.y;
             } catch (NoSuchMethodError e) {
@@ -483,7 +484,7 @@ public class FloatingWindow extends Service {
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             return true;
         }
-        int rotation = ((WindowManager) getSystemService("window")).getDefaultDisplay().getRotation();
+        int rotation = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 
         // On a mismatch the flip is sent to the socket and false returned, even if keyMapping is
         // null and nothing changed.
@@ -524,7 +525,7 @@ public class FloatingWindow extends Service {
         overlayLayout.setVisibility(View.INVISIBLE);
         overlayLayout.setOnGenericMotionListener(new MouseHoverListener(this));
         overlayLayout.setOnTouchListener(new MouseTouchListener(this));
-        WindowManager window = (WindowManager) getSystemService("window");
+        WindowManager window = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // 2005 is TYPE_TOAST and 2010 TYPE_SYSTEM_ERROR; the toast type is used only on API 19 to
         // 24 and not on Xiaomi devices.
         if (!Build.MANUFACTURER.toLowerCase().contains("xiaomi") && Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 25) {

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -1090,7 +1091,7 @@ public class mobile_activity_device_manager extends FragmentActivity {
 			}
 			else if (Build.VERSION.SDK_INT >= 18)
 			{
-				BluetoothManager bluetoothManager = (BluetoothManager)instance.getSystemService("bluetooth");
+				BluetoothManager bluetoothManager = (BluetoothManager)instance.getSystemService(Context.BLUETOOTH_SERVICE);
 				if (bluetoothManager == null) {
 					Log.e("initBluetooth", "Ble not support!");
 					this.bluetoothSupported = false;

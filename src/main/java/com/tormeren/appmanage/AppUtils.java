@@ -738,7 +738,7 @@ public class AppUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         try {
-            NetworkInfo activeNetInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetInfo == null || !activeNetInfo.isAvailable() || !activeNetInfo.isConnected()) {
                 return false;
             }
@@ -1167,7 +1167,7 @@ public class AppUtils {
 
     public static boolean isWifiConnected(Context context) {
         // getNetworkInfo can return null on devices that have no Wi-Fi.
-        NetworkInfo wifiInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1);
+        NetworkInfo wifiInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
         if (wifiInfo != null && wifiInfo.isConnected()) {
             return true;
         }
@@ -1364,7 +1364,7 @@ public class AppUtils {
      * running task, and an empty task list counts as not in the background.
      */
     public static boolean isAppInBackground(Context context) {
-        List<ActivityManager.RunningTaskInfo> tasksInfo = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> tasksInfo = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
         if (!tasksInfo.isEmpty()) {
             ComponentName topActivity = tasksInfo.get(0).topActivity;
             Log.i("isApplicationBroughtToBackground", topActivity.getPackageName());
@@ -1569,7 +1569,7 @@ public class AppUtils {
     public static String getImei(Context context) {
         String deviceId = "";
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = telephonyManager.getDeviceId();
             if (isNullOrEmpty(deviceId)) {
                 deviceId = telephonyManager.getSimSerialNumber();
@@ -1596,7 +1596,7 @@ public class AppUtils {
     }
 
     public static String getWifiMacAddress(Context context) {
-        String ret = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+        String ret = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
         if (ret == null) {
             return getEthernetMac(context);
         }
@@ -1797,7 +1797,7 @@ public class AppUtils {
     }
 
     public static boolean isMobileDataConnected(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         // Type 0 is TYPE_MOBILE, so any other active network counts as not mobile.
         if (activeNetInfo == null || activeNetInfo.getType() != 0) {

@@ -1472,7 +1472,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 		if(Build.VERSION.SDK_INT <= 17) {
 			this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		} else if(Build.VERSION.SDK_INT >= 18) {
-			BluetoothManager bluetoothManager = (BluetoothManager)this.getSystemService("bluetooth");
+			BluetoothManager bluetoothManager = (BluetoothManager)this.getSystemService(Context.BLUETOOTH_SERVICE);
 			if(bluetoothManager == null) {
 				Log.e("initBluetooth", "Ble not support!");
 				this.bluetoothSupported = false;

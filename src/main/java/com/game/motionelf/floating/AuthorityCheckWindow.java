@@ -45,7 +45,7 @@ public class AuthorityCheckWindow {
     * Must be called before show or hide have any effect; calling it twice adds a second overlay.
     */
    public void addToWindow() {
-      this.windowManager = (WindowManager)this.context.getSystemService("window");
+      this.windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
       this.rootView = View.inflate(this.context, R.layout.floating_authority_check, null);
       this.confirmButton = (TVButton)this.rootView.findViewById(R.id.btn_confirm);
       this.confirmButton.setOnTouchListener(new AuthorityTouchListener(this));

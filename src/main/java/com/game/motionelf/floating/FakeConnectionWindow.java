@@ -29,7 +29,7 @@ public class FakeConnectionWindow {
    }
 
    private void createOverlay() {
-      this.windowManager = (WindowManager)this.context.getSystemService("window");
+      this.windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
       // Both layouts' listeners call onViewTouched, which tells them apart by view identity.
       this.rootView = View.inflate(this.context, R.layout.service_fake_connection_landscape, null);
       this.closeLayout = this.rootView.findViewById(R.id.layout_close);

@@ -668,7 +668,7 @@ public class FloatingCfgManager {
 	public static float getScreenAspectRatio(Context context) {
 		float width;
 		float height;
-		WindowManager wm = (WindowManager) context.getSystemService("window");
+		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 		int sdkVersion = Build.VERSION.SDK_INT;

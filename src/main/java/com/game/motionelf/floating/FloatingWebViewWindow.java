@@ -166,7 +166,7 @@ public class FloatingWebViewWindow {
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         this.webView.setWebChromeClient(new FloatingWebChromeClient(this));
         this.webView.setDownloadListener(new FloatingDownloadListener(this));
-        this.windowManager = (WindowManager) this.context.getSystemService("window");
+        this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         
         // Overlay window type depends on vendor and SDK level

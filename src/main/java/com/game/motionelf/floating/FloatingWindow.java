@@ -254,7 +254,7 @@ public class FloatingWindow extends Service {
     }
 
     private void initWindowManager() {
-        DisplayUtil.setWindowManager((WindowManager)this.getSystemService("window"));
+        DisplayUtil.setWindowManager((WindowManager)this.getSystemService(Context.WINDOW_SERVICE));
     }
 
     private void setScenarioNormal() {
@@ -637,12 +637,12 @@ public class FloatingWindow extends Service {
      */
     public void updateScreenMetrics() {
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager)this.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         if (Build.VERSION.SDK_INT >= 17) {
             Point size = new Point();
 
             try {
-                ((WindowManager)this.getSystemService("window")).getDefaultDisplay().getRealSize(size);
+                ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
                 FloatingConfig.screenWidth = size.x;
                 FloatingConfig.screenHeight = size.y;
             } catch (NoSuchMethodError e) {
@@ -1188,7 +1188,7 @@ public class FloatingWindow extends Service {
 
     public void showInputPopup(String title, String message) {
         if (this.inputPopup == null) {
-            WindowManager windowManager = (WindowManager)this.getSystemService("window");
+            WindowManager windowManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
             this.inputPopup = new TipDialog(this, windowManager);
             this.inputPopup.show();
         }

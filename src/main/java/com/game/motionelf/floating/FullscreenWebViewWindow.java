@@ -145,7 +145,7 @@ public class FullscreenWebViewWindow {
         this.webView.addJavascriptInterface(new FullscreenJsBridge(this), "Android");
         this.webView.setWebChromeClient(new FullscreenWebChromeClient(this));
         this.webView.setDownloadListener(new FullscreenDownloadListener(this));
-        this.windowManager = (WindowManager) this.context.getSystemService("window");
+        this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         
         // Overlay window type depends on vendor and SDK level

@@ -65,7 +65,7 @@ public class TrainingHelper {
         if (this.rootView != null) {
             return;
         }
-        this.windowManager = (WindowManager) this.context.getSystemService("window");
+        this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         this.rootView = new FrameLayout(this.context);
         this.webView = new WebView(this.context);
         this.webView.getSettings().setJavaScriptEnabled(true);

@@ -1,6 +1,7 @@
 package com.mobile.activity.tutorial;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -114,7 +115,7 @@ public class ActivityTutorialStep5 extends ActivityBase {
         floatView = View.inflate(this, R.layout.activity_mobile_tutorial_step4_float, null);
         floatingButton = (TVButton) floatView.findViewById(R.id.btn_next);
         floatingButton.setOnClickListener(clickListener);
-        windowManager = (WindowManager) getSystemService("window");
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
 
         // Overlay window type depends on vendor and API level

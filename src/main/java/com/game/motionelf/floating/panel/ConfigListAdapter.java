@@ -25,7 +25,7 @@ public class ConfigListAdapter extends BaseAdapter {
     public ConfigListAdapter(KeyConfigPanel keyConfigPanel, Context context) {
         this.owner = keyConfigPanel;
         this.context = context;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void reset() {

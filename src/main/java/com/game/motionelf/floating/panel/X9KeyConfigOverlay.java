@@ -381,13 +381,13 @@ public class X9KeyConfigOverlay {
      */
     private float getScreenWidth() {
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         return (float) dm.widthPixels;
     }
 
     private float getScreenHeight() {
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         return (float) dm.heightPixels;
     }
 
@@ -1153,13 +1153,13 @@ public class X9KeyConfigOverlay {
 
     public void updateScreenMetrics() {
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         // getRealSize exists only from API 17 on. It includes system bars, so positions match the
         // full panel. Older devices, or a missing method, fall back to the usable display size.
         if (Build.VERSION.SDK_INT >= 17) {
             Point size = new Point();
             try {
-                ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getRealSize(size);
+                ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
                 FloatingConfig.screenWidth = size.x;
                 FloatingConfig.screenHeight = size.y;
             } catch (NoSuchMethodError e) {
@@ -1619,7 +1619,7 @@ public class X9KeyConfigOverlay {
     }
 
     public void buildRootView() {
-        this.windowManager = (WindowManager) this.context.getSystemService("window");
+        this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         this.rootView = View.inflate(this.context, R.layout.selfdefine_key_x9_new, null);
 
         this.hintText = (TVTextView) this.rootView.findViewById(R.id.btn_hint);
