@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.motionelf.CpuInfo;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.tormeren.config.ConfigLoader;
@@ -238,12 +239,12 @@ public class AppUtils {
     }
 
     public static void sendGetRequest(RequestQueue requestQueue, Context context, String url) {
-        requestQueue.add(new JsonObjectRequest(0, url, (JSONObject) null, new GameHallSuccessListener(), new GameHallErrorListener()));
+        requestQueue.add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new GameHallSuccessListener(), new GameHallErrorListener()));
     }
 
     public static void sendGetRequestSimple(RequestQueue requestQueue, String url) {
         if (requestQueue != null) {
-            requestQueue.add(new JsonObjectRequest(0, url, (JSONObject) null, new ResponseSuccessListener(), new ResponseErrorListener()));
+            requestQueue.add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new ResponseSuccessListener(), new ResponseErrorListener()));
         }
     }
 
@@ -1167,7 +1168,7 @@ public class AppUtils {
 
     public static boolean isWifiConnected(Context context) {
         // getNetworkInfo can return null on devices that have no Wi-Fi.
-        NetworkInfo wifiInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
+        NetworkInfo wifiInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (wifiInfo != null && wifiInfo.isConnected()) {
             return true;
         }
@@ -1688,7 +1689,7 @@ public class AppUtils {
     public static void sendGetRequestViaApp(Context context, String url) {
         RequestQueue requestQueue = ApplicationApp.getInstance().getRequestQueue();
         if (requestQueue != null) {
-            requestQueue.add(new JsonObjectRequest(0, url, (JSONObject) null, new FloatingSuccessListener(), new FloatingErrorListener()));
+            requestQueue.add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new FloatingSuccessListener(), new FloatingErrorListener()));
         }
     }
 

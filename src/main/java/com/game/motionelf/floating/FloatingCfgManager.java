@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.android.volley.Request;
 import com.common.util.ApiUrls;
 import com.game.motionelf.bean.GameCfg;
 import com.game.motionelf.cache.GameDataManager;
@@ -305,7 +306,7 @@ public class FloatingCfgManager {
 					if (FloatingConfig.vibrationEnabled) {
 						Log.e("gamepad", "get game cfg url:" + gameCfgUrl);
 					}
-					FloatingWindow.instance.getRequestQueue().add(new JsonObjectRequest(0, gameCfgUrl, (JSONObject) null, new GameCfgResponseListener(), new GameCfgErrorListener()));
+					FloatingWindow.instance.getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, gameCfgUrl, (JSONObject) null, new GameCfgResponseListener(), new GameCfgErrorListener()));
 				}
 			}
 		}

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.android.motionelf.AppConfig;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -336,7 +337,7 @@ public class FloatingWindow extends Service {
         // Without a queue nothing is sent and the state stays 0, so the next 6th tick retries.
         if (this.requestQueue != null) {
             String url = ApiUrls.getNewUpdateUrl();
-            JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject)null, new CfgResponseListener(this), new RetryErrorListener(this));
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject)null, new CfgResponseListener(this), new RetryErrorListener(this));
             this.requestQueue.add(request);
             this.volleyState = 1;
         }
@@ -346,7 +347,7 @@ public class FloatingWindow extends Service {
     private void requestTrainingInfo() {
         if (this.requestQueue != null) {
             String url = ApiUrls.getAllPkgNamesUrl();
-            JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject)null, new AllPkgNamesResponseListener(this), new ErrorNotifyListener(this));
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject)null, new AllPkgNamesResponseListener(this), new ErrorNotifyListener(this));
             this.requestQueue.add(request);
             this.trainingState = 1;
         }
@@ -517,7 +518,7 @@ public class FloatingWindow extends Service {
 
                 // Goes through the static instance, which is null after shutdown; a late call
                 // would then throw.
-                instance.getRequestQueue().add(new JsonObjectRequest(0, url, (JSONObject)null, new GameTutorialResponseListener(this, mode), new ErrorMessageListener(this, mode)));
+                instance.getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject)null, new GameTutorialResponseListener(this, mode), new ErrorMessageListener(this, mode)));
             }
         } else if (mode == 0) {
             if (pages != null && pages.size() > 0) {
@@ -536,7 +537,7 @@ public class FloatingWindow extends Service {
                     Log.e("vendor", "requestGameTutorial url=" + url);
                 }
 
-                instance.getRequestQueue().add(new JsonObjectRequest(0, url, (JSONObject)null, new DefaultResponseListener(this), new ErrorSendListener(this)));
+                instance.getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject)null, new DefaultResponseListener(this), new ErrorSendListener(this)));
             }
         } else if (mode == 1) {
             this.resultHandler.sendEmptyMessage(1);

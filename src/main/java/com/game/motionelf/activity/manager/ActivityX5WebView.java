@@ -3,6 +3,7 @@ package com.game.motionelf.activity.manager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import android.widget.ProgressBar;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -238,7 +240,7 @@ public class ActivityX5WebView extends Activity {
             queue = Volley.newRequestQueue(this);
         }
 
-        queue.add(new JsonObjectRequest(0, url, (JSONObject) null, new UploadSuccessListener(this), new UploadErrorListener(this)));
+        queue.add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new UploadSuccessListener(this), new UploadErrorListener(this)));
 
     }
 
@@ -337,10 +339,10 @@ public class ActivityX5WebView extends Activity {
         webView.setDownloadListener(new X5DownloadListener(this));
         if (getIntent().getIntExtra("orientation", 0) == 0) {
             topLayout.setVisibility(View.GONE);
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             topLayout.setVisibility(View.GONE);
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         enableOrientationListener();
         startHandler.sendEmptyMessageDelayed(0, 50);

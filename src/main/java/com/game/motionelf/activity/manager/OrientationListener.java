@@ -1,6 +1,7 @@
 package com.game.motionelf.activity.manager;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 import android.view.View;
 
@@ -20,11 +21,11 @@ class OrientationListener extends OrientationEventListener {
         if (((orientation > 0) && (orientation <= 45)) || (orientation > 315) || (
                 (orientation > 135) && (orientation <= 225))) {
             activity.topLayout.setVisibility(View.GONE);
-            activity.setRequestedOrientation(7);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         else if (((orientation > 225) && (orientation <= 315)) || ((orientation > 45) && (orientation <= 135))) {
             this.activity.topLayout.setVisibility(View.GONE);
-            this.activity.setRequestedOrientation(6);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
     }
 }

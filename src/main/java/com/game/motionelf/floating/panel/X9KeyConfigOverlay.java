@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.android.motionelf.AppConfig;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.tormeren.config.RuntimeState;
@@ -699,7 +700,7 @@ public class X9KeyConfigOverlay {
             // The request JSON is URL-encoded and appended to the list address, and the reply is
             // handled by CfgListResponseListener.
             String url = ApiUrls.getCfgListUrl() + URLEncoder.encode(requestJson.toString());
-            queue.add(new JsonObjectRequest(0, url, (JSONObject) null, new CfgListResponseListener(this, handler), new CfgListErrorListener(this)));
+            queue.add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new CfgListResponseListener(this, handler), new CfgListErrorListener(this)));
         } else {
             Log.e("downloadCFGList", "mRequestQueue=null");
         }
