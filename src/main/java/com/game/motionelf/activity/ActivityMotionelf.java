@@ -1886,7 +1886,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageCa
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
-		if(keyCode == 4) {
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			this.handleBack();
 		} else if(keyCode != 82) {
 			handled = super.onKeyDown(keyCode, event);

@@ -108,11 +108,11 @@ public class ActivityTutorialFloatingWindowS extends ActivityBase {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackNavigation();
-        } else if (keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             // Menu key is consumed without action
-        } else if (keyCode == 21) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             handleBackNavigation();
         } else {
             result = super.onKeyDown(keyCode, event);

@@ -144,9 +144,9 @@ public class ActivityTutorialStartFloating extends ActivityBase {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackPress();
-        } else if (keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             // Menu key is consumed without action
         } else {
             result = super.onKeyDown(keyCode, event);

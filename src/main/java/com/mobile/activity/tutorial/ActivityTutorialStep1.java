@@ -80,11 +80,11 @@ public class ActivityTutorialStep1 extends ActivityBase {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-        } else if (keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             // Menu key is consumed without action
-        } else if (keyCode == 96 || keyCode == 97 || keyCode == 99 || keyCode == 100 || keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20) {
+        } else if (keyCode == KeyEvent.KEYCODE_BUTTON_A || keyCode == KeyEvent.KEYCODE_BUTTON_B || keyCode == KeyEvent.KEYCODE_BUTTON_X || keyCode == KeyEvent.KEYCODE_BUTTON_Y || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             openStep2();
         } else {
             result = super.onKeyDown(keyCode, event);

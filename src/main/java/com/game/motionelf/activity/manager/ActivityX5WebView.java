@@ -351,10 +351,10 @@ public class ActivityX5WebView extends Activity {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 4 && launchFlag != null && launchFlag.equals("xiaoyou")) {
+        if (i == KeyEvent.KEYCODE_BACK && launchFlag != null && launchFlag.equals("xiaoyou")) {
             AppUtils.placeholder("小游激活窗口关闭");
         }
-        return i == 82 || super.onKeyDown(i, keyEvent);
+        return i == KeyEvent.KEYCODE_MENU || super.onKeyDown(i, keyEvent);
     }
 
     @Override
