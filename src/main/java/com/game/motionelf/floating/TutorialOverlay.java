@@ -285,26 +285,26 @@ public class TutorialOverlay {
 		eventHandler = handler;
 		
 		rootView = View.inflate(this.context, R.layout.service_floating_sgame_tutorial, null);
-		strategyOtherLayout = (View)rootView.findViewById(R.id.btn_strategy_other);
-		strategySmobaLayout = (View)rootView.findViewById(R.id.btn_strategy_smoba);
+		strategyOtherLayout = rootView.findViewById(R.id.btn_strategy_other);
+		strategySmobaLayout = rootView.findViewById(R.id.btn_strategy_smoba);
 		
-		heroCfgBaseView = (View)rootView.findViewById(R.id.btn_hero_cfg_base);
-		normalBaseText = (View)rootView.findViewById(R.id.tv_normal_base);
+		heroCfgBaseView = rootView.findViewById(R.id.btn_hero_cfg_base);
+		normalBaseText = rootView.findViewById(R.id.tv_normal_base);
 		
-		commonFreeLayout = (View)rootView.findViewById(R.id.layout_strategy_common_free);
-		heroCfgLayout = (View)rootView.findViewById(R.id.layout_hero_cfg);
+		commonFreeLayout = rootView.findViewById(R.id.layout_strategy_common_free);
+		heroCfgLayout = rootView.findViewById(R.id.layout_hero_cfg);
 		
-		strategyLayout = (View)rootView.findViewById(R.id.layout_strategy);
+		strategyLayout = rootView.findViewById(R.id.layout_strategy);
 		
-		strategyNewLayout = (View)rootView.findViewById(R.id.layout_strategy_new);
-		strategyOldLayout = (View)rootView.findViewById(R.id.layout_strategy_old);
+		strategyNewLayout = rootView.findViewById(R.id.layout_strategy_new);
+		strategyOldLayout = rootView.findViewById(R.id.layout_strategy_old);
 		
-		strategyCommonLayout = (View)rootView.findViewById(R.id.layout_strategy_common);
+		strategyCommonLayout = rootView.findViewById(R.id.layout_strategy_common);
 		strategyCommonButton = (TVButton)rootView.findViewById(R.id.btn_strategy_common);
 		strategyCommonAnimButton = (TVButton)rootView.findViewById(R.id.anim_strategy_common);
 		
 		strategyButton = (TVButton)rootView.findViewById(R.id.btn_strategy);		
-		commonFreeIknowButton = (View)rootView.findViewById(R.id.btn_strategy_common_free_iknow);
+		commonFreeIknowButton = rootView.findViewById(R.id.btn_strategy_common_free_iknow);
 		heroCfgButton = (TVButton)rootView.findViewById(R.id.btn_hero_cfg);
 		heroCfgAnimButton = (TVButton)rootView.findViewById(R.id.anim_hero);
 		strategyAnimButton = (TVButton)rootView.findViewById(R.id.anim_strategy);

@@ -65,8 +65,8 @@ public class ActivityAppUpdateCheck extends ActivityBase {
 
 	private void initViews() {
 
-		hintLayout = (View) findViewById(R.id.layout_hint);
-		updateContentLayout = (View) findViewById(R.id.layout_update_content);
+		hintLayout = findViewById(R.id.layout_hint);
+		updateContentLayout = findViewById(R.id.layout_update_content);
 		updateContentLayout.setVisibility(View.GONE);
 
 		updatingTitle = (TextView) findViewById(R.id.updating_title);

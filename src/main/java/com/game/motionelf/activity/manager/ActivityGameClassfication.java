@@ -28,7 +28,7 @@ public class ActivityGameClassfication extends ActivityBase {
 	public void initViews() {
 		// The panel receives the root view, so contentView must be inflated before initViews runs.
 		classificationAdapter = new HomeCategoryPanel(this, contentView);
-		backLayout = (View) findViewById(R.id.layout_back);
+		backLayout = findViewById(R.id.layout_back);
 		backLayout.setOnClickListener(new BackClickListener(this));
 	}
 
