@@ -317,8 +317,8 @@ public class ActivityUpYunSync extends Activity {
 		finish();
 	}
 
-	public void uploadConfig(String url, final String entryId) {
-		new Thread(new ConfigDownloadTask(ActivityUpYunSync.this, entryId, url)).start();
+	public void uploadConfig(String url, final String fileName) {
+		new Thread(new ConfigDownloadTask(ActivityUpYunSync.this, fileName, url)).start();
 	}
 
 	/**
@@ -385,11 +385,11 @@ public class ActivityUpYunSync extends Activity {
 	public void processNextUpload() {
 		if (pendingUploads.size() > 0) {
 			final ConfigEntry entry = (ConfigEntry) pendingUploads.get(0);
-			final String entryId = entry.path;
+			final String url = entry.path;
 			final String fileName = entry.tag;
 
 			pendingUploads.remove(0);
-			uploadConfig(entryId, fileName);
+			uploadConfig(url, fileName);
 		}
 	}
 	
