@@ -460,11 +460,8 @@ public class AppHelper {
 	}
 	
 	public static String getX86SimulatorIp(Context context){
-		String result = "";
-
 		SharedPreferences sp = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE);
-		result = sp.getString("X86_SIMULATOR_IP", "");
-		return result;
+		return sp.getString("X86_SIMULATOR_IP", "");
 	}
 	
 	

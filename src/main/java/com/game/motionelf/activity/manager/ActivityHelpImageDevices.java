@@ -29,8 +29,7 @@ public class ActivityHelpImageDevices extends ActivityBase implements ViewPager.
 
 	public String readStartType(Bundle savedState) {
 		// The savedState argument is ignored; this throws if the intent has no extras.
-		String data = this.getIntent().getExtras().getString("howtostart");
-		return data;
+		return this.getIntent().getExtras().getString("howtostart");
 	}
 
 	// 初始化页面，将所需的页面图片添加到imageview数组中
