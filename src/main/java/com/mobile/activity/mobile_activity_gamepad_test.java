@@ -201,16 +201,7 @@ public class mobile_activity_gamepad_test extends Activity
     @Override
     public void finish() {
         super.finish();
-        finished = true;
-        uiHandler.removeCallbacks(connectionStatusRunnable);
-
-        // unregisterReceiver throws if the receiver is not registered. The catch keeps a second
-        // finish() call, or a failed registration, from crashing the activity.
-        try {
-            unregisterReceiver(gamepadReceiver);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        stopStatusUpdates();
 
         endSgameTraining();
     }
@@ -1214,14 +1205,25 @@ public class mobile_activity_gamepad_test extends Activity
         startSgameTraining();
     }
 
-    @Override
-    protected void onDestroy() {
+    /** Stops the status reposts and the gamepad events; finish() and onDestroy() both end here. */
+    private void stopStatusUpdates() {
         finished = true;
         uiHandler.removeCallbacks(connectionStatusRunnable);
+
+        // unregisterReceiver throws if the receiver is not registered. The catch keeps a second
+        // finish() call, or a failed registration, from crashing the activity.
         try {
             unregisterReceiver(gamepadReceiver);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a screen destroyed without finish() still stops its updates
+        if (!finished) {
+            stopStatusUpdates();
         }
         super.onDestroy();
     }
